@@ -1,0 +1,10 @@
+package com.almera.contest.header;
+
+/**
+ * Selects the header color: statement ocean or slate, query grass, warning brown.
+ */
+public enum MessageType {
+    STATEMENT,
+    QUERY,
+    WARNING
+}

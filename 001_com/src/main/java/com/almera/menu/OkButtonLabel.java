@@ -1,0 +1,17 @@
+package com.almera.menu;
+
+import com.almera.text.TextKey;
+import com.almera.text.Translations;
+import com.almera.g.MenuButton;
+import com.almera.g.TextProvider;
+
+final class OkButtonLabel implements TextProvider {
+
+  OkButtonLabel(LayoutMenu layoutMenu) {
+  }
+
+  @Override
+  public final String[] getLabels(MenuButton button) {
+    return new String[]{Translations.format(TextKey.BUTTON_OK)};
+  }
+}

@@ -1,0 +1,18 @@
+package com.almera.menu;
+
+import com.almera.g.MenuButton;
+import com.almera.g.TextProvider;
+import com.almera.text.TextKey;
+import com.almera.text.Translations;
+
+final class OptionsOkLabel implements TextProvider {
+
+   OptionsOkLabel(OptionsMenu menu) {
+   }
+
+   @Override
+   public final String[] getLabels(MenuButton button) {
+      // Single OK label; clicking it returns to the main menu via BackToMainAction.
+      return new String[]{Translations.format(TextKey.BUTTON_OK)};
+   }
+}

@@ -1,0 +1,16 @@
+package com.almera.menu2;
+
+import com.almera.menu.ButtonAction;
+import com.almera.menu.MenuButton;
+import com.almera.scheduler.Activity;
+import com.almera.scheduler.CurrentActivity;
+import com.almera.rack.GameLogic;
+
+final class CreateAction implements ButtonAction {
+    CreateAction(final PlayersMenu owner) {}
+    /**
+     * Starts the fade-out and schedules the create player menu after the delay that fadeOut
+     * returns.
+     */
+    @Override public final void onSelect(MenuButton source) { CurrentActivity.scheduleDelayed(Activity.VIEW_CREATE_PLAYER_MENU, GameLogic.fadeOut()); }
+}

@@ -1,0 +1,18 @@
+package com.almera.menu2;
+
+import com.almera.contest.ContestMode;
+import com.almera.menu.ButtonAction;
+import com.almera.menu.MenuButton;
+
+/**
+ * Index 1 maps to true and index 0 to false.
+ */
+final class Rules2StackingAction implements ButtonAction {
+    Rules2StackingAction(Rules2Menu menu) {
+    }
+
+    @Override
+    public final void onSelect(MenuButton button) {
+        ContestMode.setHintsAllowed(button.getSelectedIndex() == 1);
+    }
+}
