@@ -5,20 +5,21 @@ import com.almera.board.Square;
 import com.almera.board.SquareType;
 import com.almera.contest.ContestMode;
 import com.almera.contest.message.ContestMessenger;
+import com.almera.contest.message.VeilEffects;
 import com.almera.language.LanguageFilter;
 import com.almera.player.Difficulty;
 import com.almera.player.Players;
 import com.almera.rack.GameLogic;
-import com.almera.rack.Rack;
+import com.almera.rack.RackController;
 import com.almera.rack.Tile;
-import com.almera.rack.TileLocation;
+import com.almera.rack.TileState;
 import com.almera.scheduler.Activity;
 import com.almera.scheduler.CurrentActivity;
-import com.almera.text.TextId;
+import com.almera.text.TranslationKey;
 import com.almera.text.Translations;
 import com.almera.util.FrameTimer;
 import com.almera.util.MathUtil;
-import com.almera.util.SearchState;
+import com.almera.util.Point;
 
 import java.util.ArrayList;
 
@@ -86,7 +87,7 @@ public final class AiPlayer
             // MASTER.
             difficulty = Difficulty.EXPERT;
             for(int i=0; i<2; i++) {
-                if(Players.get(i).getDifficulty() == Difficulty.MASTER) {
+                if(Players.getPlayer(i).getDifficulty() == Difficulty.MASTER) {
                     difficulty = Difficulty.MASTER;
                     break;
                 }
@@ -98,13 +99,13 @@ public final class AiPlayer
         }
 
         // Prepare the search over the board.
-        board.clear();
+        board.resetToStart();
         board.setSearchMode(true);
         // The search covers the whole board, from 0 to the board size.
-        board.setRange(0, Board.getSize());
+        board.setRange(0, Board.getColumns());
         
         // The best move for this turn is initially the 'pass' move.
-        Players.getBestMove().clear();
+        Players.getCurrentRack().resetToStart();
         HintFlasher.clearHints();
         // Start far below any reachable ranking so the first scored move replaces the pass.
         bestScore = -999999;
@@ -116,7 +117,7 @@ public final class AiPlayer
 
         // Store all the currently spare tiles by type.
         for(int i=0; i<7; i++) {
-            Tile tile = Rack.getTile(i);
+            Tile tile = RackController.tileAtPosition(i);
             if(tile != null) {
                 // returnTile lowers reservedCount for each tile, which is why the count is reset
                 // only after this loop.
@@ -127,7 +128,7 @@ public final class AiPlayer
         // Nothing is reserved yet; must follow the refill above or the count would start at minus
         // the rack size.
         reservedCount = 0;
-        CurrentActivity.scheduleNext(Activity.AI_THINK);
+        CurrentActivity.scheduleAfterLast(Activity.AI_THINK);
     }
 
     /**
@@ -138,21 +139,21 @@ public final class AiPlayer
     public static void runAiStep()
     {
         // Show a thinking indicator when steps take a while.
-        SearchState table = board.getSearchState();
+        Point table = board.getSearchState();
         // For a board size of 15 the indicator appears once a step takes longer than 0.2.
-        if(FrameTimer.getStepTime() > 3.0/Board.getSize()) {
+        if(FrameTimer.getDelta() > 3.0/Board.getColumns()) {
             // remaining goes negative after the search, so the absolute value keeps the two frames
             // alternating.
-            int frame = Math.abs(table.remaining);
+            int frame = Math.abs(table.y);
             String message = ((frame % 2) == 0) ? "- ? -" : "  ?  ";
             ContestMessenger.showStatus(message);
         }
 
         // Test the word combinations of each line.
-        table.line = (Board.getLineCount()-1);
+        table.x = (Board.getColumns()-1);
         // remaining drops on every step; once negative, the turn only completes when it falls
         // below -5, so several steps pass with no search.
-        if(--table.remaining >= 0) {
+        if(--table.y >= 0) {
             do {
                 // Only start where the square before is empty.
                 if(Board.getLetterAt(table, -1, board.getDirection()) == -1) {
@@ -164,10 +165,10 @@ public final class AiPlayer
                     boolean declineLoose = false;
                     // Becomes true once an empty square is found; when replacing is allowed no
                     // empty square is needed.
-                    boolean declineTight = ContestMode.isReplaceAllowed();
+                    boolean declineTight = ContestMode.getHintsAllowed();
                     if(Board.getLetterAt(board.getSearchState(), -1, board.getDirection()) == -1) {
                         do {
-                            SearchState position = board.getSearchState();
+                            Point position = board.getSearchState();
                             // Reaching the board edge leaves start at -1, so this line is skipped.
                             if(!Board.cellAt(position, ++i, board.getDirection()).isOnBoard()) {
                                 break;
@@ -235,13 +236,13 @@ public final class AiPlayer
                     }
                 }
             }
-            while(!board.getStepLimit().isReached() || table.line-- > 0);
+            while(!board.toggleDirection().getDirection() || table.x-- > 0);
         }
-        else if(table.remaining < -5) {
+        else if(table.y < -5) {
             // The search has finished, so complete the turn with the best move found.
-            ContestMessenger.clearStatus();
+            ContestMessenger.refreshCount();
             // No tiles means the pass move was never beaten.
-            if(Players.getBestMove().hasTiles()) {
+            if(Players.getCurrentRack().hasTiles()) {
                 // For a human player the move is a hint.
                 if(Players.getCurrent().isHuman()) {
                     // SHOW_WORD ends the hint search at once; any other mode previews the hint.
@@ -249,12 +250,12 @@ public final class AiPlayer
                         HintFlasher.finishHintTurn();
                     }
                     else {
-                        CurrentActivity.scheduleNow(Activity.PREVIEW_HINT);
+                        CurrentActivity.resetTo(Activity.PREVIEW_HINT);
                     }
                 }
                 else {
                     // Schedule submitting the word until after the move adjustment is complete.
-                    float time = Players.getBestMove().getDuration() + 0.15f;
+                    float time = Players.getCurrentRack().getDuration() + 0.15f;
                     // The 0.15 s margin lets the move adjustment finish before the word is
                     // submitted.
                     CurrentActivity.scheduleDelayed(Activity.SUBMIT_WORD, time);
@@ -266,26 +267,26 @@ public final class AiPlayer
 
             // No word was found.
             if(Players.getCurrent().isHuman()){
-                ContestMessenger.showMessage(Translations.getText(TextId.HINT_NONE));
-                CurrentActivity.scheduleNow(Activity.HUMAN_THINK);
+                ContestMessenger.showStatement(Translations.translate(TranslationKey.HINT_NONE));
+                CurrentActivity.resetTo(Activity.HUMAN_THINK);
             }
             else {
                 // A computer with no word exchanges tiles instead.
-                ContestMode.beginExchange();
+                VeilEffects.showVeil(false);
                 // Select rack tiles while fewer are selected than the bag holds.
-                for(int i=0; i<7 && Rack.getSelectedCount() < GameLogic.bagSize; i++) {
-                    Tile tile = Rack.getTile(i);
+                for(int i=0; i<7 && RackController.countTaggedTiles() < GameLogic.rackSize; i++) {
+                    Tile tile = RackController.tileAtPosition(i);
                     if(tile != null) {
-                        tile.setSelected(true);
+                        tile.setBlank(true);
                     }
                 }
-                CurrentActivity.scheduleDelayed(Activity.FILL_RACK, Rack.getFillTime());
+                CurrentActivity.scheduleDelayed(Activity.FILL_RACK, RackController.swapSelectedTiles());
             }
             return;
         }
 
         // Continue with another thinking step.
-        CurrentActivity.scheduleNext(Activity.AI_THINK);
+        CurrentActivity.scheduleAfterLast(Activity.AI_THINK);
     }
 
     /**
@@ -295,17 +296,17 @@ public final class AiPlayer
     public static boolean placeTile(byte letter)
     {
         // A square that already holds the letter is used as it is.
-        Tile tile = Board.getTileAt(board.getSearchState(), board.getTileCount(), board.getDirection());
+        Tile tile = Board.tileAt(board.getSearchState(), board.getTileCount(), board.getDirection());
         // -1 marks an empty square.
-        byte tileTypeId = (tile == null) ? -1 : tile.getTypeId();
+        byte tileTypeId = (tile == null) ? -1 : tile.getLetter();
         // A matching tile already on the board is reused without reserving a rack tile.
         if(tileTypeId == letter) {
-            board.place(letter, tile);
+            board.addTile(letter, tile);
             return true;
         }
 
         // A square occupied by another letter can only be used when replacing is allowed.
-        if((tileTypeId != -1) && (!ContestMode.isReplaceAllowed())) {
+        if((tileTypeId != -1) && (!ContestMode.getHintsAllowed())) {
             return false;
         }
 
@@ -324,7 +325,7 @@ public final class AiPlayer
         }
 
         // The tile is available so try to make the word combination.
-        board.place(letter, tile);
+        board.addTile(letter, tile);
 
         // Test if the intermediate combination is valid.
         boolean valid = true;
@@ -332,12 +333,12 @@ public final class AiPlayer
         // Get the word that is made by this tile.
         int index = board.getTileCount()-1;
         // The word formed across the line through the newly placed tile.
-        MoveTree scorer = board.getCrossWord(index);
+        MoveTree scorer = board.getChild(index);
         
         // Check if the dictionary has the word that is being assembled.
         if(scorer.getTileCount() > 1) {
             // At one letter there is nothing to test but at more, we must test.
-            valid = LanguageFilter.isValidWord(scorer, difficulty);
+            valid = LanguageFilter.isAllowed(scorer, difficulty);
         }
 
         // Undo the last placed tile before returning.
@@ -355,9 +356,9 @@ public final class AiPlayer
     public static void undoLastMove()
     {
         // Return the tile to the spare buckets if it came from the rack.
-        Tile tile = board.getTile(board.getTileCount()-1);
+        Tile tile = board.getTileAt(board.getTileCount()-1);
         // Only rack tiles go back to the buckets; reused board tiles were never taken.
-        if(tile.isAt(TileLocation.RACK)) {
+        if(tile.isInState(TileState.RACK)) {
             returnTile(tile);
         }
 
@@ -386,8 +387,8 @@ public final class AiPlayer
             scoreTotal = rackTileCount * 6;
 
             // Random variation.
-            scoreTotal += MathUtil.random(6);
-            scoreTotal -= (rackTileCount > 5) ? MathUtil.random(6) : 0;
+            scoreTotal += MathUtil.randomInt(6);
+            scoreTotal -= (rackTileCount > 5) ? MathUtil.randomInt(6) : 0;
 
             // Prefer lower scoring words.
             scoreTotal -= (score > 50) ? 16 : 0;
@@ -401,22 +402,22 @@ public final class AiPlayer
 
             scoreTotal += board.isHook() ? 6 : 0;
 
-            scoreTotal += board.isConnecting() ? 20 : 0;
+            scoreTotal += board.isBingo() ? 20 : 0;
         }
         else if(difficulty == Difficulty.NORMAL) {
             int myScore = Players.getCurrent().getScore();
-            int diff = myScore - Players.getCurrent().getScore();
+            int diff = myScore - Players.getOther().getScore();
             if((diff > 80) && (myScore > 0) && ((diff * 100)/myScore > 20)) {
                 int maxScore = Math.min(50, diff-30);
-                scoreTotal = maxScore - MathUtil.randomBetween(score, maxScore);
+                scoreTotal = maxScore - (int) MathUtil.randomRange(score, maxScore);
                 catchUp = true;
             }
             else {
                 scoreTotal = rackTileCount * 6;
 
                 // Random variation.
-                scoreTotal += MathUtil.random(6);
-                scoreTotal -= (rackTileCount > 5) ? MathUtil.random(6) : 0;
+                scoreTotal += MathUtil.randomInt(6);
+                scoreTotal -= (rackTileCount > 5) ? MathUtil.randomInt(6) : 0;
 
                 // Prefer medium scoring words.
                 scoreTotal -= (score > 65) ? 16 : 0;
@@ -428,15 +429,15 @@ public final class AiPlayer
 
                 scoreTotal += board.isHook() ? 6 : 0;
 
-                scoreTotal += board.isConnecting() ? 20 : 0;
+                scoreTotal += board.isBingo() ? 20 : 0;
             }
         }
         else if(difficulty == Difficulty.SKILLED) {
             scoreTotal = rackTileCount * 6;
 
             // Random variation.
-            scoreTotal += MathUtil.random(6);
-            scoreTotal -= (rackTileCount > 5) ? MathUtil.random(6) : 0;
+            scoreTotal += MathUtil.randomInt(6);
+            scoreTotal -= (rackTileCount > 5) ? MathUtil.randomInt(6) : 0;
 
             // Prefer fairly high scoring words.
             scoreTotal -= (score > 70) ? 15 : 0;
@@ -448,7 +449,7 @@ public final class AiPlayer
 
             scoreTotal += board.isHook() ? 6 : 0;
 
-            scoreTotal += board.isConnecting() ? 20 : 0;
+            scoreTotal += board.isBingo() ? 20 : 0;
         }
         else {
             // Highest difficulty goes for the score.
@@ -459,7 +460,7 @@ public final class AiPlayer
         // played the bag must hold at least 11.
         if(!catchUp) {
             // Kept blanks are good, duplicated and high value letters are bad.
-            if(GameLogic.bagSize > rackTileCount+7) {
+            if(GameLogic.rackSize > rackTileCount+7) {
                 for(int i=0; i<38; i++) {
                     // The buckets now hold only the tiles this move leaves on the rack.
                     int scrapCount = ((ArrayList)rackBuckets.get(i)).size();
@@ -473,7 +474,7 @@ public final class AiPlayer
                             scoreTotal -= 3 * scrapCount * scrapCount;
 
                             // score now holds a tile value, not the move score.
-                            score = ((Tile)((ArrayList)rackBuckets.get(i)).get(0)).getValue();
+                            score = ((Tile)((ArrayList)rackBuckets.get(i)).get(0)).getScore();
                             if(score >= 8) {
                                 // A letter worth 8 or more costs three times its value once per
                                 // type; a value of 10 costs 30.
@@ -485,14 +486,14 @@ public final class AiPlayer
             }
 
             // A random low digit breaks ties between equal scores.
-            scoreTotal = (scoreTotal * 10) + MathUtil.random(10);
+            scoreTotal = (scoreTotal * 10) + MathUtil.randomInt(10);
         }
 
         // Keep the best scoring move so far.
         if((scoreTotal > bestScore) && (board.getInvalidWord() == null)) {
             // Strictly greater, so among equal rankings the first found is kept; moves with an
             // invalid word are never kept.
-            Players.getBestMove().copyFrom(board);
+            Players.getCurrentRack().copyFrom(board);
             bestScore = scoreTotal;
         }
     }
@@ -511,7 +512,7 @@ public final class AiPlayer
     private static void returnTile(Tile tile)
     {
         reservedCount--;
-        ((ArrayList)rackBuckets.get(tile.getTypeId())).add(tile);
+        ((ArrayList)rackBuckets.get(tile.getLetter())).add(tile);
     }
 
     /**

@@ -44,7 +44,7 @@ public final class HintFlasher
             // Flash an alternative colour over the user's tile.
             SpriteType.ALT_TILE.resetKind();
             for(int i=0; i<hintBoard.getTileCount(); i++) {
-                if(hintBoard.getTile(i).isInPlayerRack()) {
+                if(hintBoard.getTileAt(i).isInPlayerRack()) {
                     Square square = Board.cellAt(hintBoard.getSearchState(), i, hintBoard.getDirection());
                     // Squares fade in 0.2 s apart and each edge starts flashing at half that
                     // delay; index 3 fades at 0.6 s and flashes at 0.3 s.
@@ -84,7 +84,7 @@ public final class HintFlasher
      */
     public static void flashHint(Actor flashedTile)
     {
-        Actor tweenAction = flashedTile.pulseScale(
+        Actor tweenAction = flashedTile.tweenScaleUniform(
                 Square.getScale()*0.7f,
                 0.15f,
                 Easing.LINEAR,
@@ -102,9 +102,9 @@ public final class HintFlasher
         // Only a showing hint is cleared, and the player's move with it.
         if(hintBoard.hasTiles()) {
             SpriteType.ALT_TILE.resetKind();
-            hintBoard.clear();
+            hintBoard.resetToStart();
 
-            Players.getCurrent().getRack().clear();
+            Players.getCurrent().getRack().resetToStart();
         }
 
         // No further delay.
@@ -119,13 +119,13 @@ public final class HintFlasher
         // With hints left, one is used and the human turn resumes after the best move's duration.
         if(Players.getCurrent().hasHints()) {
             Players.getCurrent().useHint();
-            CurrentActivity.scheduleDelayed(Activity.HUMAN_THINK, Players.getBestMove().getDuration());
+            CurrentActivity.scheduleDelayed(Activity.HUMAN_THINK, Players.getCurrentRack().getDuration());
         }
         else {
-            Players.getCurrent().getRack().clear();
+            Players.getCurrent().getRack().resetToStart();
         }
         
-        hintBoard.clear();
+        hintBoard.resetToStart();
         SpriteType.ALT_TILE.resetKind();
         
         // No further delay.

@@ -36,7 +36,7 @@ public final class LogoScreen extends GameState
         // Create splash banner below its place then slide and fade it into view.
         SpriteType.SPLASH_BANNER
                 .first()
-                .spawnCentred(900, Sprite.ORT_LOGO.getAnimation())
+                .spawn(900, Sprite.ORT_LOGO.getAnimation())
                 .setRatioScale(0.5f * GameApp.gameArea.width)
                 .setY(-0.15f * GameApp.gameArea.width)
                 .moveYTo(0, 1, Easing.OUT_QUAD)

@@ -77,8 +77,8 @@ public class MoveTree {
   }
 
   private MoveTree reset(Point pos, boolean horizontal, int ownerIndex) {
-    this.startPos.copyFrom(pos);
-    this.endPos.copyFrom(pos);
+    this.startPos.set(pos);
+    this.endPos.set(pos);
     this.isHorizontal = horizontal;
     this.nextChildIndex = 0;
     this.blankCount = 0;
@@ -175,7 +175,7 @@ public class MoveTree {
    * Undoes the last addTile only; tiles must come off in reverse order, with tileCount above 0.
    * The division is exact because the same square multiplied it in.
    */
-  public final void removeLastTile() {
+  public final void removeLast() {
     Square square = Board.cellAt(this.startPos, this.tileCount - 1, this.isHorizontal);
     Tile tile = this.tileRefs[this.tileCount - 1];
     this.scoreBase -= tile.getScore() * square.letterMultiplier(this.playerIndex);
@@ -195,11 +195,15 @@ public class MoveTree {
     this.tileCount--;
   }
 
+  public final boolean hasTiles() {
+    return this.tileCount > 0;
+  }
+
   public final boolean hasMultipleTiles() {
     return this.tileCount > 1;
   }
 
-  public final Point getStartPos() {
+  public final Point getSearchState() {
     return this.startPos;
   }
 
@@ -208,14 +212,14 @@ public class MoveTree {
    * move gives the start position.
    */
   public final Point getEndPos() {
-    return this.endPos.copyFrom(this.startPos).offset(Math.max(this.tileCount - 1, 0), 0, this.isHorizontal);
+    return this.endPos.set(this.startPos).offset(Math.max(this.tileCount - 1, 0), 0, this.isHorizontal);
   }
 
   public final int getTileCount() {
     return this.tileCount;
   }
 
-  public final boolean isHorizontalMove() {
+  public final boolean getDirection() {
     return this.isHorizontal;
   }
 
@@ -249,11 +253,11 @@ public class MoveTree {
     return this.children[childIndex];
   }
 
-  public final int getStraightCount() {
+  public final int getRackTileCount() {
     return this.straightCount;
   }
 
-  public final int getDoubleCount() {
+  public final int getPremiumCount() {
     return this.doubleCount;
   }
 
@@ -261,7 +265,7 @@ public class MoveTree {
     return this.straightCount == 7;
   }
 
-  public final boolean hasBonus() {
+  public final boolean isHook() {
     return this.bonusScore > 0;
   }
 
@@ -314,7 +318,7 @@ public class MoveTree {
   }
 
   // Returns the first formed word that the language filter rejects, or null if all pass
-  public final MoveTree nextValidChild() {
+  public final MoveTree getInvalidWord() {
     int i = 0;
     MoveTree child;
     while ((child = this.getChildAt(i++)) != null) {
@@ -328,20 +332,20 @@ public class MoveTree {
 
   public final void submitWord() {
     MoveTree child;
-    if ((child = this.nextValidChild()) != null) {
+    if ((child = this.getInvalidWord()) != null) {
       AddedWordList.addMessage(child);
     }
 
     CurrentActivity.resetTo(Activity.SUBMIT_WORD);
   }
 
-  public final MoveTree setStart(int col, int row) {
+  public final MoveTree setRange(int col, int row) {
     this.startPos.x = 0;
     this.startPos.y = row;
     return this;
   }
 
-  public final MoveTree setHorizontal(boolean horizontal) {
+  public final MoveTree setSearchMode(boolean horizontal) {
     this.isHorizontal = horizontal;
     return this;
   }
@@ -372,7 +376,7 @@ public class MoveTree {
         // every later one must share that row or column.
         if ((t = Board.tileAtScratch(row, col)) != null && t.getTurnPlaced() == this.playerIndex) {
           if (++tPlaced == 1) {
-            this.startPos.copyFrom(t.getPosition());
+            this.startPos.set(t.getPosition());
           } else {
             if (tPlaced == 2) {
               this.isHorizontal = this.startPos.y == t.getPosition().y;
@@ -391,10 +395,10 @@ public class MoveTree {
     } else {
       if (tPlaced == 1) {
         // A single tile takes the direction of the longer run through it; a tie goes horizontal.
-        this.isHorizontal = spanLength(this.startPos, true) >= spanLength(this.startPos, false);
+        this.isHorizontal = getWordLength(this.startPos, true) >= getWordLength(this.startPos, false);
       }
 
-      this.startPos.offset(countBackward(this.startPos, this.isHorizontal), 0, this.isHorizontal);
+      this.startPos.offset(getWordStartOffset(this.startPos, this.isHorizontal), 0, this.isHorizontal);
       Tile tile;
       while ((tile = Board.tileOrDefault(this.startPos, this.tileCount, this.isHorizontal)) != null) {
         this.addTile(tile);
@@ -425,7 +429,7 @@ public class MoveTree {
     return false;
   }
 
-  public final float playAnimation() {
+  public final float getDuration() {
     for (int i = 0; i < this.tileCount; i++) {
       if (this.tileRefs[i].isInPlayerRack()) {
         this.tileRefs[i].setLetter(this.tileLetters[i]).setPosition(Board.cellAt(this.startPos, i, this.isHorizontal).getPosition());
@@ -440,7 +444,7 @@ public class MoveTree {
    * ADD_QUERY instead of a warning.
    */
   public final void endTurnCheck() {
-    if (this.hasMultipleTiles() && this.nextValidChild() == null) {
+    if (this.hasMultipleTiles() && this.getInvalidWord() == null) {
       HoverScoreEffects.clearEffects();
       this.nextChildIndex = 0;
       this.finishTurn();
@@ -518,14 +522,14 @@ public class MoveTree {
     return stepsCount;
   }
 
-  public static int countBackward(Point startPos, boolean horizontal) {
+  public static int getWordStartOffset(Point startPos, boolean horizontal) {
     return countSteps(startPos, horizontal, -1);
   }
 
   /**
    * Two tiles behind and one ahead give 1 + 1 - (-2) = 4.
    */
-  public static int spanLength(Point startPos, boolean horizontal) {
+  public static int getWordLength(Point startPos, boolean horizontal) {
     return 1 + countSteps(startPos, horizontal, 1) - countSteps(startPos, horizontal, -1);
   }
 

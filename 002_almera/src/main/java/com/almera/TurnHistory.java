@@ -24,7 +24,7 @@ public final class TurnHistory {
     history = new ArrayList(60);
   }
 
-  public static void clearHistory() {
+  public static void clear() {
     history.clear();
   }
 

@@ -138,7 +138,7 @@ public final class Board {
         }
 
         if (GameState.isState(ScreenId.CONTEST)) {
-            ContestMessenger.updateStatementLayout();
+            ContestMessenger.updateMessageLayout();
             RackController.layoutBoardBounds();
             // Height is measured from the message area down to the rack. This is why both layouts
             // are updated first.
@@ -155,7 +155,7 @@ public final class Board {
                 }
             }
         } else {
-            screenRect.copyFrom(LayoutMenu.layoutSprite);
+            screenRect.setBounds(LayoutMenu.layoutSprite);
         }
 
         drawBoard();
@@ -236,11 +236,11 @@ public final class Board {
         return tileOrDefault(scratchPoint, 0, true);
     }
 
-    public static byte cellValue(Point base, int offsetX, int offsetY, boolean swap) {
+    public static byte getLetterBeside(Point base, int offsetX, int offsetY, boolean swap) {
         return transformedCell(base, offsetX, offsetY, swap).getPieceType();
     }
 
-    public static byte cellValueAt(Point base, int offsetX, boolean swap) {
+    public static byte getLetterAt(Point base, int offsetX, boolean swap) {
         return transformedCell(base, offsetX, 0, swap).getPieceType();
     }
 
@@ -372,7 +372,7 @@ public final class Board {
             scrollRect.setSquare(screenRect.centreX, screenRect.centreY, GameApp.gameArea.width);
             // Inverse of updateBounds. The board is inset by the 0.2-base margin on each side of
             // scrollRect.
-            boardRect.copyFrom(scrollRect).setSize(scrollRect.width - (2.0f * (Square.getBaseSize() * 0.2f)), scrollRect.width - (2.0f * (Square.getBaseSize() * 0.2f)));
+            boardRect.setBounds(scrollRect).setSize(scrollRect.width - (2.0f * (Square.getBaseSize() * 0.2f)), scrollRect.width - (2.0f * (Square.getBaseSize() * 0.2f)));
             needsFullZoom = scrollRect.height < screenRect.height || boardRect.height >= screenRect.height;
         }
         if (needsFullZoom) {
@@ -405,18 +405,18 @@ public final class Board {
         return isScrolling() ? scrollRect.height : screenRect.height;
     }
 
-    public static boolean isBoardEmpty() {
-        return com.almera.rack.Board.firstCellInZone(TileState.BOARD) == null;
+    public static boolean isFirstMove() {
+        return com.almera.rack.Tiles.firstCellInZone(TileState.BOARD) == null;
     }
 
     public static int countAvailable(byte letter) {
         // Total for the letter, minus the tiles of that letter already on the board or retired.
-        int n = com.almera.rack.Board.countCellsByStatus(letter);
+        int n = com.almera.rack.Tiles.countCellsByStatus(letter);
         byte letter2 = letter;
         int i = n;
         int count = 0;
-        for (int j = com.almera.rack.Board.getCellCount() - 1; j >= 0; j--) {
-            Tile tile = com.almera.rack.Board.getCell(j);
+        for (int j = com.almera.rack.Tiles.getCellCount() - 1; j >= 0; j--) {
+            Tile tile = com.almera.rack.Tiles.getCell(j);
             if (tile.getLetter() == letter2 && (tile.isInState(TileState.BOARD) || tile.isInState(TileState.RETIRED))) {
                 count++;
             }

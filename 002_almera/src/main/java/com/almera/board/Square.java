@@ -11,7 +11,7 @@ import com.almera.render.Sprite;
 import com.almera.render.SpriteType;
 import com.almera.rack.RackController;
 import com.almera.rack.Tile;
-import com.almera.rack.TileRegistry;
+import com.almera.rack.Tiles;
 import com.almera.rack.TileState;
 import com.almera.scheduler.Activity;
 import com.almera.scheduler.ScheduledEvent;
@@ -71,8 +71,8 @@ public final class Square {
    * the answers below go stale.
    */
   public final Square refresh() {
-    retired = TileRegistry.findCellAtPosition(TileState.RETIRED, position.x, position.y) != null;
-    Tile found = TileRegistry.findCellAtPosition(TileState.BOARD, position.x, position.y);
+    retired = Tiles.findCellAtPosition(TileState.RETIRED, position.x, position.y) != null;
+    Tile found = Tiles.findCellAtPosition(TileState.BOARD, position.x, position.y);
     pieceIndex = (found == null ? -1 : found.index);
     return this;
   }
@@ -87,7 +87,7 @@ public final class Square {
   }
 
   public final Tile getPiece() {
-    return TileRegistry.getCell(pieceIndex);
+    return Tiles.getCell(pieceIndex);
   }
 
   public final boolean hasPiece() {
@@ -145,7 +145,7 @@ public final class Square {
     if (pieceIndex != -1) {
       if (ContestMode.getHintsAllowed()) {
         Square sq = this;
-        if (character != TileRegistry.getCell(pieceIndex).getLetter()) {
+        if (character != Tiles.getCell(pieceIndex).getLetter()) {
           return true;
         }
       }
@@ -162,7 +162,7 @@ public final class Square {
       return -1;
     }
     Square sq = this;
-    return TileRegistry.getCell(pieceIndex).getLetter();
+    return Tiles.getCell(pieceIndex).getLetter();
   }
 
   /**
@@ -434,7 +434,7 @@ public final class Square {
     // for later bonus pops.
     if (pieceIndex != -1) {
       Square sq2 = this;
-      return TileRegistry.getCell(pieceIndex).createSprite();
+      return Tiles.getCell(pieceIndex).createSprite();
     } else {
       // Depth 100 puts the square beneath its overlay at 101.
       final Actor square = getTile().spawn(getPixelX(), getPixelY(), 100, renderState.animation,
@@ -456,7 +456,7 @@ public final class Square {
     if (retired) {
       return 1;
     }
-    if ((pieceIndex != -1) && (TileRegistry.getCell(pieceIndex).getTurnPlaced() < turn)) {
+    if ((pieceIndex != -1) && (Tiles.getCell(pieceIndex).getTurnPlaced() < turn)) {
       return 1;
     }
     switch (type) {
@@ -475,7 +475,7 @@ public final class Square {
     if (retired) {
       return 1;
     }
-    if ((pieceIndex != -1) && (TileRegistry.getCell(pieceIndex).getTurnPlaced() < turn)) {
+    if ((pieceIndex != -1) && (Tiles.getCell(pieceIndex).getTurnPlaced() < turn)) {
       return 1;
     }
     switch (type) {
@@ -495,7 +495,7 @@ public final class Square {
     if (retired) {
       return false;
     }
-    return (!((pieceIndex != -1) && (TileRegistry.getCell(pieceIndex).getTurnPlaced() < turn)));
+    return (!((pieceIndex != -1) && (Tiles.getCell(pieceIndex).getTurnPlaced() < turn)));
   }
 
   public final boolean isStart() {
@@ -536,7 +536,7 @@ public final class Square {
   /**
    * Pops the bonus effect and shows the square's name as a statement.
    */
-  public final void playSquareSound() {
+  public final void onTapped() {
     // Off-board squares have x == -1 and stay silent.
     if (position.x == -1) {
       return;
@@ -586,7 +586,7 @@ public final class Square {
    */
   private static void updateSizes() {
     baseSize = Board.boardRect.width / Board.getRows();
-    scaledSize = baseSize / Sprite.SQUARE_BLANK.getAnimation().getFrame(0).bounds.width;
+    scaledSize = baseSize / Sprite.SQUARE_BLANK.getAnimation().getFrame(0).originalBounds.width;
     Board.boardRect.clearDirty();
   }
 }

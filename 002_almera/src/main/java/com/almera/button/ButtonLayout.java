@@ -64,7 +64,7 @@ public final class ButtonLayout {
 				if (GameOptions.getHintMode() == HintMode.SHOW_POSITION) {
 					ButtonKind primary = defaultSwapOrPass();
 					setButtons(ButtonKind.NONE, primary);
-				} else if (Players.getCurrent().resetToStarter()) {
+				} else if (Players.getCurrent().hasHints()) {
 					setButtons(ButtonKind.NO, ButtonKind.YES);
 				} else {
 					setButtons(ButtonKind.NONE, ButtonKind.OK);
@@ -73,7 +73,7 @@ public final class ButtonLayout {
 			}
 			case REVIEW_LAST_TURN: {
 				ButtonKind primary = ContestMode.isUserTurn() ? ButtonKind.DISALLOW : ButtonKind.NONE;
-				if (Players.getCurrent().resetToStarter()) {
+				if (Players.getCurrent().hasHints()) {
 					setButtons(primary, ButtonKind.HINT, defaultSwapOrPass());
 				} else {
 					setButtons(primary, defaultSwapOrPass());
@@ -96,7 +96,7 @@ public final class ButtonLayout {
 				if (RackController.countOverBoardTiles() > 0) {
 					setButtons(ButtonKind.RECALL, ButtonKind.PLAY);
 				} else {
-					setButtons(Players.getCurrent().resetToStarter() ? ButtonKind.HINT : ButtonKind.NONE, defaultSwapOrPass());
+					setButtons(Players.getCurrent().hasHints() ? ButtonKind.HINT : ButtonKind.NONE, defaultSwapOrPass());
 				}
 				break;
 			case SWAP_QUERY:

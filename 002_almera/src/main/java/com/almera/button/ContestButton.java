@@ -14,7 +14,7 @@ import com.almera.infoscreen.WordDefinition;
 import com.almera.contest.message.FooterScreen;
 import com.almera.rack.GameLogic;
 import com.almera.rack.RackController;
-import com.almera.input.TouchInput;
+import com.almera.input.GestureTracker;
 import com.almera.text.TranslationKey;
 import com.almera.text.Translations;
 import com.almera.player.Players;
@@ -114,7 +114,7 @@ public final class ContestButton {
             ContestButton self = this;
             int slotCount = ButtonLayout.getSlotCount();
             // The width of frame 0 is used as the width of every slot.
-            float tileWidth = self.widget.getAnimation().getFrame(0).frameBounds.width;
+            float tileWidth = self.widget.getAnimation().getFrame(0).originalBounds.width;
             float targetX;
             // A single button gets a fixed offset of 150 scaled units from the footer's left edge
             // instead of the spread layout.
@@ -214,7 +214,7 @@ public final class ContestButton {
     public final boolean handleClick() {
         // isJustPressed means a held touch fires only once. Returning true reports that this
         // button took the press.
-        if (TouchInput.isJustPressed() && this.isInteractable() && this.widget.hitTest(TouchInput.getTouchX(), TouchInput.getTouchY())) {
+        if (GestureTracker.isJustPressed() && this.isInteractable() && this.widget.hitTest(GestureTracker.getTouchX(), GestureTracker.getTouchY())) {
             performAction();
             return true;
         } else {

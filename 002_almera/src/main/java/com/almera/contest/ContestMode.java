@@ -74,8 +74,8 @@ public final class ContestMode extends GameState {
 		ContestMessenger.refreshHeader();
 		FooterScreen.build();
 		RackController.layoutRack();
-		Players.getOther().refreshPanel();
-		Players.getCurrent().refreshPanel();
+		Players.getOther().prepareRack();
+		Players.getCurrent().prepareRack();
 		HintFlasher.clearHints();
 		CurrentActivity.resetTo(contestSave.getNextAction());
 
@@ -116,7 +116,7 @@ public final class ContestMode extends GameState {
 			break;
 
 		default:
-			// Leaving before two steps undoes the games-started count that startContest added
+			// Leaving before two steps undoes the games-started count that enterContest added
 			// under the same condition.
 			if (stepCount < 2) {
 				GameOptions.decrementGamesStarted();
@@ -362,15 +362,16 @@ public final class ContestMode extends GameState {
 		}
 	}
 
-	public static void announceStarter() {
+	public static void revealRack() {
 		// Starter is zero-based; starter 0 is shown as player 1.
 		float delay = GameLogic.showSplash(Translations.translate(TranslationKey.PLAYER_X_STARTS, Players.getStarter() + 1));
 		CurrentActivity.scheduleDelayed(Activity.REVEAL_RACK, delay);
 	}
 
-	public static void startContest() {
+	public static void enterContest() {
 		resetSettings();
-		if (LanguageFilter.isLoaded()) {
+		// Loads the language's lexicons when needed, and begins again on a later frame.
+		if (LanguageFilter.loadEntries()) {
 			CurrentActivity.scheduleAfterLast(Activity.BEGIN_CONTEST);
 			return;
 		}
@@ -387,11 +388,11 @@ public final class ContestMode extends GameState {
 		setCurrent(new ContestMode()); // restart
 	}
 
-	public static void endContest() {
+	public static void endGame() {
 		for (int slot = 0; slot < 2; slot++) {
 			// Each player loses their remaining rack value before stats are updated, so the stats
 			// see final scores.
-			Players.getPlayer(slot).addScore(-Players.getPlayer(slot).getRackValue());
+			Players.getPlayer(slot).addScore(-Players.getPlayer(slot).getRank());
 		}
 
 		advanceStep();
@@ -402,7 +403,7 @@ public final class ContestMode extends GameState {
 		CurrentActivity.scheduleDelayed(Activity.VIEW_END_BOARD, delay);
 	}
 
-	public static void recordSavepoint() {
+	public static void saveTurn() {
 		// Only activities in the savepoint range are saved.
 		if (ScheduledEvent.isSavepointRange(CurrentActivity.getCurrent())) {
 			contestSave.saveContest(CurrentActivity.getCurrent());
@@ -420,12 +421,12 @@ public final class ContestMode extends GameState {
 		}
 	}
 
-	public static void writeSaves() {
+	public static void clearSaves() {
 		undoSave.write();
 		contestSave.write();
 	}
 
-	public static void readSaves() {
+	public static void restoreTurn() {
 		// if corrupt, fresh contest
 
 		undoSave.read();
@@ -436,12 +437,12 @@ public final class ContestMode extends GameState {
 		}
 	}
 
-	public static void undo() {
+	public static void undoTurn() {
 		contestSave.copyFrom(undoSave); // restore the savepoint taken before the AI's turn
 		contestSave.apply();
 	}
 
-	public static void reload() {
+	public static void writeContest() {
 		contestSave.apply();
 	}
 
@@ -449,7 +450,7 @@ public final class ContestMode extends GameState {
 		undoSave.reset();
 	}
 
-	public static boolean isGameOver() {
+	public static boolean canStart() {
 		// Ends when the count for either 0 or 1 is zero with GameLogic.rackSize at zero, or after
 		// four or more passes in a row.
 		return ((RackController.countTilesMatching(0) == 0 || RackController.countTilesMatching(1) == 0) && GameLogic.rackSize == 0)
@@ -460,7 +461,7 @@ public final class ContestMode extends GameState {
 		return contestSave.getNextAction() == Activity.ANNOUNCE_STARTER;
 	}
 
-	public static int getStepCount() {
+	public static int getStep() {
 		return stepCount;
 	}
 
@@ -468,11 +469,11 @@ public final class ContestMode extends GameState {
 		stepCount++;
 	}
 
-	public static void setStepCount(int step) {
+	public static void setStep(int step) {
 		stepCount = step;
 	}
 
-	public static boolean isHintsAllowed() {
+	public static boolean getHintsAllowed() {
 		return hintsAllowed;
 	}
 
@@ -480,24 +481,24 @@ public final class ContestMode extends GameState {
 		hintsAllowed = mode;
 	}
 
-	public static AllocationMethod getAllocationMethod() {
+	public static AllocationMethod getMode() {
 		return mode;
 	}
 
-	public static void setAllocationMethod(AllocationMethod method) {
+	public static void setMode(AllocationMethod method) {
 		mode = method;
 	}
 
-	public static boolean isHintsDisabled() {
+	public static boolean getHintsDisabled() {
 		return hintsDisabled;
 	}
 
-	public static void setHintsEnabled(boolean mode) {
-		// Stored inverted, so true here means isHintsDisabled() returns false.
+	public static void setHintsDisabled(boolean mode) {
+		// Stored inverted, so true here means getHintsDisabled() returns false.
 		hintsDisabled = !mode;
 	}
 
-	public static boolean isWordsAllowed() {
+	public static boolean getWordsAllowed() {
 		return wordsAllowed;
 	}
 
@@ -505,7 +506,7 @@ public final class ContestMode extends GameState {
 		wordsAllowed = mode;
 	}
 
-	public static boolean isSwapAllowed() {
+	public static boolean getSwapAllowed() {
 		return swapAllowed;
 	}
 
@@ -513,7 +514,7 @@ public final class ContestMode extends GameState {
 		swapAllowed = mode;
 	}
 
-	public static boolean isSoloSwapAllowed() {
+	public static boolean isUserTurn() {
 		// True only with swapping on and exactly one human player.
 		return swapAllowed && Players.countHumans() == 1;
 	}

@@ -1,7 +1,7 @@
 package com.almera.contest;
 
 import com.almera.TurnHistory;
-import com.almera.board.BoardLayout;
+import com.almera.board.Board;
 import com.almera.language.AddedWordList;
 import com.almera.language.BannedWordList;
 import com.almera.language.Language;
@@ -60,7 +60,7 @@ public final class ContestState {
 
 			writer.reset().beginNamedObject("<CONTEST>");
 			writer.writeEnumProperty("language", LanguageFilter.getLanguage())
-					.writeIntProperty("board", BoardLayout.getLevel())
+					.writeIntProperty("board", Board.getLevel())
 					.writeBooleanProperty("stacking", ContestMode.getHintsAllowed())
 					.writeBooleanProperty("penalties", ContestMode.getWordsAllowed())
 					.writeBooleanProperty("vocabOverride", ContestMode.getSwapAllowed())
@@ -71,7 +71,7 @@ public final class ContestState {
 					.writeEnumProperty("nextAct", action);
 
 			Players.save(writer);
-			com.almera.rack.Board.writeBoard(writer);
+			com.almera.rack.Tiles.writeBoard(writer);
 			AddedWordList.write(writer);
 			BannedWordList.write(writer);
 			TurnHistory.saveHistory(writer);
@@ -118,7 +118,7 @@ public final class ContestState {
 			if (version < 315) {
 				level += level / 5;
 			}
-			BoardLayout.loadLevel(level);
+			Board.loadLevel(level);
 
 			ContestMode.setHintsAllowed(reader.readBoolean("stacking"));
 			ContestMode.setWordsAllowed(reader.readBoolean("penalties"));
@@ -150,7 +150,7 @@ public final class ContestState {
 				CurrentActivity.setCurrent(nextAction);
 			}
 
-			com.almera.rack.Board.readBoard(reader);
+			com.almera.rack.Tiles.readBoard(reader);
 			AddedWordList.read(reader);
 			BannedWordList.read(reader);
 			TurnHistory.loadHistory(reader);

@@ -81,9 +81,9 @@ public final class ScoreBoard {
 
     // Text was appended straight into the builders, so each label must be marked dirty to be laid
     // out again.
-    turnInfoLabel.markDirty();
+    turnInfoLabel.refresh();
     for (int p = 0; p < 2; ++p) {
-      scoreInfoLabels[p].markDirty();
+      scoreInfoLabels[p].refresh();
     }
   }
 

@@ -48,7 +48,7 @@ public final class WordDefinition {
     VeilEffects.showVeil(true);
     // Placeholder text that stays until drawDefinition replaces it.
     SpriteType.VEIL.first().getFirstSocket().placeAt(
-      Align.center, GameApp.gameArea.centerX, GameApp.gameArea.centerY).setColor(Colors.GREEN).append("- please wait -");
+      Align.center, GameApp.gameArea.centreX, GameApp.gameArea.centreY).setColor(Colors.GREEN).append("- please wait -");
 
     // l carries the language and w the highlighted letters. They are sent as the request content.
     String query = (new StringBuilder()).append("v=325&l=").append(
@@ -106,7 +106,7 @@ public final class WordDefinition {
               // and 92% scale.
               while (s.isOnBoard() && s.hasPiece()) {
                 queryLetters.append(MathUtil.charAtOrNul(
-                  "ABCDEFGHIJKLMNOPQRSTUVWXYZ\u00c6\u00d8\u00c4\u00d6\u00dc\u00c5\u00d1\u00c7clr?", s.getPiece().getLetterIndex()));
+                  "ABCDEFGHIJKLMNOPQRSTUVWXYZ\u00c6\u00d8\u00c4\u00d6\u00dc\u00c5\u00d1\u00c7clr?", s.getPiece().getLetter()));
                 s.getPiece().getSprite().tweenAlpha(0.7f, 0.3f, Easing.LINEAR, 0, true)
                   .tweenScaleUniform(0.92f*Square.getScale(), 0.3f, Easing.LINEAR, 0, true);
                 s = Board.cellAt(s.getPosition(), 1, lastHorizontal);
@@ -147,8 +147,8 @@ public final class WordDefinition {
         GameLogic.setText(text, definition.substring(2, definition.length()-2));
         // Doubles each line break to space out the paragraphs.
         GameLogic.replaceAll(text, "\n", "\n\n");
-        label.placeAt(Align.left, GameApp.gameArea.left + MathUtil.scaleX(20.0f), VeilEffects.veilBounds.centerY).
-          wrapTo(GameApp.gameArea.width - 2.0f * MathUtil.scaleX(20.0f)).setColor(Colors.WHITE).markDirty();
+        label.placeAt(Align.left, GameApp.gameArea.left + MathUtil.scaleX(20.0f), VeilEffects.veilBounds.centreY).
+          wrapTo(GameApp.gameArea.width - 2.0f * MathUtil.scaleX(20.0f)).setColor(Colors.WHITE).refresh();
       }
       // The reply is consumed even when another activity is current, so a late reply is dropped
       // instead of shown later.

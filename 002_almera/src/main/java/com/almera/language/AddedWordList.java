@@ -54,7 +54,7 @@ public final class AddedWordList {
         // The loop stops at the first match and returns only whether one was found, so the scan
         // direction does not affect the result.
         for (int i = addedWords.size() - 1; i >= 0; i--) {
-            if (GameLogic.matches(buffer, (String) addedWords.get(i))) {
+            if (GameLogic.equalsText(buffer, (String) addedWords.get(i))) {
                 index = i;
                 break;
             }

@@ -49,7 +49,7 @@ public final class BannedWordList {
         int index = -1;
         // The result is only whether any entry matches, so the scan order does not affect it.
         for (int i = bannedWords.size() - 1; i >= 0; i--) {
-            if (GameLogic.matches(buffer, (String) bannedWords.get(i))) {
+            if (GameLogic.equalsText(buffer, (String) bannedWords.get(i))) {
                 index = i;
                 break;
             }

@@ -206,7 +206,7 @@ public final class LanguageFilter {
     /**
      * Calls visitAll on every lexicon whose level is at or below the given one.
      */
-    public static void resetUpTo(Difficulty upToLevel) {
+    public static void searchWords(Difficulty upToLevel) {
         for (Iterator iter = entries.iterator(); iter.hasNext();) {
             Lexicon lexicon;
             // Uses the same level rule as isAllowed, so the lexicons reset are exactly those a

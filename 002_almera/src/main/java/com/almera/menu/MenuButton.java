@@ -84,10 +84,9 @@ public final class MenuButton
     {
         this.buttonIndex = buttonIndex;
         
-        // A label-source label is fetched only when the button is laid out. It is shown directly
-        // and never stored in labels.
+        // A label-source's labels are fetched again each time the button is laid out, and stored.
         if (targetMenu != null)                             // Show the label supplied by the label source
-            this.refreshLabel(targetMenu.getLabel(this));
+            setLabels(targetMenu.labels(this));
 
         final Bounds menuArea = Menu.getCurrent().getButtonArea();
 
@@ -207,11 +206,11 @@ public final class MenuButton
     }
     
     public static float getButtonWidth() {
-        return Sprite.MENU_BUTTON_ON.getAnimation().frame(0).bounds.height;
+        return Sprite.MENU_BUTTON_ON.getAnimation().getFrame(0).originalBounds.height;
     }
     
     public static float getButtonHeight() {
-        return Sprite.MENU_BUTTON_ON.getAnimation().frame(0).bounds.width;
+        return Sprite.MENU_BUTTON_ON.getAnimation().getFrame(0).originalBounds.width;
     }
     
     /**
@@ -247,7 +246,7 @@ public final class MenuButton
                     .moveTo(buttonArea.centreX, buttonArea.centreY - MathUtil.scaleX(6), 0.1f, Easing.IN_OUT_QUAD, 2, true);
                 SoundEffect.CLICK.play();
                 if (onSelect != null)
-                    onSelect.perform(this);
+                    onSelect.onSelect(this);
                 // Only an enabled button reports true. A disabled one returns false, so Menu goes
                 // on testing the remaining buttons.
                 return true;                                // ...then report the activation

@@ -59,7 +59,7 @@ public final class MenuTitle
                 final Actor tile3 = SpriteType.L.findFree();
                 tile3.spawn(0, 0, 101, Sprite.TILE_LETTER_BLACK.getAnimation(), tile, true);
                 final Actor tile4 = SpriteType.L.findFree();
-                tile4.spawn(0, 0, 101, Sprite.TILE_SCORE_BLACK.getAnimation(), TileDistribution.distributionForLanguage()[tile].score - 1, true);
+                tile4.spawn(0, 0, 101, Sprite.TILE_SCORE_BLACK.getAnimation(), TileDistribution.distributionForLanguage()[tile].wordMultiplier - 1, true);
 
                 tile1.addChild(tile3)
                      .addChild(tile4);
@@ -84,7 +84,7 @@ public final class MenuTitle
             SoundEffect.POP.enqueue(0.05f + 0.20f * i / (length - 1), i * 0.1f);
         }
         
-        backgroundArea.set(0, lettersArea.centreY, lettersArea.width, 0.765625f * Sprite.TILE_WHITE.getAnimation().frame(0).bounds.height);
+        backgroundArea.set(0, lettersArea.centreY, lettersArea.width, 0.765625f * Sprite.TILE_WHITE.getAnimation().getFrame(0).originalBounds.height);
     }
     
     private static float getLetterOffset(final int i, final int length) {

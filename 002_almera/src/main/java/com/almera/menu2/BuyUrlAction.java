@@ -12,7 +12,7 @@ final class BuyUrlAction implements ButtonAction
     }
 
     @Override
-    public void onPress(MenuButton source)
+    public void onSelect(MenuButton source)
     {
         // Buy exits the game and passes the order page address to requestExit.
         GameApp.requestExit("http://www.shop.example/orders.html?game=cc");

@@ -117,7 +117,7 @@ public final class CreatePlayerMenu extends GameState {
     final boolean isNameAvailable() {
         if(typedName.length() == 0) return false;
         final StringBuilder buffer = new StringBuilder(9);
-        GameLogic.copyText(buffer, typedName);
+        GameLogic.copyFrom(buffer, typedName);
         normalizeName(buffer);
         // Both sides are uppercased, so the only normalization step that changes the outcome is
         // the dropped trailing space. For example, "ANNA " matches an existing "Anna".
@@ -131,7 +131,7 @@ public final class CreatePlayerMenu extends GameState {
         return playerName == null;
     }
     // drops a trailing space and lowercases every letter that does not start a word
-    private static void normalizeName(StringBuilder buffer) {
+    static void normalizeName(StringBuilder buffer) {
         if(buffer.length() > 0 && buffer.charAt(buffer.length() - 1) == ' ') buffer.setLength(buffer.length() - 1);
         // For example, "JO ANN" becomes "Jo Ann"; the first character is never changed.
         for(int index = 1; index < buffer.length(); ++index) {
@@ -167,7 +167,7 @@ public final class CreatePlayerMenu extends GameState {
             
             // Slots start 74 scaled units right of the game area and sit 126 apart. Vertically
             // they are placed halfway between the title letters and the first keyboard tile.
-            actor.setUniformScale(0.96F).setPosition(GameApp.gameArea.x + MathUtil.scaleX(74.0F) + (MathUtil.scaleX(126.0F) * index), 0.5F * (MenuTitle.lettersArea.y + SpriteType.ALT_TILE.get(0).getY()));
+            actor.setUniformScale(0.96F).setPosition(GameApp.gameArea.left + MathUtil.scaleX(74.0F) + (MathUtil.scaleX(126.0F) * index), 0.5F * (MenuTitle.lettersArea.centreY + SpriteType.ALT_TILE.get(0).getY()));
         }
     }
 }

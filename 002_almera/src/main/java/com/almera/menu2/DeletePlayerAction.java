@@ -17,7 +17,7 @@ final class DeletePlayerAction implements ButtonAction
     }
 
     @Override
-    public void onPress(MenuButton source)
+    public void onSelect(MenuButton source)
     {
         // The button index doubles as the account index, because account buttons come first and in
         // account order.
@@ -29,15 +29,15 @@ final class DeletePlayerAction implements ButtonAction
         // unassign the account from any player currently using it
         for (int i = 0; i < 2; i++)
         {
-            if (GameLogic.equalsText(name, Players.getPlayer(i).getAccountName()))
+            if (GameLogic.equalsText(name, Players.getPlayer(i).getName()))
             {
-                Players.getPlayer(i).setAccountName(null);
+                Players.getPlayer(i).setName(null);
                 // Runs once for each player whose account was cleared.
                 ContestMode.resumeContest();
             }
         }
 
-        AccountManager.getAccount(pi).delete();
+        AccountManager.getAccount(pi).reset();
 
         // Reopening the delete screen rebuilds its buttons from the remaining accounts.
         CurrentActivity.scheduleDelayed(Activity.VIEW_DELETE_PLAYERS_MENU, GameLogic.fadeOut());

@@ -16,7 +16,7 @@ final class DeletePlayersExitLabels implements ButtonLabelSource
     }
 
     @Override
-    public String[] getLabels(MenuButton source)
+    public String[] labels(MenuButton source)
     {
         String exit = Translations.translate(TranslationKey.DELETE_PLAYERS_MENU_EXIT);
         return new String[] { exit };

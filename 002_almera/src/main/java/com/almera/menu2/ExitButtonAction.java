@@ -15,7 +15,7 @@ final class ExitButtonAction implements ButtonAction {
   }
 
   @Override
-  public final void onPress(MenuButton button) {
+  public final void onSelect(MenuButton button) {
     this.screen.onLeave();
   }
 }

@@ -13,7 +13,7 @@ final class HelpButtonAction implements ButtonAction {
   }
 
   @Override
-  public final void onPress(MenuButton button) {
+  public final void onSelect(MenuButton button) {
     String url = "http://www.tilegame.example/almera-help.html?v=3.25&t=Free&p=D";
     Gdx.net.openURI(url);
   }

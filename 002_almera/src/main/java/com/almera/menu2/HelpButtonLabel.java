@@ -14,7 +14,7 @@ final class HelpButtonLabel implements ButtonLabelSource {
   }
 
   @Override
-  public final String[] getLabels(MenuButton button) {
+  public final String[] labels(MenuButton button) {
     return new String[] { Translations.translate(TranslationKey.MAIN_MENU_HELP) };
   }
 }

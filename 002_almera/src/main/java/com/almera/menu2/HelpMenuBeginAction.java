@@ -14,7 +14,7 @@ final class HelpMenuBeginAction implements ButtonAction
     }
 
     @Override
-    public void onPress(MenuButton source)
+    public void onSelect(MenuButton source)
     {
         // OK starts the contest after the fade-out rather than calling onLeave, which would go to
         // the main menu.

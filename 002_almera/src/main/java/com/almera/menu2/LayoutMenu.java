@@ -69,7 +69,7 @@ public final class LayoutMenu extends GameState
         layoutSprite.setSquare(0F, (MenuTitle.backgroundArea.bottom + ba.top) * 0.5F, size);
 
         // The preview square enlarged by 2% about its centre, used for the dark shadow block.
-        scaleEffect.set(layoutSprite).scaleAboutCentre(1.02F);
+        scaleEffect.setBounds(layoutSprite).scaleAboutCentre(1.02F);
 
         // false passes 0 to zoomToFit, so there is no zoom animation on entry.
         animateBanner(false);

@@ -15,7 +15,7 @@ final class LayoutMenuBoardLabels implements ButtonLabelSource
     }
 
     @Override
-    public String[] getLabels(MenuButton source)
+    public String[] labels(MenuButton source)
     {
         // Syncs the button's selection to the loaded level every time the labels are built.
         source.setSelectedIndex(Board.getLevel());

@@ -14,7 +14,7 @@ final class LayoutMenuCloseAction implements ButtonAction
     }
 
     @Override
-    public void onPress(MenuButton source)
+    public void onSelect(MenuButton source)
     {
         // OK leaves through onLeave, which resets contest settings and opens the rules screen.
         menu.onLeave();

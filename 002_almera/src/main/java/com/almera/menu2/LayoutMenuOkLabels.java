@@ -16,7 +16,7 @@ final class LayoutMenuOkLabels implements ButtonLabelSource
     }
 
     @Override
-    public String[] getLabels(MenuButton source)
+    public String[] labels(MenuButton source)
     {
         String ok = Translations.translate(TranslationKey.BUTTON_OK);
         return new String[] { ok };

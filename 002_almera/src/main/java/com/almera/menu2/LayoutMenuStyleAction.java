@@ -17,7 +17,7 @@ final class LayoutMenuStyleAction implements ButtonAction
     }
 
     @Override
-    public void onPress(MenuButton source)
+    public void onSelect(MenuButton source)
     {
         menu.animateBanner(true);
     }

@@ -84,9 +84,9 @@ public final class MainMenuScreen extends GameState {
     // reveal fires 0.1 s later.
     Actor anchor = SpriteType.FOOTER.first().spawn(0.0f, 0.0f, 100, (Animation) null);
     ScheduledEvent.schedule(Activity.MAINMENU_FOOTER_REVEAL, 0.1f, anchor);
-    anchor.setTint(Colors.CYAN).createSockets(1, 50).getSocket(0).pulse(1, MathUtil.scaleX(3.0f), 0.0f).sleep(false).setVisible(true);
+    anchor.setTint(Colors.CYAN).createSockets(1, 50).getSocket(0).placeAttached(1, MathUtil.scaleX(3.0f), 0.0f).setFollowScale(false).setFollowColor(true);
     // Language button at the bottom right. Its label is the current menu language in upper case.
-    SpriteType.Q.first().spawn(GameApp.windowArea.right - MathUtil.scaleX(55.0f), GameApp.gameArea.bottom + MathUtil.scaleX(48.0f), 100, Sprite.ROUND_BUTTON.getAnimation()).setUniformScale(0.6f).createSockets(1, 3).getFirstSocket().toLocalWidth(0.8f).pulse(1, MathUtil.scaleX(2.5f), 0.0f).setLabel(Translations.getMenuLanguage().toUpperCase());
+    SpriteType.Q.first().spawn(GameApp.windowArea.right - MathUtil.scaleX(55.0f), GameApp.gameArea.bottom + MathUtil.scaleX(48.0f), 100, Sprite.ROUND_BUTTON.getAnimation()).setUniformScale(0.6f).createSockets(1, 3).getFirstSocket().setScale(0.8f).placeAttached(1, MathUtil.scaleX(2.5f), 0.0f).append(Translations.getMenuLanguage().toUpperCase());
     float lockX = GameApp.windowArea.left + MathUtil.scaleX(55.0f);
     float lockY = GameApp.gameArea.bottom + MathUtil.scaleX(48.0f);
     // Lock button, mirroring the language button at the bottom left. The lock icon on layer 101 is
@@ -152,7 +152,7 @@ public final class MainMenuScreen extends GameState {
     // target is bottom plus 46 scaled units.
     Actor revealed = footer.setPosition(0.0f, GameApp.gameArea.bottom - 0.5f * MathUtil.scaleX(92.0f)).clearAnimation().removeChildren().moveYTo(footer.getY() + MathUtil.scaleX(92.0f), 0.7f, Easing.OUT_QUAD).setAlpha(0.0f).tweenAlpha(1.0f, 0.7f, Easing.IN_OUT_QUAD);
     ScheduledEvent.schedule(Activity.MAINMENU_FOOTER_HIDE, 3.2f, revealed);
-    footer.getSocket(0).setVisible(true).setTint(Colors.CYAN).toLocalWidth(1.0f).setLabel(footerTexts[footerTextIndex]);
+    footer.getSocket(0).setFollowColor(true).setColor(Colors.CYAN).setScale(1.0f).append(footerTexts[footerTextIndex]);
     // Advance and wrap. With 5 lines, index 4 goes back to 0.
     footerTextIndex = ((footerTextIndex + 1) % footerTexts.length);
   }

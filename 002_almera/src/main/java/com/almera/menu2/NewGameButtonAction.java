@@ -17,7 +17,7 @@ final class NewGameButtonAction implements ButtonAction {
   }
 
   @Override
-  public final void onPress(MenuButton button) {
+  public final void onSelect(MenuButton button) {
     // Once 10 games have been started, the expired menu opens in place of the new game menu.
     if (GameOptions.getGamesStarted() >= 10) {
       CurrentActivity.scheduleDelayed(Activity.VIEW_EXPIRED_MENU, GameLogic.fadeOut());

@@ -15,7 +15,7 @@ final class OptionsButtonAction implements ButtonAction {
   }
 
   @Override
-  public final void onPress(MenuButton button) {
+  public final void onSelect(MenuButton button) {
     CurrentActivity.scheduleDelayed(Activity.VIEW_OPTIONS_MENU, GameLogic.fadeOut());
   }
 }

@@ -20,9 +20,9 @@ final class PlayerNameSaveAction implements ButtonAction {
 
     @Override
     public final void onSelect(MenuButton button) {
-        CreatePlayerMenu.access$200(this.owner, this.owner.typedName);
+        CreatePlayerMenu.normalizeName(this.owner.typedName);
         // Uses the current account's old name before the sort below.
-        GameLogic.renamePlayer(AccountManager.getCurrentAccount().getName(), this.owner.typedName);
+        GameLogic.copyFrom(AccountManager.getCurrentAccount().getName(), this.owner.typedName);
         // Cleared only after renamePlayer has read it; clearing first would pass an empty name.
         this.owner.typedName.setLength(0);
         // Re-sorted after the rename so account order reflects the new name.

@@ -1,7 +1,7 @@
 package com.almera.menu2;
 
-import com.almera.dictionary.DictionaryLanguage;
-import com.almera.dictionary.DictionarySettings;
+import com.almera.language.Language;
+import com.almera.language.LanguageFilter;
 import com.almera.menu.ButtonAction;
 import com.almera.menu.MenuButton;
 
@@ -15,6 +15,6 @@ final class Rules1LanguageAction implements ButtonAction {
     @Override
     public final void onSelect(MenuButton button) {
         // The index follows enum order, matching the label list.
-        DictionarySettings.setLanguage(DictionaryLanguage.fromIndex(button.getSelectedIndex()));
+        LanguageFilter.setLanguage(Language.fromOrdinal(button.getSelectedIndex()));
     }
 }

@@ -1,7 +1,7 @@
 package com.almera.menu2;
 
-import com.almera.dictionary.DictionaryLanguage;
-import com.almera.dictionary.DictionarySettings;
+import com.almera.language.Language;
+import com.almera.language.LanguageFilter;
 import com.almera.menu.ButtonLabelSource;
 import com.almera.menu.MenuButton;
 import com.almera.text.TranslationKey;
@@ -16,8 +16,8 @@ final class Rules1LanguageLabel implements ButtonLabelSource {
     @Override
     public final String[] labels(MenuButton button) {
         // The selected index is the language ordinal, so label order must match
-        // DictionaryLanguage.values().
-        button.setSelectedIndex(DictionarySettings.getLanguage().ordinal());
-        return MenuButton.buildLabels(TranslationKey.RULES1_MENU_LANGUAGE_X, DictionaryLanguage.values().length);
+        // Language.values().
+        button.setSelectedIndex(LanguageFilter.getLanguage().ordinal());
+        return MenuButton.buildLabels(TranslationKey.RULES1_MENU_LANGUAGE_X, Language.values().length);
     }
 }

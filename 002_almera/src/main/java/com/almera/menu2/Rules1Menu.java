@@ -66,15 +66,15 @@ public final class Rules1Menu extends GameState {
 
     // Draws the footer and a streak beam on each side of it.
     public static void drawFooter(int flip) {
-        // Sits 35 scaled units above the bottom of the background area.
-        float y = MenuTitle.backgroundArea.h - MathUtil.scaleX(35.0f);
-        SpriteType.FOOTER.first().show(0.0f, y, 100, Sprite.OF_TWO.getAnimation(), flip, true).setAlpha(0.8f);
+        // Sits 35 scaled units below the bottom of the background area.
+        float y = MenuTitle.backgroundArea.bottom - MathUtil.scaleX(35.0f);
+        SpriteType.FOOTER.first().spawn(0.0f, y, 100, Sprite.OF_TWO.getAnimation(), flip, true).setAlpha(0.8f);
         // The beams sit at plus and minus 295 scaled units, 3 units above the footer.
         float streakX = MathUtil.scaleX(295.0f);
         float streakY = y - MathUtil.scaleX(3.0f);
         // The right beam is rotated 180 degrees so it mirrors the left one.
-        SpriteType.HOVERSCORE_STREAK_BEAM.get(0).place(streakX, streakY, 100, Sprite.HOVERSCORE_STREAK.getAnimation()).setRotation(180.0f);
-        SpriteType.HOVERSCORE_STREAK_BEAM.get(1).place(-streakX, streakY, 100, Sprite.HOVERSCORE_STREAK.getAnimation());
+        SpriteType.HOVERSCORE_STREAK_BEAM.get(0).spawn(streakX, streakY, 100, Sprite.HOVERSCORE_STREAK.getAnimation()).setRotation(180.0f);
+        SpriteType.HOVERSCORE_STREAK_BEAM.get(1).spawn(-streakX, streakY, 100, Sprite.HOVERSCORE_STREAK.getAnimation());
     }
 
     // One entry per difficulty followed by one per account, all labelled with the same player number.

@@ -14,7 +14,7 @@ final class TrialMenuBackAction implements ButtonAction
     }
 
     @Override
-    public void onPress(MenuButton source)
+    public void onSelect(MenuButton source)
     {
         // Continue reuses onLeave, which schedules the return to the main menu.
         menu.onLeave();

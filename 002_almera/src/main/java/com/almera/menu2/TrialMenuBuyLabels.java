@@ -16,7 +16,7 @@ final class TrialMenuBuyLabels implements ButtonLabelSource
     }
 
     @Override
-    public String[] getLabels(MenuButton source)
+    public String[] labels(MenuButton source)
     {
         String buy = Translations.translate(TranslationKey.TRIAL_MENU_BUY);
         return new String[] { buy };

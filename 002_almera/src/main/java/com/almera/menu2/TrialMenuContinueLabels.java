@@ -16,7 +16,7 @@ final class TrialMenuContinueLabels implements ButtonLabelSource
     }
 
     @Override
-    public String[] getLabels(MenuButton source)
+    public String[] labels(MenuButton source)
     {
         String cont = Translations.translate(TranslationKey.TRIAL_MENU_CONTINUE);
         return new String[] { cont };

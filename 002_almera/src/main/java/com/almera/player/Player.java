@@ -80,8 +80,12 @@ public final class Player {
     return Players.getPlayer(this.playerIndex == 0 ? 1 : 0);
   }
 
-  public final Difficulty getSkill() {
+  public final Difficulty getDifficulty() {
     return this.skill;
+  }
+
+  public final String getName() {
+    return this.name;
   }
 
   public final String getShortName() {
@@ -92,7 +96,7 @@ public final class Player {
     return this.displayName(false);
   }
 
-  public final int getHintsRemaining() {
+  public final int getHintCount() {
     return this.hintsRemaining;
   }
 
@@ -191,7 +195,7 @@ public final class Player {
     return this;
   }
 
-  public final Player setSkill(Difficulty difficulty) {
+  public final Player setDifficulty(Difficulty difficulty) {
     this.skill = difficulty;
     // Reapplies the name rule, since switching to an AI player must clear the name.
     this.setName(this.name);
@@ -267,8 +271,8 @@ public final class Player {
   public final void load(JsonReader reader) throws IOException {
     reader.beginObject();
     this.name = reader.readString("name");
-    // setSkill runs after the name is read, so a name saved for an AI player is cleared.
-    this.setSkill((Difficulty) reader.readEnum(Difficulty.class, "skill"));
+    // setDifficulty runs after the name is read, so a name saved for an AI player is cleared.
+    this.setDifficulty((Difficulty) reader.readEnum(Difficulty.class, "skill"));
     this.score = reader.readInt("score");
     this.hintsRemaining = reader.readInt("hintsRemaining");
     this.totalTiles = reader.readInt("totalTiles");

@@ -25,16 +25,16 @@ public class GameLogic {
   private static float tileSpacing;
   public static int rackSize;
 
-  public static void refillRack() {
+  public static void resetGame() {
     TileBonus bonus;
     int index = 0;
 
-    TilePool.resetBoard();
+    Tiles.resetBoard();
 
     // Adds one BAG tile per entry until tileByWeight returns null, each starting at column
     // rackSize - 1.
     while ((bonus = TileDistribution.tileByWeight(index++)) != null) {
-      Tile cell = TilePool.getCell(TilePool.getCellCount());
+      Tile cell = Tiles.getCell(Tiles.getCellCount());
       cell.reset().setState(TileState.BAG).setLetter(bonus.letterIndex).setScore(bonus.wordMultiplier).setCol(rackSize - 1)
       .moveToNextCol();
     }
@@ -45,10 +45,10 @@ public class GameLogic {
    */
   private static int countBagTiles() {
     int count = 0;
-    int i = TilePool.getCellCount() - 1;
+    int i = Tiles.getCellCount() - 1;
 
     while (i >= 0) {
-      final Tile bag = TilePool.getCell(i);
+      final Tile bag = Tiles.getCell(i);
       if (bag.isInState(TileState.BAG) && isSpecial(bag.getLetter())) {
         ++count;
       }
@@ -64,7 +64,7 @@ public class GameLogic {
     if (!MathUtil.isValidIndex(col, rackSize)) {
       return null;
     }
-    return TilePool.findCellInZone(TileState.BAG, col);
+    return Tiles.findCellInZone(TileState.BAG, col);
   }
 
   public static void sortRack() {
@@ -129,7 +129,7 @@ public class GameLogic {
 
     // Runs after drawing so tiles just swapped out go back to the bag and cannot be redrawn in the
     // same refill.
-    while ((swapped = TilePool.firstCellInZone(TileState.SWAPPED)) != null) {
+    while ((swapped = Tiles.firstCellInZone(TileState.SWAPPED)) != null) {
       swapped.setState(TileState.BAG);
       swapped.setCol(rackSize - 1);
       swapped.moveToNextCol();
@@ -254,14 +254,14 @@ public class GameLogic {
   public static float showSplash(final String text) {
     float delay = CurrentActivity.isCurrent(Activity.ANNOUNCE_STARTER) ? 0.5f : 0.1f;
 
-    Actor banner = SpriteType.SPLASH_BANNER.first().spawn(Board.screenRect.x, Board.screenRect.y, 500, Sprite.SPLASH.getAnimation())
+    Actor banner = SpriteType.SPLASH_BANNER.first().spawn(Board.screenRect.centreX, Board.screenRect.centreY, 500, Sprite.SPLASH.getAnimation())
     .setUniformScale(1.0f).setWidth(GameApp.windowArea.width).setAlpha(0.0f);
     ScheduledEvent.schedule(Activity.SPLASH_BANNER_REVEAL, delay, banner);
 
     SpriteType.SPLASH_TEXT.first()
-    .spawn(Board.screenRect.x - MathUtil.scaleX(400.0f), Board.screenRect.y, 501, (Animation) null).setAlpha(0.0f).createSockets(1, 50)
-    .getFirstSocket().disableTintInherit(true).setAlphaInherit(true)
-    .setSocketOffset(1, 0.0f, 0.0f).toLocalWidth(2.0f).setTint(Colors.YELLOW).setText(text);
+    .spawn(Board.screenRect.centreX - MathUtil.scaleX(400.0f), Board.screenRect.centreY, 501, (Animation) null).setAlpha(0.0f).createSockets(1, 50)
+    .getFirstSocket().setFollowColor(true)
+    .placeAttached(1, 0.0f, 0.0f).setScale(2.0f).setColor(Colors.YELLOW).append(text);
 
     // Input stays hidden for the reveal delay plus 3. Example: 0.5 + 1 + 2 = 3.5.
     delay = delay + 1.0f + 2.0f;
@@ -279,7 +279,7 @@ public class GameLogic {
     // veil height.
     tileSpacing = VeilEffects.veilBounds.width / (1 + tileCount / 5);
     Tile answerTile = RackController.findSelectedTile();
-    byte currentLetter = Board.cellAt(answerTile.getPosition()).getLetterIndex();
+    byte currentLetter = Board.cellAt(answerTile.getPosition()).getPieceType();
 
     for (int i = 0; i < tileCount; ++i) {
       alternates = SpriteType.ALT_TILE.get(i);
@@ -295,7 +295,7 @@ public class GameLogic {
       // Full rows center 5 tiles at offsets -2..2. The last row centers tileCount % 5 tiles, so 12
       // tiles put 2 there at -0.5 and +0.5. Row 0 sits highest.
       alternates.addChild(letterSprite).setPosition(MathUtil.scaleX(200.0f) * ((i % 5) - 0.5f * (((i / 5 + 1 < 1 + tileCount / 5) ? 5 : (tileCount % 5)) - 1)),
-          VeilEffects.veilBounds.y + (0.5f * (1 + tileCount / 5 - 1) - (i / 5)) * tileSpacing).setAlpha(0.0f).tweenAlpha(1.0f, 0.5f);
+          VeilEffects.veilBounds.centreY + (0.5f * (1 + tileCount / 5 - 1) - (i / 5)) * tileSpacing).setAlpha(0.0f).tweenAlpha(1.0f, 0.5f);
 
       if (alternates.getHeight() > 0.8f * tileSpacing) {
         alternates.setUniformScale((0.8f * tileSpacing) / alternates.getHeight());
@@ -306,7 +306,7 @@ public class GameLogic {
   public static boolean checkAnswer(Actor alternate) {
     if (alternate != null) {
       Tile currentAnswer = RackController.findSelectedTile();
-      byte currentLetter = Board.cellAt(currentAnswer.getPosition()).getLetterIndex();
+      byte currentLetter = Board.cellAt(currentAnswer.getPosition()).getPieceType();
       // The letter sprite was spawned with the letter index as its frame.
       byte letter = (byte) alternate.getChild(0).getFrame();
 
@@ -314,7 +314,7 @@ public class GameLogic {
       if (letter != currentLetter) {
         SoundEffect.BEEP.play();
         currentAnswer.setLetter(letter).attachLabels();
-        Players.getCurrent().endTurn();
+        Players.getCurrent().prepareRack();
 
         for (int i = 0; i < tileCount; ++i) {
           alternate = SpriteType.ALT_TILE.get(i).tweenAlpha(0.0f, 0.5f);

@@ -74,7 +74,7 @@ public final class RackController {
 
     SpriteType.RACK.first().spawn(500, Sprite.RACK.getAnimation())
         .setFrameBounds(hintBounds);
-    tileWidth = Sprite.TILE_WHITE.getAnimation().getFrame(0).bounds.width;
+    tileWidth = Sprite.TILE_WHITE.getAnimation().getFrame(0).originalBounds.width;
     for (int i = 0; i < 7; ++i) {
       // Slot centres are 143 scaled units apart, offset by i - 3 from the rack centre. Slot 0 is
       // at -429, slot 3 at the centre and slot 6 at +429.
@@ -309,7 +309,7 @@ public final class RackController {
           onBoard.setState(TileState.RETIRED);
         }
         placed.setState(TileState.BOARD);
-        s.refresh().redraw();
+        s.refresh().buildActor();
       }
     }
   }
@@ -562,10 +562,10 @@ public final class RackController {
     final Tile t = Tiles.findCellByLetter(a);
     a.setOrder(t.getPointsValue()).setAlpha(1.0f);
     if (t.isPlacedHere()) {
-      Board.cellAt(t.getPosition()).getTile().removeChild(a);
+      a.detach();
     }
     if (t == sortedTiles[0]) {
-      Players.getCurrent().refresh();
+      Players.getCurrent().prepareRack();
       ContestMessenger.refreshPlayerInfo();
     }
   }
@@ -678,7 +678,7 @@ public final class RackController {
         ++swapIndex;
       }
     }
-    if (VeilEffects.isVisible()) {
+    if (VeilEffects.isVeilActive()) {
       VeilEffects.fadeVeilOut();
     }
     // With 3 swapped tiles, this is 0.3 + 0.3 = 0.6 s.
@@ -702,7 +702,7 @@ public final class RackController {
     a.detach()
         .tweenScaleUniform(draggedTile.getScale(), 0.1f)
         .setOrder(1000);
-    Players.getCurrentRack().reset();
+    Players.getCurrentRack().resetToStart();
     HoverScoreEffects.clearEffects();
     ContestMessenger.refreshCount();
     CurrentActivity.resetTo(Activity.HUMAN_DRAG);
@@ -772,7 +772,7 @@ public final class RackController {
         zoomDelay = Board.zoomToDefault();
       }
       // Dropped above the rack without a valid square, the tile goes to the first empty slot.
-      if (tileSprite.getTargetY() > rackBounds.top) {
+      if (tileSprite.getY() > rackBounds.top) {
         final int slot = firstEmptySlot();
         draggedTile.placeAtCol(slot);
         totalDelay = layoutTiles(0.4f, true);

@@ -39,7 +39,7 @@ public final class Tile
     {
         this.index = index;
 
-        // New tiles start UNUSED. The first later setState to another state notifies TileTracker.
+        // New tiles start UNUSED. The first later setState to another state counts it in Tiles.
         reset();
     }
 
@@ -265,17 +265,17 @@ public final class Tile
         {
             if (this.isInState(TileState.UNUSED))
             {
-                TileTracker.onTileUsed();
+                Tiles.addCell();
             }
 
             // keep the count of tiles in the bag up to date
             if (state == TileState.BAG)
             {
-                GameLogic.bagCount++;
+                GameLogic.rackSize++;
             }
             else if (this.isInState(TileState.BAG))
             {
-                GameLogic.bagCount--;
+                GameLogic.rackSize--;
             }
 
             if (state == TileState.BAG)
@@ -348,7 +348,7 @@ public final class Tile
     public final Tile moveToNextCol()
     {
         // Bag order is shuffled by swapping with a column drawn from the bag count.
-        return this.moveToCol(MathUtil.randomInt(GameLogic.bagCount));
+        return this.moveToCol(MathUtil.randomInt(GameLogic.rackSize));
     }
 
     public final boolean isInPlayerRack()
@@ -366,7 +366,7 @@ public final class Tile
             int rows = Board.getRows();
             int columns = Board.getColumns();
 
-            if (MathUtil.inRange(this.position.y, rows) && MathUtil.inRange(this.position.x, columns))
+            if (MathUtil.isValidIndex(this.position.y, rows) && MathUtil.isValidIndex(this.position.x, columns))
             {
                 return true;
             }
@@ -379,7 +379,7 @@ public final class Tile
     {
         // the rack has seven slots and no row
         return this.isInPlayerRack()
-            && MathUtil.inRange(this.position.x, 7)
+            && MathUtil.isValidIndex(this.position.x, 7)
             && this.position.y == -1;
     }
 
@@ -481,7 +481,7 @@ public final class Tile
         }
 
         boolean disabled = this.isOnRackEnd()
-            && Players.getCurrent().hidesRack()
+            && Players.getCurrent().isAi()
             && ContestMode.getHintsDisabled();
 
         // Rack tiles take a free pooled actor. Any other tile must have a board position for
@@ -510,7 +510,7 @@ public final class Tile
         // stays blank.
         if (!GameLogic.isPercent(this.letter)
             && (!this.isOnRackEnd()
-            || !Players.getCurrent().hidesRack()
+            || !Players.getCurrent().isAi()
             || !ContestMode.getHintsDisabled()))
         {
             SpriteType spriteType = SpriteType.TILE_LETTER;

@@ -413,7 +413,7 @@ public final class TileDistribution {
 
     /* Accessor functions */
 
-    public static TileBonus[] distributionForCurrentLanguage() {
+    public static TileBonus[] distributionForLanguage() {
         // Picks a table from the Translations flags. It never reads or sets activeDistribution,
         // which only selectDistribution() sets from LanguageFilter. The first flag that matches
         // wins, so the order of these checks decides the table if more than one flag is set.

@@ -1,7 +1,7 @@
 package com.almera.render;
 
 import com.badlogic.gdx.graphics.Color;
-import com.almera.rack.Board;
+import com.almera.rack.Tiles;
 import com.almera.rack.Tile;
 import com.almera.scheduler.Activity;
 import com.almera.scheduler.ScheduledEvent;
@@ -171,7 +171,7 @@ public final class Actor {
 
             // Tile and square sprites are also held by a board cell, which is cleared here so it
             // does not keep a removed sprite.
-            if ((SpriteType.TILE.matches(this) || SpriteType.SQUARE.matches(this)) && (cell = Board.findCellByLetter(this)) != null) {
+            if ((SpriteType.TILE.matches(this) || SpriteType.SQUARE.matches(this)) && (cell = Tiles.findCellByLetter(this)) != null) {
                 cell.clearSprite();
             }
 
@@ -622,12 +622,12 @@ public final class Actor {
     /**
      * Moves vertically only; x stays at the current x.
      */
-    public Actor moveTo(final float y, final float seconds, final Easing easing) {
+    public Actor moveYTo(final float y, final float seconds, final Easing easing) {
         return moveTo(x, y, seconds, easing);
     }
 
     public Actor moveTo(final float x, final float y) {
-        return moveTo(x, y, Easing.LINEAR);
+        return moveYTo(x, y, Easing.LINEAR);
     }
 
     public Actor queueMoveFrom(final Actor sprite) {

@@ -1,16 +1,16 @@
 package com.almera.render;
 
-import static com.almera.input.GestureTracker.doubleTapped;
-import static com.almera.input.GestureTracker.dragStarted;
-import static com.almera.input.GestureTracker.isDragging;
-import static com.almera.input.GestureTracker.justPressed;
-import static com.almera.input.GestureTracker.pressX;
-import static com.almera.input.GestureTracker.pressY;
-import static com.almera.input.GestureTracker.swipedLeft;
-import static com.almera.input.GestureTracker.swipedRight;
-import static com.almera.input.GestureTracker.tapDetected;
-import static com.almera.input.GestureTracker.touchX;
-import static com.almera.input.GestureTracker.touchY;
+import static com.almera.input.GestureTracker.isDoubleTapped;
+import static com.almera.input.GestureTracker.isDragStarted;
+import com.almera.input.GestureTracker;
+import static com.almera.input.GestureTracker.isJustPressed;
+import static com.almera.input.GestureTracker.getPressX;
+import static com.almera.input.GestureTracker.getPressY;
+import static com.almera.input.GestureTracker.isSwipingLeft;
+import static com.almera.input.GestureTracker.isSwipingRight;
+import static com.almera.input.GestureTracker.isTapDetected;
+import static com.almera.input.GestureTracker.getTouchX;
+import static com.almera.input.GestureTracker.getTouchY;
 import static com.almera.util.MathUtil.scaleZ;
 
 /**
@@ -238,7 +238,7 @@ public final class Bounds
     
     public final boolean isPressed ()
     {
-        if (justPressed ()  &&  contains (touchX (), touchY ()))
+        if (isJustPressed ()  &&  contains (getTouchX (), getTouchY ()))
         {
             return true;
         }
@@ -247,14 +247,14 @@ public final class Bounds
     }
     
     
-    // Returns true if the gesture reported by dragStarted () was pressed within
+    // Returns true if the gesture reported by isDragStarted () was pressed within
     // this rectangle's bounds.
     
     public final boolean isReleased ()
     {
         // Tests the press position, not the current touch, so a drag that has since left the
         // rectangle still counts if it began inside.
-        if (dragStarted ()  &&  contains (pressX (), pressY ()))
+        if (isDragStarted ()  &&  contains (getPressX (), getPressY ()))
         {
             return true;
         }
@@ -267,7 +267,7 @@ public final class Bounds
     
     public final boolean isHovered ()
     {
-        if (tapDetected ()  &&  contains (touchX (), touchY ()))
+        if (isTapDetected ()  &&  contains (getTouchX (), getTouchY ()))
         {
             return true;
         }
@@ -281,7 +281,7 @@ public final class Bounds
     
     public final boolean isTapped ()
     {
-        if (doubleTapped ()  &&  contains (touchX (), touchY ()))
+        if (isDoubleTapped ()  &&  contains (getTouchX (), getTouchY ()))
         {
             return true;
         }
@@ -294,7 +294,7 @@ public final class Bounds
     
     public final boolean isDragged ()
     {
-        if (swipedLeft ()  &&  contains (touchX (), touchY ()))
+        if (isSwipingLeft ()  &&  contains (getTouchX (), getTouchY ()))
         {
             return true;
         }
@@ -307,7 +307,7 @@ public final class Bounds
     
     public final boolean isScrolled ()
     {
-        if (swipedRight ()  &&  contains (touchX (), touchY ()))
+        if (isSwipingRight ()  &&  contains (getTouchX (), getTouchY ()))
         {
             return true;
         }
@@ -328,14 +328,14 @@ public final class Bounds
         // A tap takes priority over a drag. A tap exactly on centreX counts as the right half.
         if (isHovered ())
         {
-            if (touchX () >= centreX) result = 1;
-            else if (touchX () < centreX) result = -1;
+            if (getTouchX () >= centreX) result = 1;
+            else if (getTouchX () < centreX) result = -1;
         }
-        else if (isDragging ()  &&  contains (pressX (), pressY ()))
+        else if (GestureTracker.isReleased ()  &&  contains (getPressX (), getPressY ()))
         {
             // For example, a press at 130 and a touch at 100 give -30, which returns +1 if it lies
             // below scaleZ (-15). Moves within the threshold return 0.
-            distance = touchX () - pressX ();
+            distance = getTouchX () - getPressX ();
             
             if (distance < scaleZ (-15))
                 result = +1;

@@ -1,7 +1,7 @@
 package com.almera.render;
 
 import static com.almera.util.ErrorReporter.reportFatal;
-import static com.almera.util.MathUtil.inRangeZ;
+import static com.almera.util.MathUtil.isValidIndex;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
@@ -114,8 +114,8 @@ public enum Sprite
     
     public static SpriteFrame getFrame (int i)
     {
-        // An index that inRangeZ rejects gives null rather than an exception.
-        return (inRangeZ (i, frames.length) ? frames[i] : null);
+        // An index that isValidIndex rejects gives null rather than an exception.
+        return (isValidIndex (i, frames.length) ? frames[i] : null);
     }
     
     

@@ -53,6 +53,14 @@ public enum SpriteType {
     VEIL(1),
     HEADER_WING(2),
     FOOTER_WING(2),
+    // Menu title tiles: face, shadow, letter and score for each of up to 10 letters.
+    L(4 * 10),
+    // Menu background, whose two sockets hold the title and rules texts.
+    P(1),
+    // Main menu language button, lock button and lock icon.
+    Q(1),
+    R(1),
+    S(1),
 
     WORD(1);
 
@@ -138,7 +146,7 @@ public enum SpriteType {
     /**
      * True only when actor.layer lies in firstIndex to firstIndex + spriteCount - 1 inclusive.
      */
-    public final boolean owns(Actor actor) {
+    public final boolean matches(Actor actor) {
         return MathUtil.isInRange(actor.layer, firstIndex, firstIndex + spriteCount - 1);
     }
 

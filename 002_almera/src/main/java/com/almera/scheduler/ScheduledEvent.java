@@ -8,9 +8,9 @@ import com.almera.audio.SoundEffect;
 import com.almera.board.Board;
 import com.almera.contest.ContestMode;
 import com.almera.button.ButtonLayout;
-import com.almera.contest.message.BoardOverlay;
 import com.almera.contest.message.ContestMessenger;
 import com.almera.contest.message.HoverScoreEffects;
+import com.almera.contest.message.VeilEffects;
 import com.almera.infoscreen.RulesPanel;
 import com.almera.infoscreen.ScoreBoard;
 import com.almera.infoscreen.StatsPanel;
@@ -336,11 +336,11 @@ public final class ScheduledEvent {
             switch (event.activity) {
 
                 case ADD_CANCEL:
-                    Players.getCurrentRack().swapSelectedTiles();
+                    Players.getCurrentRack().applyPenalty();
                     break;
 
                 case ADD_EXECUTE:
-                    Players.getCurrentRack().killRackTiles();
+                    Players.getCurrentRack().submitWord();
                     break;
 
                 case ADD_QUERY:
@@ -429,7 +429,7 @@ public final class ScheduledEvent {
                     break;
 
                 case IMPRINT_WORD:
-                    Players.getCurrentRack().cancelSwaps();
+                    Players.getCurrentRack().finishTurn();
                     break;
 
                 case PREVIEW_HINT:
@@ -445,7 +445,7 @@ public final class ScheduledEvent {
                     break;
 
                 case SUBMIT_WORD:
-                    Players.getCurrentRack().resetBoardTiles();
+                    Players.getCurrentRack().endTurnCheck();
                     break;
 
                 case KILL:
@@ -454,7 +454,7 @@ public final class ScheduledEvent {
 
                 case SWAP_QUERY:
                     HintFlasher.clearHints();
-                    BoardOverlay.clearSelected(false);
+                    VeilEffects.showVeil(false);
                     break;
 
                 case CHANGE_PLAYER:
@@ -497,7 +497,7 @@ public final class ScheduledEvent {
                     // KILL after 0.50 matches the 0.50 fade, so each actor is removed once it has
                     // faded out.
                     ScheduledEvent.schedule(Activity.KILL, 0.50f, SpriteType.SPLASH_BANNER.first().tweenAlpha(0.0f, 0.50f));
-                    ScheduledEvent.schedule(Activity.KILL, 0.50f, SpriteType.SPLASH_TEXT.first().moveTo(Board.screenRect.centerX + MathUtil.scaleX(800f), Board.screenRect.centerY, 0.50f).tweenAlpha(0.0f, 0.50f));
+                    ScheduledEvent.schedule(Activity.KILL, 0.50f, SpriteType.SPLASH_TEXT.first().moveTo(Board.screenRect.centreX + MathUtil.scaleX(800f), Board.screenRect.centreY, 0.50f).tweenAlpha(0.0f, 0.50f));
                     SoundEffect.SWIPE.play();
                 }
                     break;
@@ -505,8 +505,8 @@ public final class ScheduledEvent {
                 case SPLASH_BANNER_REVEAL:
                     // The hide fires 2.5 after the reveal: a 0.5 slide-in, then about 2.0 fully
                     // shown.
-                    ScheduledEvent.schedule(Activity.SPLASH_BANNER_HIDE, 2.5f, SpriteType.SPLASH_BANNER.first().moveTo(Board.screenRect.centerX, Board.screenRect.centerY, 0.5f, Easing.OUT_BACK).tweenAlpha(1.0f, 0.5f));
-                    SpriteType.SPLASH_TEXT.first().moveTo(Board.screenRect.centerX, Board.screenRect.centerY, 0.5f, Easing.OUT_BACK).tweenAlpha(1.0f, 0.5f);
+                    ScheduledEvent.schedule(Activity.SPLASH_BANNER_HIDE, 2.5f, SpriteType.SPLASH_BANNER.first().moveTo(Board.screenRect.centreX, Board.screenRect.centreY, 0.5f, Easing.OUT_BACK).tweenAlpha(1.0f, 0.5f));
+                    SpriteType.SPLASH_TEXT.first().moveTo(Board.screenRect.centreX, Board.screenRect.centreY, 0.5f, Easing.OUT_BACK).tweenAlpha(1.0f, 0.5f);
                     // This relies on GAME_OVER having been made current when it fired, since this
                     // event leaves the current activity unchanged.
                     if (CurrentActivity.isCurrent(Activity.GAME_OVER) == true) {
@@ -536,7 +536,7 @@ public final class ScheduledEvent {
                     break;
 
                 case VIEW_END_BOARD:
-                    BoardOverlay.showEndBoard();
+                    VeilEffects.fadeVeilOut();
                     break;
 
                 case VIEW_EXPIRED_MENU:

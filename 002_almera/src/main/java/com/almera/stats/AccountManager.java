@@ -52,7 +52,7 @@ public final class AccountManager
         return null;
     }
 
-    public static PlayerStats getFirstUnused()
+    public static PlayerStats getCurrentAccount()
     {
         for (int j = 0; j < 5; ++j)
         {

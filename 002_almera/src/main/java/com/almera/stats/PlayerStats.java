@@ -274,7 +274,7 @@ public class PlayerStats
         tileSpacing = (VeilEffects.veilBounds.height - MathUtil.scaleX(30))
                 / rowCount();
 
-        float height = Sprite.TILE_WHITE.getAnimation().getFrame(0).bounds.height;
+        float height = Sprite.TILE_WHITE.getAnimation().getFrame(0).originalBounds.height;
 
         // Limits each tile to 80% of the row spacing so that tiles in neighbouring rows never
         // overlap.
@@ -301,7 +301,7 @@ public class PlayerStats
             GameLogic.setInt(label.getText(), available).append('/').append(bonus.getPoints());
             label.placeAt(8, columnX(i) + height * 0.65f, rowY(i))
                 .setColor(available > 0 ? Colors.WHITE : Colors.RED)
-                .markDirty();
+                .refresh();
 
             // Uses the plain white tile when the current theme's tile is that animation, and the
             // lit tile otherwise.
@@ -372,7 +372,7 @@ public class PlayerStats
     private static float rowY(int i)
     {
         // With 3 rows, the offsets from the centre are +1, 0 and -1 spacing for rows 0, 1 and 2.
-        return VeilEffects.veilBounds.centerY + (0.5f * (rowCount() - 1)
+        return VeilEffects.veilBounds.centreY + (0.5f * (rowCount() - 1)
             - i / 3) * tileSpacing;
     }
 }

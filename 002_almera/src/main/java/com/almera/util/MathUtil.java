@@ -160,7 +160,7 @@ public final class MathUtil {
 	 */
 	public static float centerOffsetX(final float x) {
 		// For a window 800 wide, x = 100 gives -300.
-		return x - GameApp.windowArea.x * 0.5f;
+		return x - GameApp.windowArea.width * 0.5f;
 	}
 	
 	/**
@@ -169,7 +169,7 @@ public final class MathUtil {
 	 */
 	public static float centerOffsetY(final float y) {
 		// For a window 800 high, y = 100 gives 300.
-		return -(y - GameApp.windowArea.y * 0.5f);
+		return -(y - GameApp.windowArea.height * 0.5f);
 	}
 
 	/**
@@ -198,7 +198,7 @@ public final class MathUtil {
 	/**
 	 * Constrains an index within the length of an array.
 	 */
-	public static int clampToLength(final int unconstrainedIndex, final int length) {
+	public static int clampIndex(final int unconstrainedIndex, final int length) {
 		// With length 0 the result is -1, which is not a valid index.
 		return Math.min(length - 1, Math.max(0, unconstrainedIndex));
 	}

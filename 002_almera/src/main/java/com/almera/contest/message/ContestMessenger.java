@@ -7,7 +7,7 @@ import com.almera.scheduler.Activity;
 import com.almera.scheduler.CurrentActivity;
 import com.almera.audio.SoundEffect;
 import com.almera.board.Board;
-import com.almera.dictionary.BanQuery;
+import com.almera.language.ChatBuffer;
 import com.almera.player.Player;
 import com.almera.player.Players;
 import com.almera.render.Actor;
@@ -25,35 +25,35 @@ import static com.almera.GameApp.gameArea;
 import static com.almera.GameApp.windowArea;
 import static com.almera.scheduler.CurrentActivity.getCurrent;
 import static com.almera.scheduler.CurrentActivity.isCurrent;
-import static com.almera.activity.Scheduler.cancelForTarget;
-import static com.almera.activity.Scheduler.isScheduled;
-import static com.almera.activity.Scheduler.schedule;
+import static com.almera.scheduler.ScheduledEvent.cancelForTarget;
+import static com.almera.scheduler.ScheduledEvent.isScheduled;
+import static com.almera.scheduler.ScheduledEvent.schedule;
 import static com.almera.board.Board.scrollRect;
-import static com.almera.layout.Scale.scaleX;
+import static com.almera.util.MathUtil.scaleX;
 import static com.almera.player.Players.getCurrentIndex;
-import static com.almera.screen.Screens.isState;
-import static com.almera.text.Translator.translate;
-import static com.almera.text.TextKey.ACCOUNT_STATS;
-import static com.almera.text.TextKey.ACCOUNT_STATS_PREVIOUS;
-import static com.almera.text.TextKey.CHOOSE_BLANK;
-import static com.almera.text.TextKey.DEFINITION_TITLE_X;
-import static com.almera.text.TextKey.GAME_DRAWN;
-import static com.almera.text.TextKey.GAME_HISTORY;
-import static com.almera.text.TextKey.GAME_STATS;
-import static com.almera.text.TextKey.HINT_EXPIRED;
-import static com.almera.text.TextKey.HINT_REVEAL;
-import static com.almera.text.TextKey.NEW_GAME;
-import static com.almera.text.TextKey.PLAYER_X;
-import static com.almera.text.TextKey.PLAYER_X_WINS;
-import static com.almera.text.TextKey.QUERY_BAN_WORD_X;
-import static com.almera.text.TextKey.QUERY_UNKOWN_WORD_X;
-import static com.almera.text.TextKey.QUERY_UNKOWN_WORD_X_SHORTENED;
-import static com.almera.text.TextKey.READY_PLAYER_X;
-import static com.almera.text.TextKey.SWAP_SELECT_TILES;
-import static com.almera.text.TextKey.TILE_INFO;
-import static com.almera.text.TextKey.X_IS_UNKNOWN_WORD;
-import static com.almera.text.TextKey.YOU_LOSE;
-import static com.almera.text.TextKey.YOU_WIN;
+import static com.almera.screen.GameState.isState;
+import static com.almera.text.Translations.translate;
+import static com.almera.text.TranslationKey.ACCOUNT_STATS;
+import static com.almera.text.TranslationKey.ACCOUNT_STATS_PREVIOUS;
+import static com.almera.text.TranslationKey.CHOOSE_BLANK;
+import static com.almera.text.TranslationKey.DEFINITION_TITLE_X;
+import static com.almera.text.TranslationKey.GAME_DRAWN;
+import static com.almera.text.TranslationKey.GAME_HISTORY;
+import static com.almera.text.TranslationKey.GAME_STATS;
+import static com.almera.text.TranslationKey.HINT_EXPIRED;
+import static com.almera.text.TranslationKey.HINT_REVEAL;
+import static com.almera.text.TranslationKey.NEW_GAME;
+import static com.almera.text.TranslationKey.PLAYER_X;
+import static com.almera.text.TranslationKey.PLAYER_X_WINS;
+import static com.almera.text.TranslationKey.QUERY_BAN_WORD_X;
+import static com.almera.text.TranslationKey.QUERY_UNKOWN_WORD_X;
+import static com.almera.text.TranslationKey.QUERY_UNKOWN_WORD_X_SHORTENED;
+import static com.almera.text.TranslationKey.READY_PLAYER_X;
+import static com.almera.text.TranslationKey.SWAP_SELECT_TILES;
+import static com.almera.text.TranslationKey.TILE_INFO;
+import static com.almera.text.TranslationKey.X_IS_UNKNOWN_WORD;
+import static com.almera.text.TranslationKey.YOU_LOSE;
+import static com.almera.text.TranslationKey.YOU_WIN;
 import static java.lang.Math.max;
 import static java.lang.Math.min;
 
@@ -107,22 +107,22 @@ public final class ContestMessenger {
         if (!isState(ScreenId.CONTEST)) return;
         switch (getCurrent()) {
             case ADD_QUERY:
-                if (ContestMode.canAddWords()) {
-                    showQueryQuiet(translate(QUERY_UNKOWN_WORD_X, Players.getCurrentRack().getValidWord().getWordText()));
+                if (ContestMode.isUserTurn()) {
+                    showQueryQuiet(translate(QUERY_UNKOWN_WORD_X, Players.getCurrentRack().getInvalidWord().getWordText()));
                     // The full text must be placed first so the label can report truncation, and
                     // only then is the shortened wording swapped in; the shortened form is never
                     // tried first.
                     if (messageLabel != null && messageLabel.isTruncated()) {
-                        showQueryQuiet(translate(QUERY_UNKOWN_WORD_X_SHORTENED, Players.getCurrentRack().getValidWord().getWordText()));
+                        showQueryQuiet(translate(QUERY_UNKOWN_WORD_X_SHORTENED, Players.getCurrentRack().getInvalidWord().getWordText()));
                     }
                 } else {
                     // When words cannot be added, the unknown word is shown as a warning that has
                     // no timed reset.
-                    showMessage(translate(X_IS_UNKNOWN_WORD, Players.getCurrentRack().getValidWord().getWordText()), MessageType.WARNING, false);
+                    showMessage(translate(X_IS_UNKNOWN_WORD, Players.getCurrentRack().getInvalidWord().getWordText()), MessageType.WARNING, false);
                 }
                 break;
             case BAN_QUERY:
-                showQueryQuiet(translate(QUERY_BAN_WORD_X, BanQuery.getWord()));
+                showQueryQuiet(translate(QUERY_BAN_WORD_X, ChatBuffer.getBuffer()));
                 break;
             case PREVIEW_HINT:
                 if (GameOptions.getHintMode() == HintMode.SHOW_POSITION) {
@@ -307,6 +307,11 @@ public final class ContestMessenger {
         } else {
             refreshCount();
         }
+    }
+
+    // show a short status, such as the computer's thinking sign, in the count label
+    public static void showStatus(String status) {
+        countLabel.setColor(Colors.AZURE).placeAt(16, messageLayout.right - scaleX(20), messageLayout.centreY).append(status);
     }
 
     // clear the count label

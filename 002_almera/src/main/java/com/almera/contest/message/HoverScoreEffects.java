@@ -41,7 +41,7 @@ public final class HoverScoreEffects {
     // A score bubble is only shown for a placement of more than one tile.
     if (!HoverScoreEffects.activeSlot.hasMultipleTiles()) {
       return 0.0F;
-    } else if (Players.getCurrent().isComputer() && CurrentActivity.getCurrent() != Activity.SUBMIT_WORD) {
+    } else if (Players.getCurrent().isAi() && CurrentActivity.getCurrent() != Activity.SUBMIT_WORD) {
       return 0.0F;
     } else {
       int score = HoverScoreEffects.activeSlot.getScore();
@@ -259,8 +259,8 @@ public final class HoverScoreEffects {
     if ((digits = SpriteType.HOVERSCORE_DIGITS.first()).isAttached()) {
       // Half a square offsets the target from the end position's column and row coordinates.
       // Snapping keeps text on whole pixels.
-      digits.moveTo(MathUtil.snapToGrid(Board.columnX(HoverScoreEffects.activeSlot.getEndPos().column) + Square.getBaseSize() * 0.5F),
-              MathUtil.snapToGrid(Board.rowY(HoverScoreEffects.activeSlot.getEndPos().row) - Square.getBaseSize() * 0.5F),
+      digits.moveTo(MathUtil.snapToGrid(Board.columnX(HoverScoreEffects.activeSlot.getEndPos().x) + Square.getBaseSize() * 0.5F),
+              MathUtil.snapToGrid(Board.rowY(HoverScoreEffects.activeSlot.getEndPos().y) - Square.getBaseSize() * 0.5F),
               progress,
               Easing.IN_OUT_QUAD);
     }

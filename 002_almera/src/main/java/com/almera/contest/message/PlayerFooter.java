@@ -49,16 +49,16 @@ public final class PlayerFooter {
         String name;
         int points;
         boolean isCurrent;
-        // A human opponent's row shows the alternate name and is never marked current while these
+        // A human opponent's row shows the short name and is never marked current while these
         // contest and hint conditions hold.
-        if (index == Players.getOtherIndex() && Players.getOther().isHuman() && !ContestMode.canStart() && (Players.getCurrent().isComputer() || !ContestMode.getHintsDisabled())) {
+        if (index == Players.getOtherIndex() && Players.getOther().isHuman() && !ContestMode.canStart() && (Players.getCurrent().isAi() || !ContestMode.getHintsDisabled())) {
           slot = index;
-          name = Players.getPlayer(index).getAlternateName();
+          name = Players.getPlayer(index).getShortName();
           points = Players.getPlayer(index).getScore();
           isCurrent = false;
         } else {
           slot = index;
-          name = Players.getPlayer(index).getName();
+          name = Players.getPlayer(index).getLongName();
           points = Players.getPlayer(index).getScore();
           if (index == Players.getCurrentIndex()) {
             isCurrent = true;

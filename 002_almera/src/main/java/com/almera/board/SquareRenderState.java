@@ -1,10 +1,10 @@
 package com.almera.board;
 
 import com.badlogic.gdx.graphics.Color;
-import com.almera.graphics.Animation;
+import com.almera.render.Animation;
 
 /** A square's current view attributes. */
-public final class SquareView {
+public final class SquareRenderState {
 
   /**
    * Back reference read by Theme.styleSquare for the square's type and position.
@@ -17,11 +17,11 @@ public final class SquareView {
   public Color tint = new Color();
   public float rotation = 0f;
 
-  public Animation texture = null;
-  public int textureIndex = 0;
+  public Animation animation = null;
+  public int frameIndex = 0;
 
-  public Animation overlayTexture = null;
-  public int overlayIndex = 0;
+  public Animation overlayAnimation = null;
+  public int overlayFrameIndex = 0;
 
-  public SquareView(Square square) { this.square = square; }
+  public SquareRenderState(Square square) { this.square = square; }
 }

@@ -1,9 +1,9 @@
-package com.almera.g;
+package com.almera.menu;
 
 /**
  * Called on every place, replacing the labels. Return at least one, because cycling takes the
  * count modulo.
  */
-public interface TextProvider {
-    String[] getLabels(MenuButton button);
+public interface ButtonLabelSource {
+    String[] labels(MenuButton button);
 }

@@ -1,4 +1,4 @@
-package com.almera.contest.header;
+package com.almera.contest.message;
 
 /**
  * Selects the header color: statement ocean or slate, query grass, warning brown.

@@ -1,6 +1,5 @@
 package com.almera.rack;
 
-import com.almera.display.BoardPainter;
 import com.almera.player.Players;
 import com.almera.render.Actor;
 import com.almera.util.JsonReader;
@@ -14,7 +13,7 @@ import java.io.IOException;
  * provided methods to look them up, count them, reset them and save or
  * restore them.
  */
-public final class Board {
+public final class Tiles {
     /**
      * Every tile exists for the life of the class and is reused rather than recreated. cellCount
      * must never exceed this, or the scans that run up to cellCount throw
@@ -114,8 +113,8 @@ public final class Board {
     public static Tile findCellAtPosition(TileState state,
             int col, int row) {
         // Coordinates outside the painter's grid return null without scanning.
-        if (!MathUtil.isValidIndex(col, BoardPainter.getRows())
-                || !MathUtil.isValidIndex(row, BoardPainter.getColumns())) {
+        if (!MathUtil.isValidIndex(col, com.almera.board.Board.getRows())
+                || !MathUtil.isValidIndex(row, com.almera.board.Board.getColumns())) {
             return null;
         }
 

@@ -1,6 +1,6 @@
-package com.almera.ui.button;
+package com.almera.button;
 
-public enum Button {
+public enum ButtonKind {
    /**
     * Marks an empty slot, and ButtonBar does not count it.
     */
