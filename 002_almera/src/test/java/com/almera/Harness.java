@@ -1,0 +1,187 @@
+package com.almera;
+
+import com.almera.rack.GameLogic;
+import com.almera.render.Actor;
+import com.almera.scheduler.Activity;
+import com.almera.scheduler.CurrentActivity;
+import com.almera.screen.GameState;
+import com.almera.screen.ScreenId;
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.HeadlessNet;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.glutils.GLVersion;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper: runs one GameApp per test JVM on libGDX's headless backend, frame by frame on the
+ * test thread, with a stand-in GL that answers the queries the game makes, a 1280x1024 display,
+ * and scripted mouse and keys.
+ */
+public final class Harness {
+    public static final int WIDTH = 1280, HEIGHT = 1024;
+    public static GameApp app;
+    public static final List<String> openedUris = new ArrayList<>();
+    static int touchX, touchY, key = -1;
+    static boolean touched;
+    static Runnable pendingResize;
+
+    private Harness() {}
+
+    /** Starts the game once, then waits until the main menu shows. */
+    public static void start() {
+        if (app == null) {
+            java.io.File home = new java.io.File(System.getProperty("user.home"));
+            if (home.getPath().endsWith("target" + java.io.File.separator + "home")) {
+                deleteTree(home);
+            }
+            HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+            config.renderInterval = 10;
+            new HeadlessApplication(new ApplicationAdapter() {}, config);
+            Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class}, (p, m, a) -> {
+                if (a != null && a.length > 1 && a[a.length - 1] instanceof IntBuffer) {
+                    ((IntBuffer) a[a.length - 1]).put(0, m.getName().equals("glGetIntegerv") ? 4096 : 1);
+                }
+                Class<?> r = m.getReturnType();
+                return r == int.class ? 1 : r == boolean.class ? Boolean.TRUE : r == float.class ? 0f : r == String.class ? "" : null;
+            });
+            ShaderProgram.pedantic = false;
+            Gdx.graphics = new MockGraphics() {
+                final GLVersion version = new GLVersion(com.badlogic.gdx.Application.ApplicationType.Desktop, "2.1", "Test", "Test GL");
+                int w = WIDTH, h = HEIGHT;
+                @Override public GL20 getGL20() { return Gdx.gl20; }
+                @Override public GLVersion getGLVersion() { return version; }
+                @Override public int getWidth() { return w; }
+                @Override public int getHeight() { return h; }
+                @Override public float getPpcX() { return 40; }
+                @Override public Graphics.DisplayMode getDisplayMode() { return new Graphics.DisplayMode(WIDTH, HEIGHT, 60, 24) {}; }
+                @Override public boolean setFullscreenMode(Graphics.DisplayMode mode) { return resize(mode.width, mode.height); }
+                @Override public boolean setWindowedMode(int width, int height) { return resize(width, height); }
+                boolean resize(int width, int height) {
+                    w = width;
+                    h = height;
+                    pendingResize = () -> app.resize(w, h);
+                    return true;
+                }
+            };
+            Gdx.input = new MockInput() {
+                @Override public boolean isTouched(int pointer) { return pointer == 0 && touched; }
+                @Override public boolean isTouched() { return touched; }
+                @Override public int getX(int pointer) { return touchX; }
+                @Override public int getY(int pointer) { return touchY; }
+                @Override public boolean isKeyPressed(int keycode) { return keycode == key; }
+            };
+            Gdx.net = new HeadlessNet(config) {
+                @Override public boolean openURI(String uri) { openedUris.add(uri); return false; }
+            };
+            app = new GameApp(new GameLogic());
+            app.create();
+            app.resize(WIDTH, HEIGHT);
+        }
+        waitFor(() -> GameState.isState(ScreenId.MAIN_MENU), 15);
+    }
+
+    /** Ends this run as closing the window does, and starts the program again. */
+    public static void restart() {
+        app.pause();
+        app = new GameApp(new GameLogic());
+        app.create();
+        app.resize(WIDTH, HEIGHT);
+        waitFor(() -> GameState.isState(ScreenId.MAIN_MENU), 15);
+    }
+
+    /** A file in the folder where the game keeps its saves and log. */
+    public static java.io.File saveFile(String name) {
+        java.io.File[] folders = new java.io.File(System.getProperty("user.home")).listFiles(java.io.File::isDirectory);
+        for (java.io.File folder : folders) {
+            if (new java.io.File(folder, "AlmeRaFree.log").exists()) {
+                return new java.io.File(folder, name);
+            }
+        }
+        throw new AssertionError("no save folder");
+    }
+
+    /** Renders frames for the given number of seconds. */
+    public static void run(float seconds) {
+        long end = System.nanoTime() + (long) (seconds * 1e9);
+        do {
+            frame();
+        } while (System.nanoTime() < end);
+    }
+
+    static void frame() {
+        if (pendingResize != null) {
+            Runnable resize = pendingResize;
+            pendingResize = null;
+            resize.run();
+        }
+        app.render();
+        try {
+            Thread.sleep(8);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Renders frames until the condition holds; fails after the given seconds. */
+    public static void waitFor(BooleanSupplier condition, float seconds) {
+        long end = System.nanoTime() + (long) (seconds * 1e9);
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) {
+                throw new AssertionError("timed out in " + CurrentActivity.getCurrent());
+            }
+            frame();
+        }
+    }
+
+    /** Opens a screen by its activity, as the game does, and waits for it. */
+    public static void open(Activity activity, ScreenId screen) {
+        CurrentActivity.scheduleDelayed(activity, 0);
+        waitFor(() -> GameState.isState(screen), 5);
+        run(1.2f);
+    }
+
+    /** Presses and releases the mouse at a point in game coordinates (origin at the centre). */
+    public static void click(float x, float y) {
+        touchX = Math.round(x + WIDTH / 2f);
+        touchY = Math.round(HEIGHT / 2f - y);
+        touched = true;
+        run(0.05f);
+        touched = false;
+        run(0.1f);
+    }
+
+    public static void click(Actor actor) {
+        click(actor.getX(), actor.getY());
+    }
+
+    static void deleteTree(java.io.File file) {
+        java.io.File[] children = file.listFiles();
+        if (children != null) {
+            for (java.io.File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
+    }
+
+    /** Holds a key for a few frames. */
+    public static void press(int keycode) {
+        key = keycode;
+        run(0.1f);
+        key = -1;
+        run(0.1f);
+    }
+}
