@@ -1,6 +1,10 @@
 package com.almera;
 
+import com.almera.board.Board;
+import com.almera.board.Square;
 import com.almera.rack.GameLogic;
+import com.almera.rack.RackController;
+import com.almera.render.SpriteType;
 import com.almera.render.Actor;
 import com.almera.scheduler.Activity;
 import com.almera.scheduler.CurrentActivity;
@@ -89,8 +93,10 @@ public final class Harness {
             app = new GameApp(new GameLogic());
             app.create();
             app.resize(WIDTH, HEIGHT);
+            waitFor(() -> GameState.isState(ScreenId.MAIN_MENU), 15);
         }
-        waitFor(() -> GameState.isState(ScreenId.MAIN_MENU), 15);
+        leaveContest();
+        open(Activity.VIEW_MAIN_MENU, ScreenId.MAIN_MENU);
     }
 
     /** Ends this run as closing the window does, and starts the program again. */
@@ -163,8 +169,121 @@ public final class Harness {
         run(0.1f);
     }
 
+    /** Clicks the middle of an actor. */
     public static void click(Actor actor) {
-        click(actor.getX(), actor.getY());
+        click(actor.getX(), actor.getTop() + actor.getHeight() / 2);
+    }
+
+    /** Clicks the menu or contest button that shows the given label. */
+    public static void clickButton(String label) {
+        for (int i = 0; i < 7; i++) {
+            Actor button = SpriteType.BUTTON.get(i);
+            if (button.isAttached() && button.getFirstSocket().getText().toString().equals(label)) {
+                waitFor(() -> !button.isTweeningTint(), 2);
+                click(button);
+                return;
+            }
+        }
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < 7; i++) {
+            shown.append(SpriteType.BUTTON.get(i).isAttached() ? SpriteType.BUTTON.get(i).getFirstSocket().getText() + "|" : "-|");
+        }
+        throw new AssertionError("no button " + label + " in " + CurrentActivity.getCurrent() + ": " + shown);
+    }
+
+    /** Drags with the mouse from one point to another, in game coordinates. */
+    public static void drag(float fromX, float fromY, float toX, float toY) {
+        touchX = Math.round(fromX + WIDTH / 2f);
+        touchY = Math.round(HEIGHT / 2f - fromY);
+        touched = true;
+        run(0.1f);
+        for (int i = 1; i <= 10; i++) {
+            touchX = Math.round(fromX + (toX - fromX) * i / 10 + WIDTH / 2f);
+            touchY = Math.round(HEIGHT / 2f - (fromY + (toY - fromY) * i / 10));
+            run(0.04f);
+        }
+        run(0.5f);
+        touched = false;
+        run(0.3f);
+    }
+
+    /** Drags the tile at a rack position onto a board square, and waits for the turn to go on. */
+    public static void place(int rackPosition, int column, int row) {
+        com.almera.rack.Tile tile = RackController.tileAtPosition(rackPosition);
+        Actor sprite = tile.getSprite();
+        Square square = Board.cellAt(new com.almera.util.Point().set(column, row));
+        waitFor(() -> !sprite.isTweeningTint(), 2);
+        run(0.3f);
+        drag(sprite.getX(), sprite.getY(), square.getPixelX(), square.getPixelY() - 20 * GameApp.gameScale);
+        waitFor(() -> CurrentActivity.isCurrent(Activity.HUMAN_THINK) || CurrentActivity.isCurrent(Activity.CHOOSE_BLANK), 3);
+        run(0.4f);
+        if (tile.getPosition().x != column || tile.getPosition().y != row) {
+            throw new AssertionError("tile not placed at " + column + "," + row);
+        }
+    }
+
+    /** Replaces text in a save file, stamping it again as the game does. */
+    public static void editSave(String name, String regex, String replacement) throws java.io.IOException {
+        java.io.File file = saveFile(name);
+        String text = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
+        int stamp = text.lastIndexOf(",\"<STAMP>\"");
+        StringBuilder body = new StringBuilder(text.substring(0, stamp).replaceAll(regex, replacement));
+        String stamped = body + ",\"<STAMP>\":{\"v\":325,\"s\":" + GameLogic.hashCode7(body) + "}";
+        java.nio.file.Files.write(file.toPath(), stamped.getBytes("UTF-8"));
+    }
+
+    /**
+     * Starts a game from the main menu with the rules as they stand, human player first, and waits
+     * for the human's turn.
+     */
+    public static void newGame() throws java.io.IOException {
+        leaveContest();
+        open(Activity.VIEW_MAIN_MENU, ScreenId.MAIN_MENU);
+        app.pause();
+        editSave("optionsFree.sav", "\"starterBalance\":-?\\d+", "\"starterBalance\":2");
+        GameOptions.load();
+        clickButton("New Game");
+        waitFor(() -> GameState.isState(ScreenId.NEW_GAME_MENU), 3);
+        run(1);
+        clickButton("OK");
+        waitFor(() -> GameState.isState(ScreenId.HELP_MENU) || GameState.isState(ScreenId.CONTEST), 3);
+        run(1);
+        if (GameState.isState(ScreenId.HELP_MENU)) {
+            clickButton("OK");
+        }
+        waitFor(() -> CurrentActivity.isCurrent(Activity.HUMAN_THINK), 15);
+        run(0.5f);
+    }
+
+    /** Leaves a game in progress with the back key, as a player does. */
+    public static void leaveContest() {
+        while (GameState.isState(ScreenId.CONTEST)) {
+            run(1.1f);
+            press(131);
+            run(1);
+        }
+    }
+
+    /** Makes the second player of the game in progress human too, through the contest save. */
+    public static void secondPlayerHuman() throws java.io.IOException {
+        app.pause();
+        editSave("contestFree.sav", "\"skill\":\"[A-Z]+\"", "\"skill\":\"HUMAN\"");
+        com.almera.contest.ContestMode.restoreTurn();
+        CurrentActivity.scheduleDelayed(Activity.BEGIN_CONTEST, 0);
+        waitFor(() -> CurrentActivity.isCurrent(Activity.HUMAN_THINK), 5);
+        run(0.5f);
+    }
+
+    /** Waits until the other human player may place tiles, handing over the turn on the way. */
+    public static void nextHumanTurn(int player) {
+        waitFor(() -> com.almera.player.Players.getCurrentIndex() == player && (CurrentActivity.isCurrent(Activity.CHANGE_PLAYER)
+                || CurrentActivity.isCurrent(Activity.REVIEW_LAST_TURN) || CurrentActivity.isCurrent(Activity.HUMAN_THINK)), 8);
+        run(0.5f);
+        if (CurrentActivity.isCurrent(Activity.CHANGE_PLAYER)) {
+            clickButton("OK");
+            waitFor(() -> CurrentActivity.isCurrent(Activity.REVIEW_LAST_TURN) || CurrentActivity.isCurrent(Activity.HUMAN_THINK), 5);
+            run(0.5f);
+        }
     }
 
     static void deleteTree(java.io.File file) {
