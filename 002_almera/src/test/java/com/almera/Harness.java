@@ -161,10 +161,21 @@ public final class Harness {
 
     /** Presses and releases the mouse at a point in game coordinates (origin at the centre). */
     public static void click(float x, float y) {
+        waitFor(() -> !com.almera.input.GestureTracker.isHideTimerDue(), 3);
         touchX = Math.round(x + WIDTH / 2f);
         touchY = Math.round(HEIGHT / 2f - y);
         touched = true;
         run(0.05f);
+        touched = false;
+        run(0.1f);
+    }
+
+    /** Holds the mouse still at a point for the given seconds. */
+    public static void hold(float x, float y, float seconds) {
+        touchX = Math.round(x + WIDTH / 2f);
+        touchY = Math.round(HEIGHT / 2f - y);
+        touched = true;
+        run(seconds);
         touched = false;
         run(0.1f);
     }
@@ -176,6 +187,10 @@ public final class Harness {
 
     /** Clicks the menu or contest button that shows the given label. */
     public static void clickButton(String label) {
+        long end = System.nanoTime() + 2_000_000_000L;
+        while (System.nanoTime() < end && !shows(label)) {
+            frame();
+        }
         for (int i = 0; i < 7; i++) {
             Actor button = SpriteType.BUTTON.get(i);
             if (button.isAttached() && button.getFirstSocket().getText().toString().equals(label)) {
@@ -189,6 +204,16 @@ public final class Harness {
             shown.append(SpriteType.BUTTON.get(i).isAttached() ? SpriteType.BUTTON.get(i).getFirstSocket().getText() + "|" : "-|");
         }
         throw new AssertionError("no button " + label + " in " + CurrentActivity.getCurrent() + ": " + shown);
+    }
+
+    static boolean shows(String label) {
+        for (int i = 0; i < 7; i++) {
+            Actor button = SpriteType.BUTTON.get(i);
+            if (button.isAttached() && button.getFirstSocket().getText().toString().equals(label)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Drags with the mouse from one point to another, in game coordinates. */
@@ -242,6 +267,13 @@ public final class Harness {
         app.pause();
         editSave("optionsFree.sav", "\"starterBalance\":-?\\d+", "\"starterBalance\":2");
         GameOptions.load();
+        beginGame();
+        waitFor(() -> CurrentActivity.isCurrent(Activity.HUMAN_THINK), 15);
+        run(0.5f);
+    }
+
+    /** From the main menu, New Game, its OK and the help page's OK, as a player starts a game. */
+    public static void beginGame() {
         clickButton("New Game");
         waitFor(() -> GameState.isState(ScreenId.NEW_GAME_MENU), 3);
         run(1);
@@ -251,8 +283,6 @@ public final class Harness {
         if (GameState.isState(ScreenId.HELP_MENU)) {
             clickButton("OK");
         }
-        waitFor(() -> CurrentActivity.isCurrent(Activity.HUMAN_THINK), 15);
-        run(0.5f);
     }
 
     /** Leaves a game in progress with the back key, as a player does. */
