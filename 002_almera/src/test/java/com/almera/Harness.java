@@ -41,6 +41,7 @@ public final class Harness {
     static int touchX, touchY, key = -1;
     static boolean touched;
     static Runnable pendingResize;
+    static int frameSleep = 8;
 
     private Harness() {}
 
@@ -135,7 +136,7 @@ public final class Harness {
         }
         app.render();
         try {
-            Thread.sleep(8);
+            Thread.sleep(frameSleep);
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
