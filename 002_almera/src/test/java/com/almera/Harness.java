@@ -103,6 +103,7 @@ public final class Harness {
     /** Ends this run as closing the window does, and starts the program again. */
     public static void restart() {
         app.pause();
+        app.dispose();
         app = new GameApp(new GameLogic());
         app.create();
         app.resize(WIDTH, HEIGHT);
