@@ -164,8 +164,8 @@ public final class Harness {
     /** Presses and releases the mouse at a point in game coordinates (origin at the centre). */
     public static void click(float x, float y) {
         waitFor(() -> !com.almera.input.GestureTracker.isHideTimerDue(), 3);
-        touchX = Math.round(x + WIDTH / 2f);
-        touchY = Math.round(HEIGHT / 2f - y);
+        touchX = Math.round(x + Gdx.graphics.getWidth() / 2f);
+        touchY = Math.round(Gdx.graphics.getHeight() / 2f - y);
         touched = true;
         run(0.05f);
         touched = false;
@@ -174,8 +174,8 @@ public final class Harness {
 
     /** Holds the mouse still at a point for the given seconds. */
     public static void hold(float x, float y, float seconds) {
-        touchX = Math.round(x + WIDTH / 2f);
-        touchY = Math.round(HEIGHT / 2f - y);
+        touchX = Math.round(x + Gdx.graphics.getWidth() / 2f);
+        touchY = Math.round(Gdx.graphics.getHeight() / 2f - y);
         touched = true;
         run(seconds);
         touched = false;
@@ -220,13 +220,13 @@ public final class Harness {
 
     /** Drags with the mouse from one point to another, in game coordinates. */
     public static void drag(float fromX, float fromY, float toX, float toY) {
-        touchX = Math.round(fromX + WIDTH / 2f);
-        touchY = Math.round(HEIGHT / 2f - fromY);
+        touchX = Math.round(fromX + Gdx.graphics.getWidth() / 2f);
+        touchY = Math.round(Gdx.graphics.getHeight() / 2f - fromY);
         touched = true;
         run(0.1f);
         for (int i = 1; i <= 10; i++) {
-            touchX = Math.round(fromX + (toX - fromX) * i / 10 + WIDTH / 2f);
-            touchY = Math.round(HEIGHT / 2f - (fromY + (toY - fromY) * i / 10));
+            touchX = Math.round(fromX + (toX - fromX) * i / 10 + Gdx.graphics.getWidth() / 2f);
+            touchY = Math.round(Gdx.graphics.getHeight() / 2f - (fromY + (toY - fromY) * i / 10));
             run(0.04f);
         }
         run(0.5f);

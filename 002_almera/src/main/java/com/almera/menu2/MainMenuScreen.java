@@ -150,7 +150,7 @@ public final class MainMenuScreen extends GameState {
     // The footer starts half a slide below the bottom edge. It then rises 92 scaled units over 0.7
     // s while fading in, and the hide is queued 3.2 s later. getY runs after setPosition, so the
     // target is bottom plus 46 scaled units.
-    Actor revealed = footer.setPosition(0.0f, GameApp.gameArea.bottom - 0.5f * MathUtil.scaleX(92.0f)).clearAnimation().removeChildren().moveYTo(footer.getY() + MathUtil.scaleX(92.0f), 0.7f, Easing.OUT_QUAD).setAlpha(0.0f).tweenAlpha(1.0f, 0.7f, Easing.IN_OUT_QUAD);
+    Actor revealed = footer.setPosition(0.0f, GameApp.gameArea.bottom - 0.5f * MathUtil.scaleX(92.0f)).setAnimation(Sprite.SPLASH.getAnimation()).removeChildren().moveYTo(footer.getY() + MathUtil.scaleX(92.0f), 0.7f, Easing.OUT_QUAD).setAlpha(0.0f).tweenAlpha(1.0f, 0.7f, Easing.IN_OUT_QUAD);
     ScheduledEvent.schedule(Activity.MAINMENU_FOOTER_HIDE, 3.2f, revealed);
     footer.getSocket(0).setFollowColor(true).setColor(Colors.CYAN).setScale(1.0f).append(footerTexts[footerTextIndex]);
     // Advance and wrap. With 5 lines, index 4 goes back to 0.

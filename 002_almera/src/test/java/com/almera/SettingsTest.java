@@ -1,0 +1,132 @@
+package com.almera;
+
+import com.almera.render.SpriteType;
+import com.almera.scheduler.Activity;
+import com.almera.screen.GameState;
+import com.almera.screen.ScreenId;
+import com.almera.text.Translations;
+import com.badlogic.gdx.Gdx;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Options, the interface language, the help and rate pages. */
+public class SettingsTest {
+    @BeforeClass
+    public static void start() {
+        Harness.start();
+    }
+
+    static String label(int button) {
+        return SpriteType.BUTTON.get(button).getFirstSocket().getText().toString();
+    }
+
+    static void options() {
+        Harness.open(Activity.VIEW_MAIN_MENU, ScreenId.MAIN_MENU);
+        Harness.clickButton("Options");
+        Harness.waitFor(() -> GameState.isState(ScreenId.OPTIONS_MENU), 3);
+        Harness.run(1);
+    }
+
+    @Test
+    public void eachOptionGoesRoundItsValuesAndHoldsAfterANewStart() {
+        options();
+        boolean zoom = GameOptions.isAutoZoom();
+        Harness.click(SpriteType.BUTTON.get(0));
+        assertEquals(!zoom, GameOptions.isAutoZoom());
+        float volume = GameOptions.getVolume();
+        Harness.click(SpriteType.BUTTON.get(2));
+        assertEquals(Math.round(volume * 10 + 1) % 11 / 10f, GameOptions.getVolume(), 0.001f);
+        assertEquals("Volume: " + Math.round(GameOptions.getVolume() * 100) + "%", label(2));
+        SortingType sorting = GameOptions.getSortingType();
+        Harness.click(SpriteType.BUTTON.get(3));
+        assertEquals(SortingType.values()[(sorting.ordinal() + 1) % 3], GameOptions.getSortingType());
+        HintMode hints = GameOptions.getHintMode();
+        Harness.click(SpriteType.BUTTON.get(4));
+        assertEquals(HintMode.values()[(hints.ordinal() + 1) % 3], GameOptions.getHintMode());
+        Harness.clickButton("OK");
+        Harness.waitFor(() -> GameState.isState(ScreenId.MAIN_MENU), 3);
+        Object[] chosen = {GameOptions.isAutoZoom(), GameOptions.getVolume(), GameOptions.getSortingType(), GameOptions.getHintMode()};
+        Harness.restart();
+        assertArrayEquals(chosen, new Object[] {GameOptions.isAutoZoom(), GameOptions.getVolume(), GameOptions.getSortingType(), GameOptions.getHintMode()});
+    }
+
+    @Test
+    public void theGraphicsOptionSwitchesBetweenAWindowAndFullScreenAtOnce() {
+        options();
+        assertEquals("Graphics: Full screen", label(1));
+        Harness.click(SpriteType.BUTTON.get(1));
+        Harness.waitFor(() -> Gdx.graphics.getWidth() == 540 && GameApp.windowArea.width == 540, 5);
+        assertEquals(810, Gdx.graphics.getHeight());
+        Harness.run(1.5f);
+        Harness.click(SpriteType.BUTTON.get(1));
+        Harness.waitFor(() -> Gdx.graphics.getWidth() == Harness.WIDTH && GameApp.windowArea.width == Harness.WIDTH, 5);
+        assertTrue(GameOptions.usesDefaultGraphics());
+    }
+
+    @Test
+    public void autozoomDefaultsFromTheScreenWidth() throws Exception {
+        Harness.app.pause();
+        File options = Harness.saveFile("optionsFree.sav");
+        Files.delete(options.toPath());
+        GameOptions.load();
+        // The stand-in display is 1280 pixels at 40 a centimetre: 32, wider than 9.
+        assertEquals(false, GameOptions.isAutoZoom());
+        GameOptions.save();
+    }
+
+    @Test
+    public void theLanguageMenuOffersTheShippedLanguagesAndAUserFile() throws Exception {
+        Harness.open(Activity.VIEW_MAIN_MENU, ScreenId.MAIN_MENU);
+        assertArrayEquals(new String[] {"ENGLISH"}, Translations.getAvailableLanguages());
+        File user = new File(System.getProperty("user.home"), "AlmeRa3/user.translations.properties");
+        user.getParentFile().mkdirs();
+        String english = new String(Files.readAllBytes(new File("002_almera/src/main/resources/trn/translations.properties").toPath()), "UTF-8");
+        Files.write(user.toPath(), english.replace("MENU_LANGUAGE=en", "MENU_LANGUAGE=fr").replace("MAIN_MENU_NEW_GAME=New Game", "MAIN_MENU_NEW_GAME=Nouvelle partie").getBytes("UTF-8"));
+        try {
+            Harness.restart();
+            assertArrayEquals(new String[] {"ENGLISH", "FRANÇAIS"}, Translations.getAvailableLanguages());
+            Harness.click(SpriteType.Q.first());
+            Harness.waitFor(() -> GameState.isState(ScreenId.TRANSLATION_MENU), 3);
+            Harness.clickButton("ENGLISH");
+            Harness.clickButton("OK");
+            Harness.waitFor(() -> GameState.isState(ScreenId.MAIN_MENU), 3);
+            Harness.run(1);
+            assertEquals("Nouvelle partie", label(0));
+            Harness.restart();
+            assertEquals("Nouvelle partie", label(0));
+        } finally {
+            Files.delete(user.toPath());
+            Translations.switchLanguage("en");
+            Harness.restart();
+        }
+        assertEquals("New Game", label(0));
+    }
+
+    @Test
+    public void helpOpensItsPageAndTheMenuStays() {
+        Harness.open(Activity.VIEW_MAIN_MENU, ScreenId.MAIN_MENU);
+        Harness.openedUris.clear();
+        Harness.clickButton("Help");
+        Harness.run(1);
+        assertTrue(Harness.openedUris.get(0).contains("almera-help"));
+        assertTrue(GameState.isState(ScreenId.MAIN_MENU));
+    }
+
+    @Test
+    public void aClickOnTheFooterOpensTheRatePageAndEnds() throws Exception {
+        Harness.open(Activity.VIEW_MAIN_MENU, ScreenId.MAIN_MENU);
+        Harness.run(1);
+        Harness.openedUris.clear();
+        Harness.click(SpriteType.FOOTER.first());
+        Harness.run(1);
+        assertTrue(Harness.openedUris.get(0).contains("almera-rateFree"));
+        assertTrue(new String(Files.readAllBytes(Harness.saveFile("AlmeRaFree.log").toPath()), "UTF-8").contains("AlmeRa is exiting"));
+    }
+}
