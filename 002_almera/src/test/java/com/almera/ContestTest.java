@@ -36,6 +36,15 @@ public class ContestTest {
         Harness.run(1.5f);
     }
 
+    /** The human plays CAT across the start square, for 10 points. */
+    static void playCat() {
+        rack("CATSDOG", 3, 1, 1, 1, 2, 1, 2);
+        Harness.place(0, 6, 7);
+        Harness.place(1, 7, 7);
+        Harness.place(2, 8, 7);
+        play();
+    }
+
     static void recall() {
         Harness.clickButton("Recall");
         Harness.waitFor(() -> CurrentActivity.isCurrent(Activity.HUMAN_THINK) && RackController.countRackTiles() == 7, 3);
@@ -80,11 +89,7 @@ public class ContestTest {
         assertEquals("The word must have no gaps", header());
         recall();
         Harness.secondPlayerHuman();
-        rack("CATSDOG", 3, 1, 1, 1, 2, 1, 2);
-        Harness.place(0, 6, 7);
-        Harness.place(1, 7, 7);
-        Harness.place(2, 8, 7);
-        play();
+        playCat();
         Harness.nextHumanTurn(1);
         rack("ATXZQEE", 1, 1, 8, 10, 10, 1, 1);
         Harness.place(0, 2, 2);
@@ -97,11 +102,7 @@ public class ContestTest {
     public void lettersAndWordsAreMultipliedAndCrossWordsScore() throws Exception {
         Harness.newGame();
         Harness.secondPlayerHuman();
-        rack("CATSDOG", 3, 1, 1, 1, 2, 1, 2);
-        Harness.place(0, 6, 7);
-        Harness.place(1, 7, 7);
-        Harness.place(2, 8, 7);
-        play();
+        playCat();
         Harness.nextHumanTurn(1);
         rack("ATXZQEE", 2, 4, 8, 10, 10, 1, 1);
         // AT on row 8: A on a double word square under C, T under A.

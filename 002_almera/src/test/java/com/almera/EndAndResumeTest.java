@@ -140,7 +140,7 @@ public class EndAndResumeTest {
         Harness.leaveContest();
         assertEquals(started - 1, GameOptions.getGamesStarted());
         Harness.newGame();
-        OpponentTest.playCat();
+        ContestTest.playCat();
         OpponentTest.computerMove();
         AddedWordList.addMessage(Players.getCurrentRack());
         BannedWordList.add(new StringBuilder("ZZZ"));

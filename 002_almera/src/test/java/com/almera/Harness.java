@@ -98,12 +98,26 @@ public final class Harness {
         }
         leaveContest();
         open(Activity.VIEW_MAIN_MENU, ScreenId.MAIN_MENU);
+        // Each test class starts within the free games, with the board zooming only when asked.
+        app.pause();
+        try {
+            editSave("optionsFree.sav", "\"games(Started|Completed)\":\\d+", "\"games$1\":0");
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        GameOptions.load();
+        GameOptions.setAutoZoom(false);
     }
 
     /** Ends this run as closing the window does, and starts the program again. */
     public static void restart() {
         app.pause();
         app.dispose();
+        // A new process starts with no screen and no accounts until it reads them.
+        GameState.setCurrent(null);
+        while (com.almera.stats.AccountManager.countActive() > 0) {
+            com.almera.stats.AccountManager.getAccount(0).reset();
+        }
         app = new GameApp(new GameLogic());
         app.create();
         app.resize(WIDTH, HEIGHT);
@@ -240,7 +254,11 @@ public final class Harness {
         Actor sprite = tile.getSprite();
         Square square = Board.cellAt(new com.almera.util.Point().set(column, row));
         waitFor(() -> !sprite.isTweeningTint(), 2);
-        run(0.3f);
+        float x;
+        do {
+            x = sprite.getX();
+            run(0.1f);
+        } while (x != sprite.getX());
         drag(sprite.getX(), sprite.getY(), square.getPixelX(), square.getPixelY() - 20 * GameApp.gameScale);
         waitFor(() -> CurrentActivity.isCurrent(Activity.HUMAN_THINK) || CurrentActivity.isCurrent(Activity.CHOOSE_BLANK), 3);
         run(0.4f);
@@ -268,6 +286,7 @@ public final class Harness {
         open(Activity.VIEW_MAIN_MENU, ScreenId.MAIN_MENU);
         app.pause();
         editSave("optionsFree.sav", "\"starterBalance\":-?\\d+", "\"starterBalance\":2");
+        editSave("optionsFree.sav", "\"gamesStarted\":\\d+", "\"gamesStarted\":1");
         GameOptions.load();
         beginGame();
         waitFor(() -> CurrentActivity.isCurrent(Activity.HUMAN_THINK), 15);

@@ -25,15 +25,6 @@ public class OpponentTest {
         Harness.start();
     }
 
-    /** The human plays CAT across the start square. */
-    static void playCat() {
-        ContestTest.rack("CATSDOG", 3, 1, 1, 1, 2, 1, 2);
-        Harness.place(0, 6, 7);
-        Harness.place(1, 7, 7);
-        Harness.place(2, 8, 7);
-        ContestTest.play();
-    }
-
     /** Waits for the computer's move, and returns the word and score the history shows for it. */
     static String computerMove() {
         Harness.waitFor(() -> Players.getCurrentIndex() == 0 && CurrentActivity.isCurrent(Activity.REVIEW_LAST_TURN), 20);
@@ -44,7 +35,7 @@ public class OpponentTest {
     @Test
     public void theComputerPlaysAWordItsLevelAllowsAndScoresIt() throws Exception {
         Harness.newGame();
-        playCat();
+        ContestTest.playCat();
         String move = computerMove();
         int score = Players.getPlayer(1).getScore();
         assertTrue(move, move.endsWith("(" + score + ")") && score > 0);
@@ -77,7 +68,7 @@ public class OpponentTest {
     @Test
     public void theComputerShowsThatItIsThinkingOnSlowFrames() throws Exception {
         Harness.newGame();
-        playCat();
+        ContestTest.playCat();
         Harness.waitFor(() -> CurrentActivity.isCurrent(Activity.AI_THINK), 5);
         Harness.frameSleep = 250;
         try {
@@ -167,7 +158,7 @@ public class OpponentTest {
     public void aDisallowedComputerWordIsBannedAndTheComputerPlaysAgain() throws Exception {
         ContestMode.setSwapAllowed(true);
         Harness.newGame();
-        playCat();
+        ContestTest.playCat();
         String move = computerMove();
         String word = move.substring(0, move.indexOf(' '));
         Harness.clickButton("Disallow");
@@ -186,7 +177,7 @@ public class OpponentTest {
         ContestMode.setHintsDisabled(false);
         Harness.newGame();
         Harness.secondPlayerHuman();
-        playCat();
+        ContestTest.playCat();
         Harness.waitFor(() -> CurrentActivity.isCurrent(Activity.CHANGE_PLAYER), 8);
         Harness.run(0.5f);
         assertEquals("Player 2, get ready", ContestTest.header());
@@ -199,7 +190,7 @@ public class OpponentTest {
     @Test
     public void draggingAlongAWordOffersDefinitionsInThePro() throws Exception {
         Harness.newGame();
-        playCat();
+        ContestTest.playCat();
         computerMove();
         Harness.run(1);
         com.almera.util.Point c = new com.almera.util.Point().set(6, 7);
