@@ -4,7 +4,7 @@ import com.almera.menu.ButtonAction;
 import com.almera.menu.MenuButton;
 
 /**
- * Leaving reuses the menu's activate(), which schedules the players menu.
+ * Leaving reuses the menu's onLeave(), which schedules the players menu.
  */
 final class DeletePlayersExitAction implements ButtonAction {
     private DeletePlayersMenu menu;

@@ -4,7 +4,7 @@ import com.almera.menu.ButtonAction;
 import com.almera.menu.MenuButton;
 
 /**
- * Leaves through the menu's activate(), which schedules the players menu.
+ * Leaves through the menu's onLeave(), which schedules the players menu.
  */
 final class StatsExitAction implements ButtonAction {
     private StatsMenu menu;

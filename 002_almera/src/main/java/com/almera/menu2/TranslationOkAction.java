@@ -4,7 +4,7 @@ import com.almera.menu.ButtonAction;
 import com.almera.menu.MenuButton;
 
 /**
- * Confirms the choice: activate() applies the selected language and returns to the main menu.
+ * Confirms the choice: onLeave() applies the selected language and returns to the main menu.
  */
 final class TranslationOkAction implements ButtonAction {
     private TranslationMenu menu;
