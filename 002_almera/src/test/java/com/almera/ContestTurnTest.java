@@ -3,18 +3,25 @@ package com.almera;
 import com.almera.board.Board;
 import com.almera.contest.AllocationMethod;
 import com.almera.contest.ContestMode;
+import com.almera.contest.message.FooterLayout;
+import com.almera.contest.message.FooterScreen;
 import com.almera.player.Players;
 import com.almera.rack.GameLogic;
 import com.almera.rack.RackController;
 import com.almera.rack.Tile;
 import com.almera.rack.TileState;
 import com.almera.rack.Tiles;
+import com.almera.render.Actor;
 import com.almera.render.SpriteType;
 import com.almera.scheduler.Activity;
 import com.almera.scheduler.CurrentActivity;
 import com.almera.util.Point;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -122,6 +129,43 @@ public class ContestTurnTest {
         Harness.waitFor(() -> Players.getCurrentIndex() == 1, 5);
         assertEquals("Pass", TurnHistory.getTurnText(0).toString());
         assertEquals(1, TurnHistory.countTrailingPasses());
+    }
+
+    @Test
+    public void inTheWindowTheButtonsSitInTheFooterBesideTheBagAndPassTheTurn() throws Exception {
+        SettingsTest.options();
+        Harness.click(SpriteType.BUTTON.get(1));
+        Harness.waitFor(() -> GameApp.windowArea.width == 540, 5);
+        try {
+            Harness.run(1.5f);
+            Harness.clickButton("OK");
+            Harness.newGame();
+            Harness.run(0.5f);
+            List<Actor> shown = new ArrayList<>();
+            for (int i = 0; i < 7; i++) {
+                if (SpriteType.BUTTON.get(i).isAttached()) {
+                    shown.add(SpriteType.BUTTON.get(i));
+                }
+            }
+            shown.sort(Comparator.comparing(Actor::getX));
+            assertEquals(2, shown.size());
+            float edge = FooterLayout.footerRect.right;
+            for (Actor button : shown) {
+                assertTrue("clear of the bag or the button before", button.getX() - button.getWidth() / 2 >= edge);
+                edge = button.getX() + button.getWidth() / 2;
+                assertTrue(FooterScreen.bounds.contains(button.getX(), button.getTop() + button.getHeight() / 2));
+            }
+            assertTrue(edge <= FooterScreen.bounds.right);
+            Harness.clickButton("Swap");
+            Harness.waitFor(() -> CurrentActivity.isCurrent(Activity.SWAP_QUERY), 3);
+            Harness.clickButton("Pass");
+            Harness.waitFor(() -> Players.getCurrentIndex() == 1, 5);
+        } finally {
+            Harness.leaveContest();
+            SettingsTest.options();
+            Harness.click(SpriteType.BUTTON.get(1));
+            Harness.waitFor(() -> GameApp.windowArea.width == Harness.WIDTH, 5);
+        }
     }
 
     @Test

@@ -175,8 +175,14 @@ public final class Harness {
         run(1.2f);
     }
 
-    /** Presses and releases the mouse at a point in game coordinates (origin at the centre). */
+    /**
+     * Presses and releases the mouse at a point in game coordinates (origin at the centre); a point
+     * outside the window fails, as a player cannot click there.
+     */
     public static void click(float x, float y) {
+        if (Math.abs(x) > Gdx.graphics.getWidth() / 2f || Math.abs(y) > Gdx.graphics.getHeight() / 2f) {
+            throw new AssertionError("a click at " + x + "," + y + " lies outside the window");
+        }
         waitFor(() -> !com.almera.input.GestureTracker.isHideTimerDue(), 3);
         touchX = Math.round(x + Gdx.graphics.getWidth() / 2f);
         touchY = Math.round(Gdx.graphics.getHeight() / 2f - y);

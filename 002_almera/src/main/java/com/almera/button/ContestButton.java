@@ -116,14 +116,15 @@ public final class ContestButton {
             // The width of frame 0 is used as the width of every slot.
             float tileWidth = self.widget.getAnimation().getFrame(0).originalBounds.width;
             float targetX;
-            // A single button gets a fixed offset of 150 scaled units from the footer's left edge
+            // A single button gets a fixed offset of 150 scaled units from the footer's right edge
             // instead of the spread layout.
             if (slotCount == 1) {
-                targetX = MathUtil.snapToGrid(FooterScreen.bounds.left - MathUtil.scaleX(150.0F));
+                targetX = MathUtil.snapToGrid(FooterScreen.bounds.right - MathUtil.scaleX(150.0F));
             } else {
-                // Spread the buttons with equal gaps across a 516-unit wide strip
+                // Spread the buttons with equal gaps across the 516-unit wide strip at the footer's
+                // right, counting leftward from its right edge
                 float gap = (MathUtil.scaleX(516.0F) - slotCount * tileWidth) / (1.0F + slotCount);
-                targetX = MathUtil.snapToGrid(FooterScreen.bounds.left - (gap * (1.0F + self.buttonIndex) + tileWidth * (0.5F + self.buttonIndex)));
+                targetX = MathUtil.snapToGrid(FooterScreen.bounds.right - (gap * (1.0F + self.buttonIndex) + tileWidth * (0.5F + self.buttonIndex)));
             }
 
             // The button starts at the same slide fraction and alpha it had already reached, then
@@ -204,11 +205,11 @@ public final class ContestButton {
         return state != ButtonKind.NONE && widget.isAttached() && !widget.isTweeningTint();
     }
 
-    // Position below the footer top, offset by the not yet revealed fraction
+    // Position below the footer bottom, offset by the not yet revealed fraction
     private static float slideX(float f) {
-        // f runs from 0 to 1. f = 0 sits 20 scaled units before FooterScreen.bounds.top, f = 1
+        // f runs from 0 to 1. f = 0 sits 20 scaled units below FooterScreen.bounds.bottom, f = 1
         // sits exactly on it, and f = 0.5 sits 10 units short.
-        return MathUtil.snapToGrid(FooterScreen.bounds.top - (1.0F - f) * MathUtil.scaleX(20.0F));
+        return MathUtil.snapToGrid(FooterScreen.bounds.bottom - (1.0F - f) * MathUtil.scaleX(20.0F));
     }
 
     public final boolean handleClick() {
