@@ -1,5 +1,7 @@
 package com.almera;
 
+import com.almera.language.Language;
+import com.almera.language.LanguageFilter;
 import com.almera.render.SpriteType;
 import com.almera.scheduler.Activity;
 import com.almera.screen.GameState;
@@ -11,6 +13,8 @@ import org.junit.Test;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Locale;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -81,26 +85,65 @@ public class SettingsTest {
         GameOptions.save();
     }
 
+    static void chooseLanguage(String... shown) {
+        Harness.click(SpriteType.Q.first());
+        Harness.waitFor(() -> GameState.isState(ScreenId.TRANSLATION_MENU), 3);
+        for (String name : shown) {
+            Harness.clickButton(name);
+        }
+        Harness.clickButton("OK");
+        Harness.waitFor(() -> GameState.isState(ScreenId.MAIN_MENU), 3);
+        Harness.run(1);
+    }
+
     @Test
-    public void theLanguageMenuOffersTheShippedLanguagesAndAUserFile() throws Exception {
+    public void theLanguageMenuSwitchesToAShippedLanguageAndItHolds() {
         Harness.open(Activity.VIEW_MAIN_MENU, ScreenId.MAIN_MENU);
-        assertArrayEquals(new String[] {"ENGLISH"}, Translations.getAvailableLanguages());
+        assertArrayEquals(new String[] {"DANSK", "DEUTSCH", "ENGLISH", "ESPAÑOL", "FRANÇAIS", "ITALIANO", "NEDERLANDS", "NORSK", "SVENSKA"},
+                Translations.getAvailableLanguages());
+        try {
+            chooseLanguage("ENGLISH");
+            assertEquals("Nueva partida", label(0));
+            Harness.restart();
+            assertEquals("Nueva partida", label(0));
+        } finally {
+            Translations.switchLanguage("en");
+            Harness.restart();
+        }
+        assertEquals("New Game", label(0));
+    }
+
+    @Test
+    public void theSystemLanguagePicksTheMenusAndTheFirstDictionary() {
+        Locale system = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.GERMANY);
+            Translations.initialize();
+            assertEquals("DEUTSCH", Translations.getMenuLanguageName());
+            assertEquals(Language.GERMAN, LanguageFilter.detectLanguage());
+            assertTrue("English stays on offer", Arrays.asList(Translations.getAvailableLanguages()).contains("ENGLISH"));
+            Locale.setDefault(Locale.US);
+            Translations.initialize();
+            assertEquals(Language.ENGLISH_USA, LanguageFilter.detectLanguage());
+        } finally {
+            Locale.setDefault(system);
+            Translations.initialize();
+        }
+        assertEquals(Language.ENGLISH_INTERNATIONAL, LanguageFilter.detectLanguage());
+    }
+
+    @Test
+    public void aUserTranslationFileTakesThePlaceOfItsLanguage() throws Exception {
         File user = new File(System.getProperty("user.home"), "AlmeRa3/user.translations.properties");
         user.getParentFile().mkdirs();
         String english = new String(Files.readAllBytes(new File("002_almera/src/main/resources/trn/translations.properties").toPath()), "UTF-8");
-        Files.write(user.toPath(), english.replace("MENU_LANGUAGE=en", "MENU_LANGUAGE=fr").replace("MAIN_MENU_NEW_GAME=New Game", "MAIN_MENU_NEW_GAME=Nouvelle partie").getBytes("UTF-8"));
+        Files.write(user.toPath(), english.replace("MENU_LANGUAGE=en", "MENU_LANGUAGE=fr").replace("MAIN_MENU_NEW_GAME=New Game", "MAIN_MENU_NEW_GAME=Partie neuve").getBytes("UTF-8"));
         try {
             Harness.restart();
-            assertArrayEquals(new String[] {"ENGLISH", "FRANÇAIS"}, Translations.getAvailableLanguages());
-            Harness.click(SpriteType.Q.first());
-            Harness.waitFor(() -> GameState.isState(ScreenId.TRANSLATION_MENU), 3);
-            Harness.clickButton("ENGLISH");
-            Harness.clickButton("OK");
-            Harness.waitFor(() -> GameState.isState(ScreenId.MAIN_MENU), 3);
-            Harness.run(1);
-            assertEquals("Nouvelle partie", label(0));
+            chooseLanguage("ENGLISH", "ESPAÑOL");
+            assertEquals("Partie neuve", label(0));
             Harness.restart();
-            assertEquals("Nouvelle partie", label(0));
+            assertEquals("Partie neuve", label(0));
         } finally {
             Files.delete(user.toPath());
             Translations.switchLanguage("en");
