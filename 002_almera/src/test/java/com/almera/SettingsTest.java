@@ -2,6 +2,7 @@ package com.almera;
 
 import com.almera.language.Language;
 import com.almera.language.LanguageFilter;
+import com.almera.render.Actor;
 import com.almera.render.SpriteType;
 import com.almera.scheduler.Activity;
 import com.almera.screen.GameState;
@@ -171,5 +172,32 @@ public class SettingsTest {
         Harness.run(1);
         assertTrue(Harness.openedUris.get(0).contains("almera-rateFree"));
         assertTrue(new String(Files.readAllBytes(Harness.saveFile("AlmeRaFree.log").toPath()), "UTF-8").contains("AlmeRa is exiting"));
+    }
+
+    @Test
+    public void inTheWindowATapOnTheLanguageButtonOverTheFooterLeavesTheExitPageAlone() {
+        options();
+        Harness.click(SpriteType.BUTTON.get(1));
+        Harness.waitFor(() -> GameApp.windowArea.width == 540, 5);
+        try {
+            Harness.run(1.5f);
+            Harness.clickButton("OK");
+            Harness.waitFor(() -> GameState.isState(ScreenId.MAIN_MENU), 3);
+            while (GameOptions.getNumExits() % 12 != 0) {
+                GameOptions.incrementExits();
+            }
+            Actor language = SpriteType.Q.first(), footer = SpriteType.FOOTER.first();
+            Harness.waitFor(() -> footer.hasAnimation() && footer.hitTest(language.getX(), language.getTop() + language.getHeight() / 2), 8);
+            Harness.openedUris.clear();
+            chooseLanguage();
+            Harness.clickButton("Exit");
+            Harness.run(1);
+            assertEquals(1, Harness.openedUris.size());
+            assertTrue(Harness.openedUris.get(0).contains("almera-trialexit"));
+        } finally {
+            options();
+            Harness.click(SpriteType.BUTTON.get(1));
+            Harness.waitFor(() -> GameApp.windowArea.width == Harness.WIDTH, 5);
+        }
     }
 }

@@ -116,23 +116,19 @@ public final class MainMenuScreen extends GameState {
     // Hit tests run only on the frame a touch begins, so a held touch fires once.
     if (GestureTracker.isJustPressed()) {
       Actor footer = SpriteType.FOOTER.first();
-      // The footer reacts to taps only while it has an animation set.
-      if (footer.hasAnimation() && footer.hitTest(GestureTracker.getTouchX(), GestureTracker.getTouchY())) {
-        SoundEffect.CLICK.play();
-        GameApp.requestExit(Translations.isEnglish() ? "http://www.tilegame.example/almera-rateFree.html" : "market://details?id=YOUR_APP_ID");
-      }
-
       Actor itemLocator = SpriteType.Q.first();
       if (itemLocator.hitTest(GestureTracker.getTouchX(), GestureTracker.getTouchY())) {
         SoundEffect.CLICK.play();
         CurrentActivity.scheduleDelayed(Activity.VIEW_TRANSLATION_MENU, GameLogic.fadeOut());
-      }
-
-      itemLocator = SpriteType.R.first();
       // The lock button is hit-tested only while it is attached.
-      if (itemLocator.isAttached() && itemLocator.hitTest(GestureTracker.getTouchX(), GestureTracker.getTouchY())) {
+      } else if ((itemLocator = SpriteType.R.first()).isAttached() && itemLocator.hitTest(GestureTracker.getTouchX(), GestureTracker.getTouchY())) {
         SoundEffect.CLICK.play();
         CurrentActivity.scheduleDelayed(Activity.VIEW_TRIAL_MENU, GameLogic.fadeOut());
+      // The footer reacts to taps only while it has an animation set, and only where neither button
+      // took the tap (in the window it spans the whole width, under both buttons).
+      } else if (footer.hasAnimation() && footer.hitTest(GestureTracker.getTouchX(), GestureTracker.getTouchY())) {
+        SoundEffect.CLICK.play();
+        GameApp.requestExit(Translations.isEnglish() ? "http://www.tilegame.example/almera-rateFree.html" : "market://details?id=YOUR_APP_ID");
       }
     }
     this.menu.getFocusedButton();
