@@ -133,12 +133,8 @@ public class ContestTurnTest {
 
     @Test
     public void inTheWindowTheButtonsSitInTheFooterBesideTheBagAndPassTheTurn() throws Exception {
-        SettingsTest.options();
-        Harness.click(SpriteType.BUTTON.get(1));
-        Harness.waitFor(() -> GameApp.windowArea.width == 540, 5);
+        SettingsTest.window(true);
         try {
-            Harness.run(1.5f);
-            Harness.clickButton("OK");
             Harness.newGame();
             Harness.run(0.5f);
             List<Actor> shown = new ArrayList<>();
@@ -162,9 +158,7 @@ public class ContestTurnTest {
             Harness.waitFor(() -> Players.getCurrentIndex() == 1, 5);
         } finally {
             Harness.leaveContest();
-            SettingsTest.options();
-            Harness.click(SpriteType.BUTTON.get(1));
-            Harness.waitFor(() -> GameApp.windowArea.width == Harness.WIDTH, 5);
+            SettingsTest.window(false);
         }
     }
 

@@ -21,10 +21,6 @@ public class FreeVersionTest {
         Harness.start();
     }
 
-    static String label(int button) {
-        return SpriteType.BUTTON.get(button).getFirstSocket().getText().toString();
-    }
-
     static void show(String label, ScreenId screen) {
         Harness.clickButton(label);
         Harness.waitFor(() -> GameState.isState(screen), 3);
@@ -80,11 +76,11 @@ public class FreeVersionTest {
         Harness.open(Activity.VIEW_MAIN_MENU, ScreenId.MAIN_MENU);
         show("New Game", ScreenId.NEW_GAME_MENU);
         show("Edit", ScreenId.RULES1_MENU);
-        String player = label(0);
+        String player = SettingsTest.label(0);
         Harness.click(SpriteType.BUTTON.get(0));
-        assertEquals("PRO only", label(0));
+        assertEquals("PRO only", SettingsTest.label(0));
         Harness.run(3.5f);
-        assertEquals(player, label(0));
+        assertEquals(player, SettingsTest.label(0));
         assertTrue(Players.getPlayer(0).isHuman());
         assertTrue(GameState.isState(ScreenId.RULES1_MENU));
     }
@@ -103,7 +99,7 @@ public class FreeVersionTest {
         show("Edit", ScreenId.RULES1_MENU);
         show("Next", ScreenId.RULES2_MENU);
         Harness.click(SpriteType.BUTTON.get(1));
-        assertEquals("PRO only", label(1));
+        assertEquals("PRO only", SettingsTest.label(1));
         assertEquals(0, ContestMode.getRounds());
         savedCount("gamesCompleted", completed);
     }
@@ -115,7 +111,7 @@ public class FreeVersionTest {
         // The name of a built-in player is refused, and the OK button says why.
         type("GUEST");
         Harness.click(SpriteType.BUTTON.get(0));
-        assertEquals("Name already taken", label(0));
+        assertEquals("Name already taken", SettingsTest.label(0));
         for (int i = 0; i < 5; i++) {
             Harness.click(SpriteType.ALT_TILE.get(27));
             Harness.run(0.4f);
@@ -130,7 +126,7 @@ public class FreeVersionTest {
 
         Harness.open(Activity.VIEW_PLAYERS_MENU, ScreenId.PLAYERS_MENU);
         show("Statistics", ScreenId.STATS_MENU);
-        assertEquals("Player: Ann Lee", label(0));
+        assertEquals("Player: Ann Lee", SettingsTest.label(0));
         assertTrue(SpriteType.P.first().getSocket(0).getText().toString().contains("Wins:"));
         show("Back", ScreenId.PLAYERS_MENU);
 
@@ -150,7 +146,7 @@ public class FreeVersionTest {
         }
         assertTrue(AccountManager.isFull());
         Harness.click(SpriteType.BUTTON.get(0));
-        assertEquals("No more players can be created", label(0));
+        assertEquals("No more players can be created", SettingsTest.label(0));
         show("Delete", ScreenId.DELETE_PLAYERS_MENU);
         for (String name : new String[] {"A", "B", "C", "D", "E"}) {
             show("Delete " + name, ScreenId.DELETE_PLAYERS_MENU);

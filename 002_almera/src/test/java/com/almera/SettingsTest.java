@@ -39,6 +39,16 @@ public class SettingsTest {
         Harness.run(1);
     }
 
+    /** Switches the graphics option to the window or back to full screen, and returns to the main menu. */
+    static void window(boolean on) {
+        options();
+        Harness.click(SpriteType.BUTTON.get(1));
+        Harness.waitFor(() -> GameApp.windowArea.width == (on ? 540 : Harness.WIDTH), 5);
+        Harness.run(1.5f);
+        Harness.clickButton("OK");
+        Harness.waitFor(() -> GameState.isState(ScreenId.MAIN_MENU), 3);
+    }
+
     @Test
     public void eachOptionGoesRoundItsValuesAndHoldsAfterANewStart() {
         options();
@@ -176,13 +186,8 @@ public class SettingsTest {
 
     @Test
     public void inTheWindowATapOnTheLanguageButtonOverTheFooterLeavesTheExitPageAlone() {
-        options();
-        Harness.click(SpriteType.BUTTON.get(1));
-        Harness.waitFor(() -> GameApp.windowArea.width == 540, 5);
+        window(true);
         try {
-            Harness.run(1.5f);
-            Harness.clickButton("OK");
-            Harness.waitFor(() -> GameState.isState(ScreenId.MAIN_MENU), 3);
             while (GameOptions.getNumExits() % 12 != 0) {
                 GameOptions.incrementExits();
             }
@@ -195,9 +200,7 @@ public class SettingsTest {
             assertEquals(1, Harness.openedUris.size());
             assertTrue(Harness.openedUris.get(0).contains("almera-trialexit"));
         } finally {
-            options();
-            Harness.click(SpriteType.BUTTON.get(1));
-            Harness.waitFor(() -> GameApp.windowArea.width == Harness.WIDTH, 5);
+            window(false);
         }
     }
 }
