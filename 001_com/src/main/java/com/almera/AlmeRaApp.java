@@ -69,7 +69,7 @@ public final class AlmeRaApp extends ApplicationAdapter
 		// Must have this to continue further
 		if (!ready)
 		{
-			ErrorReporter.showError("Your graphics adapter does not currently support Open GL ES 2. Try updating your drivers.");
+			ErrorReporter.reportFatalError("Your graphics adapter does not currently support Open GL ES 2. Try updating your drivers.");
 		}
 		
 		Sprite.init();
@@ -261,7 +261,7 @@ public final class AlmeRaApp extends ApplicationAdapter
 		}
 
 		ActivityManager.schedule(ActivityType.EXIT,
-						   GameUtils.getTransitionDelay());
+						   GameUtils.fadeOut());
 	}
 	
 	public static void exit()

@@ -59,7 +59,7 @@ public final class MoveLog {
         int swappedCount = TileSet.countSwapped();
         if((!placement.hasMultipleTiles()) && (swappedCount == 0)) {
             MoveLog.setEntry(turn, TextKey.TURNINFO_PASS);
-            ContestHeader.showStatement(Translations.format(TextKey.PLAYER_X_PASSES, Game.getCurrentPlayer() + 1));
+            ContestHeader.showStatement(Translations.format(TextKey.PLAYER_X_PASSES, Game.getCurrentIndex() + 1));
             return;
         }
 
@@ -71,7 +71,7 @@ public final class MoveLog {
         }
 
         StringBuilder entry = MoveLog.entryAt(turn);
-        GameUtils.contentEquals(entry, placement.getWordText());
+        GameUtils.copyBuilder(entry, placement.getWordText());
         boolean truncated = false;
         // Words over 10 characters are cut to 10 and followed by "..." with no space; a
         // 13-character word becomes 10 characters, "..." and then the score in brackets.

@@ -57,13 +57,14 @@ public final class SplashScreen extends Screen
 							        	0.4f);
 	    	
 	    	ActivityManager.schedule(ActivityType.VIEW_MAIN_MENU,
-	    			                  GameUtils.getTransitionDelay());
+	    			                  GameUtils.fadeOut());
 		}
 	}
 	
 	/**
 	 * Checks whether to leave. That needs the lexicon loaded, at least six calls after that, no
-	 * touch in progress, and either a skip request or more than 3 s elapsed.
+	 * input pause running (the fade-out that activate starts is one), and either a skip request
+	 * or more than 3 s elapsed.
 	 */
 	@Override
 	public void deactivate()
@@ -76,7 +77,7 @@ public final class SplashScreen extends Screen
 		
 		if (LexiconManager.isLoaded())
 		{
-			if (++frameCount > 5 && !TouchInput.isTouching())
+			if (++frameCount > 5 && !TouchInput.isScheduled())
 			{
 				// Leave the splash
 				if (skipRequested || FrameTimer.getElapsed() > 3.0f)

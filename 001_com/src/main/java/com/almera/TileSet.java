@@ -89,7 +89,7 @@ public final class TileSet {
     }
 
     private static int countLocation(TileState state) {
-        int player = Game.getCurrentPlayer();
+        int player = Game.getCurrentIndex();
         int count = 0;
         int i;
         for(i = 0; i < TileSet.tileCount; ++i) {

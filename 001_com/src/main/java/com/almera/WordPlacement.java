@@ -305,7 +305,7 @@ public final class WordPlacement {
     }
 
     public final WordPlacement setStart(int x, int y) {
-        this.start.x = 0;
+        this.start.x = x;
         this.start.y = y;
         return this;
     }

@@ -463,7 +463,7 @@ public final class ContestMode extends Screen
             contestSave.beginContest(ActivityManager.getCurrent());
 
             // track undo at start of CPU turn
-            if(ContestMode.contestSave.getAction() == ActivityType.AI_BEGIN && Game.getActivePlayer().isHuman())
+            if(ContestMode.contestSave.getAction() == ActivityType.AI_BEGIN && Game.getIdlePlayer().isHuman())
                 undoSave.copyFrom(ContestMode.contestSave);
 
             // if human thinking again, clear undo restore point

@@ -104,10 +104,10 @@ public final class MenuScreen {
     }
 
     /**
-     * Buttons get their labels back 3 s of game time from now, in getFocusedButton.
+     * Buttons get their labels back the given seconds of game time from now, in getFocusedButton.
      */
     public void scheduleDismiss(float seconds) {
-        pendingShowTime = FrameTimer.getGameTime() + 3;
+        pendingShowTime = FrameTimer.getGameTime() + seconds;
     }
 
     public Bounds getPanel() {

@@ -119,7 +119,7 @@ public final class LayoutMenu extends Screen {
     float bx = Board.root.x;
     float by = Board.root.bottom + Square.getTileScaleY();
     float offsetX = MathUtil.scaleX(150) * direction;
-    float offsetY = MathUtil.scaleX(direction == 0 ? -MathUtil.scaleX(100) : 0);
+    float offsetY = direction == 0 ? -MathUtil.scaleX(100) : 0;
     Actor resultLabel = Sprites.SPLASH_BANNER.create().place(bx + offsetX, by + offsetY, 700, (Animation) null).tween(bx, by, 0.5f, Easing.OUT_BACK);
     ScheduledEvent.schedule(ActivityType.LAYOUTMENU_LABEL_HIDE, 2, resultLabel);
     Actor banner = resultLabel.setLayer(1, 100);
@@ -127,18 +127,18 @@ public final class LayoutMenu extends Screen {
     Actor leftSpike = Sprites.HOVERSCORE_SPIKE_SHOCKWAVE.at(0);
     Actor rightSpike = Sprites.HOVERSCORE_SPIKE_SHOCKWAVE.at(1);
     Color bannerColor = Colors.yellow;
-    float widthAdjust = label.getX() + MathUtil.scaleX(32);
-    float heightAdjust = label.getY() + MathUtil.scaleX(16);
+    float widthAdjust = label.getWidth() + MathUtil.scaleX(32);
+    float heightAdjust = label.getHeight() + MathUtil.scaleX(16);
     // the spikes sit one layer below the banner
     int spikeLayer = banner.getLayer() - 1;
     rightSpike.addAnimation(spikeLayer, Sprite.BLOCK_END.getAnimation()).setScaleY(heightAdjust);
     // The body is the padded label width less both end caps, so caps plus body span the padded
     // label.
     float spikeWidth = widthAdjust - 2 * rightSpike.getWidth();
-    rightSpike.setPosition(banner.getY() + spikeWidth * 0.5f, banner.getCenterY()).tint(bannerColor);
+    rightSpike.setPosition(banner.getX() + spikeWidth * 0.5f, banner.getCenterY()).tint(bannerColor);
     // The left cap is the right cap's shape turned 180 degrees, half a body width to the other
     // side.
-    leftSpike.place(banner.getY() - spikeWidth * 0.5f, banner.getCenterY(), spikeLayer, Sprite.BLOCK_END.getAnimation()).setScaleY(heightAdjust).setRotation(180).tint(bannerColor);
+    leftSpike.place(banner.getX() - spikeWidth * 0.5f, banner.getCenterY(), spikeLayer, Sprite.BLOCK_END.getAnimation()).setScaleY(heightAdjust).setRotation(180).tint(bannerColor);
     banner.setAnimation(Sprite.BLOCK.getAnimation()).setSize(spikeWidth, heightAdjust).tint(bannerColor).addChild(leftSpike).addChild(rightSpike);
     banner.setAlpha(0).setPivot(1, 0.5f);
   }

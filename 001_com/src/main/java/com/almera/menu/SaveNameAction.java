@@ -18,9 +18,9 @@ final class SaveNameAction implements ButtonListener {
 
    @Override
    public final void onClick(MenuButton button) {
-      // Normalizes the typed name in place before it is compared.
+      // Normalizes the typed name in place before it is stored.
       CreatePlayerMenu.normalizeName(this.owner, this.owner.nameBuilder);
-      GameUtils.contentEquals(Accounts.getCurrent().getName(), this.owner.nameBuilder);
+      GameUtils.copyBuilder(Accounts.getCurrent().getName(), this.owner.nameBuilder);
       // The buffer is cleared so the next name entry starts empty.
       this.owner.nameBuilder.setLength(0);
       // Accounts are saved before the players menu is scheduled.

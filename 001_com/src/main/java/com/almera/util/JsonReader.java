@@ -221,7 +221,8 @@ public final class JsonReader
 
         String value = "";
 
-        while ((GameUtils.charAtSafe(reader.buffer, reader.position) >= '0' && GameUtils.charAtSafe(reader.buffer, reader.position) <= '9') || GameUtils.charAtSafe(reader.buffer, reader.position) == '-' || GameUtils.charAtSafe(reader.buffer, reader.position) == '.')
+        // Letters too, for the writer's exponent form (1.0E-4), NaN and Infinity.
+        while ((GameUtils.charAtSafe(reader.buffer, reader.position) >= '0' && GameUtils.charAtSafe(reader.buffer, reader.position) <= '9') || GameUtils.charAtSafe(reader.buffer, reader.position) == '-' || GameUtils.charAtSafe(reader.buffer, reader.position) == '.' || Character.isLetter(GameUtils.charAtSafe(reader.buffer, reader.position)))
         {
             value += GameUtils.charAtSafe(reader.buffer, reader.position++);
         }

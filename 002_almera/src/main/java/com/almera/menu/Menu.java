@@ -211,12 +211,12 @@ public final class Menu
     }
 
     /**
-     * Schedules a refresh of all button labels three seconds from the start of this frame.
+     * Schedules a refresh of all button labels the given seconds from the start of this frame.
      */
     public final void scheduleHide(final float fadeDelay) {
         // The refresh runs in getFocusedButton once the frame start reaches this time, which
         // restores labels replaced by the PRO message.
-        pendingShowAt = FrameTimer.getFrameStart() + 3;
+        pendingShowAt = FrameTimer.getFrameStart() + fadeDelay;
     }
     
     /**

@@ -107,10 +107,10 @@ public final class ContestHeader {
                 if(ContestMode.isSoloTurn()) {
                     showTransientQuery(Translations.format(TextKey.QUERY_UNKOWN_WORD_X, Game.getPlacement().nextValidChild().getWordText()));
 
-                    // Fall back to the shortened query while the label reports it is showing
-                    if(queryLabel != null && queryLabel.isShowing()) {
-                        // The shortened text replaces the full one whenever the label still
-                        // reports it is showing after the first call.
+                    // Fall back to the shortened query when the label reports the full one was cut
+                    if(queryLabel != null && queryLabel.isTruncated()) {
+                        // The shortened text replaces the full one only when the label reports
+                        // it had to cut the full one.
                         showTransientQuery(Translations.format(TextKey.QUERY_UNKOWN_WORD_X_SHORTENED, Game.getPlacement().nextValidChild().getWordText()));
                     }
                 } else {
@@ -221,13 +221,13 @@ public final class ContestHeader {
     }
 
     public static void updateHeaderTimer(float delta) {
-         // Reset the header right away, but only while it is active
+         // Reset the header after the delay, but only while it is active
         Actor header = Sprites.HEADER.getActor();
         if(header.isActive()) {
             // Cancel first so only one header reset is ever pending for the header actor.
             ScheduledEvent.cancel(header);
             // A zero delay queues the reset at once instead of waiting out the usual 3 seconds.
-            ScheduledEvent.enqueue(ActivityType.CONTEST_HEADER_RESET, 0.0f, header);
+            ScheduledEvent.enqueue(ActivityType.CONTEST_HEADER_RESET, delta, header);
         }
     }
 
