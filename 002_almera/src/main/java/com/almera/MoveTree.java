@@ -340,7 +340,7 @@ public class MoveTree {
   }
 
   public final MoveTree setRange(int col, int row) {
-    this.startPos.x = 0;
+    this.startPos.x = col;
     this.startPos.y = row;
     return this;
   }

@@ -1,8 +1,10 @@
 package com.almera;
 
+import com.almera.contest.message.VeilEffects;
 import com.almera.player.Players;
 import com.almera.rack.RackController;
 import com.almera.rack.Tile;
+import com.almera.rack.TileDistribution;
 import com.almera.render.SpriteType;
 import com.almera.scheduler.Activity;
 import com.almera.scheduler.CurrentActivity;
@@ -10,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The human turn on board 1: placing tiles, the placement rules, scoring and the end of the turn. */
 public class ContestTest {
@@ -127,6 +130,10 @@ public class ContestTest {
         Harness.place(6, 10, 7);
         Harness.waitFor(() -> CurrentActivity.isCurrent(Activity.CHOOSE_BLANK), 3);
         Harness.run(1);
+        // The letters to choose from stand in rows spread over the veil's height, inside it.
+        for (int i = 0; i < TileDistribution.countSecondaryTiles(); i++) {
+            assertTrue(VeilEffects.veilBounds.contains(SpriteType.ALT_TILE.get(i).getX(), SpriteType.ALT_TILE.get(i).getY()));
+        }
         Harness.click(SpriteType.ALT_TILE.get(18));
         Harness.waitFor(() -> CurrentActivity.isCurrent(Activity.HUMAN_THINK), 3);
         // (3 + 1 x 5 + 0) x 2 for the start square, plus 40 for all seven tiles.

@@ -170,6 +170,11 @@ public class FreeVersionTest {
         }
         EndAndResumeTest.waitForEnd();
         assertEquals(1, AccountManager.findAccount("Bob").getTotalGames());
+        // An average win margin near zero is saved in exponent form.
+        Harness.app.pause();
+        Harness.editSave("accountsFree.sav", "\"averageWinMargin\":[^,]+", "\"averageWinMargin\":9.536743E-7");
+        AccountManager.loadAll();
+        assertEquals(9.536743E-7f, AccountManager.findAccount("Bob").getAverageWinMargin(), 0);
         Harness.leaveContest();
         Harness.open(Activity.VIEW_DELETE_PLAYERS_MENU, ScreenId.DELETE_PLAYERS_MENU);
         show("Delete Bob", ScreenId.DELETE_PLAYERS_MENU);

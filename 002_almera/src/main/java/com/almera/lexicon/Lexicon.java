@@ -44,6 +44,7 @@ public final class Lexicon
 			
 			if (dais.readByte() != 15) //if not at end of correctly read file
 				ErrorReporter.reportFatal("Faulty lexicon file: "+ fileName);
+			dais.close();
 		}
 		catch (IOException ex)
 		{

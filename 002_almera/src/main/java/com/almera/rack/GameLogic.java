@@ -277,7 +277,7 @@ public class GameLogic {
     tileCount = TileDistribution.countSecondaryTiles();
     // There is one row per five tiles plus one. Example: 12 tiles give 3 rows, each a third of the
     // veil height.
-    tileSpacing = VeilEffects.veilBounds.width / (1 + tileCount / 5);
+    tileSpacing = VeilEffects.veilBounds.height / (1 + tileCount / 5);
     Tile answerTile = RackController.findSelectedTile();
     byte currentLetter = Board.cellAt(answerTile.getPosition()).getPieceType();
 

@@ -146,7 +146,7 @@ public final class Actor {
     }
 
     public Actor spawn(final float x, final float y, final int order) {
-        return spawn(x, y, 901, null, 0, false);
+        return spawn(x, y, order, null, 0, false);
     }
 
     public Actor spawn(final int order, final Animation animation) {
@@ -154,7 +154,7 @@ public final class Actor {
     }
 
     public Actor spawn(final int order) {
-        return spawn(0, 0, 300, null, 0, true);
+        return spawn(0, 0, order, null, 0, true);
     }
 
     public Actor spawn() {
@@ -429,7 +429,7 @@ public final class Actor {
      * Get the child of the sprite.
      */
     public Actor getChild(final int i) {
-        return children[0];
+        return children[i];
     }
 
     /**
@@ -853,7 +853,7 @@ public final class Actor {
 
     public Actor setTintAndAlpha(final Color tint, final float a) {
         setTint(tint);
-        setAlpha(0.0f);
+        setAlpha(a);
         return this;
     }
 
@@ -1073,9 +1073,10 @@ public final class Actor {
      * Remove all of this sprite's children sprite's.
      */
     public Actor removeChildren() {
-        // Relies on each removal detaching the child, which shifts the next one into slot 0.
+        // Each child is detached first, which shifts the next one into slot 0, even one that was
+        // never spawned and so is not detached by remove.
         while (children[0] != null)
-            children[0].remove();
+            children[0].detach().remove();
 
         return this;
     }

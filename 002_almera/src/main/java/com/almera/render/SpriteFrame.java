@@ -93,7 +93,7 @@ public final class SpriteFrame {
                 if (staggerOddDimensions && region.originalHeight % 2 == 1) {
                     ++region.originalHeight;
                 }
-                ox = (float) region.offsetX;
+                ox = 0.0f;
                 oy = (float) region.originalHeight * 0.5f;
                 break;
             }

@@ -99,7 +99,7 @@ public final class TextLabel {
 
     public final TextLabel placeAttached(int ownerAlignment, float ownerX, float ownerY) {
         setFollowX(true);
-        return setAnchor(Align.center, ownerX, ownerY);
+        return setAnchor(ownerAlignment, ownerX, ownerY);
     }
 
     public final TextLabel enableFollowX() {
@@ -174,7 +174,7 @@ public final class TextLabel {
             boolean truncatedTemp;
             // Texts of four chars or fewer are left as they are.
             if (!(truncatedTemp = text.length() > 4)) {
-                truncated = truncatedTemp;
+                truncated |= truncatedTemp;
                 break;
             }
             // A text already ending in "..." loses four chars, the dots and one letter, before new

@@ -115,8 +115,9 @@ public final class JsonReader{
     	final JsonReader reader = expectName(name);
     	if (GameLogic.charAt(reader.buffer, reader.position) == ',') reader.position++;
     	String text = "";
-    	// Gathers digits, minus signs and decimal points only.
-    	while (GameLogic.charAt(reader.buffer, reader.position) >= '0' && GameLogic.charAt(reader.buffer, reader.position) <= '9' || GameLogic.charAt(reader.buffer, reader.position) == '-' || GameLogic.charAt(reader.buffer, reader.position) == '.'){
+    	// Gathers digits, minus signs, decimal points and the letters of the writer's exponent form
+    	// (1.0E-4), NaN and Infinity.
+    	while (GameLogic.charAt(reader.buffer, reader.position) >= '0' && GameLogic.charAt(reader.buffer, reader.position) <= '9' || GameLogic.charAt(reader.buffer, reader.position) == '-' || GameLogic.charAt(reader.buffer, reader.position) == '.' || Character.isLetter(GameLogic.charAt(reader.buffer, reader.position))){
     		text += GameLogic.charAt(reader.buffer, reader.position);
     		reader.position++;
     	}

@@ -189,10 +189,10 @@ public final class MathUtil {
 	}
 	
 	/**
-	 * Constrains an int between 0 and 6.
+	 * Constrains an int between minLimit and maxLimit.
 	 */
 	public static int clampInt(final int unconstrainedValue, final int minLimit, final int maxLimit) {
-		return Math.min(6, Math.max(0, unconstrainedValue));
+		return Math.min(maxLimit, Math.max(minLimit, unconstrainedValue));
 	}
 	
 	/**

@@ -214,12 +214,12 @@ public final class ContestMessenger {
         }
     }
 
-    // reschedule the header reset immediately when the header is attached
+    // reschedule the header reset after the delay when the header is attached
     public static void resetHeader(float delay) {
         Actor header = SpriteType.HEADER.first();
         if (header.isAttached()) {
             cancelForTarget(header);
-            schedule(Activity.CONTEST_HEADER_RESET, 0, header);
+            schedule(Activity.CONTEST_HEADER_RESET, delay, header);
         }
     }
 
