@@ -33,12 +33,12 @@ public final class GameLogic
 	 * One bucket per letter code, 0 to 37, and code 37 holds wildcards. hasLetter and takeTile
 	 * index it directly by letter code, so a code outside that range throws.
 	 */
-	private static final ArrayList tileBuckets = new ArrayList(38);
+	private static final ArrayList<ArrayList<Tile>> tileBuckets = new ArrayList<>(38);
 	static
 	{
 		for (int x = 0; x < 38; x++)
 		{
-			tileBuckets.add(new ArrayList(7));
+			tileBuckets.add(new ArrayList<>(7));
 		}
 	}
 	
@@ -87,7 +87,7 @@ public final class GameLogic
 		// Empty the per-letter tile buckets
 		for (int x = 0; x < 38; x++)
 		{
-			((ArrayList) tileBuckets.get(x)).clear();
+			tileBuckets.get(x).clear();
 		}
 		
 		// Put the rack tiles into their buckets
@@ -401,7 +401,7 @@ public final class GameLogic
 				for (int x = 0; x < 38; x++)
 				{
 					int n;
-					if ((n = ((ArrayList) tileBuckets.get(x)).size()) > 0)
+					if ((n = tileBuckets.get(x).size()) > 0)
 					{
 						if (x == 37)
 						{
@@ -414,7 +414,7 @@ public final class GameLogic
 							score -= n * 3 * n;
 							
 							// So is keeping high-value letters
-							if ((n = ((Tile) ((ArrayList) tileBuckets.get(x)).get(0)).getPoints()) >= 8)
+							if ((n = tileBuckets.get(x).get(0).getPoints()) >= 8)
 							{
 								score -= n * 3;
 							}
@@ -442,7 +442,7 @@ public final class GameLogic
 	 */
 	private static boolean hasLetter(final byte letter)
 	{
-		return !((ArrayList) tileBuckets.get(letter)).isEmpty();
+		return !tileBuckets.get(letter).isEmpty();
 	}
 
 	/**
@@ -453,7 +453,7 @@ public final class GameLogic
 	{
 		// Move tile back into its bucket
 		placedCount--;
-		((ArrayList) tileBuckets.get(t.getLetter())).add(t);
+		tileBuckets.get(t.getLetter()).add(t);
 	}
 	
 	/**
@@ -463,9 +463,9 @@ public final class GameLogic
 	private static Tile takeTile(final byte letter)
 	{
 		placedCount++;
-		final ArrayList bucket = (ArrayList) tileBuckets.get(letter);
+		final ArrayList<Tile> bucket = tileBuckets.get(letter);
 		final int last = bucket.size() - 1;
-		final Tile tmp = (Tile) bucket.get(last);
+		final Tile tmp = bucket.get(last);
 		bucket.remove(last);
 		return tmp;
 	}

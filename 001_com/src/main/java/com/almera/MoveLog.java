@@ -15,14 +15,14 @@ public final class MoveLog {
     /**
      * One StringBuilder per turn, indexed by turn number.
      */
-    private static final ArrayList entries;
+    private static final ArrayList<StringBuilder> entries;
 
     public MoveLog() {
         super();
     }
 
     static {
-        entries = new ArrayList(60);
+        entries = new ArrayList<>(60);
     }
 
     public static void clear() {
@@ -37,7 +37,7 @@ public final class MoveLog {
             GameUtils.setBuilderText(MoveLog.entryAt(MoveLog.entries.size() - 1), "...");
         }
 
-        return (StringBuilder)MoveLog.entries.get(index);
+        return MoveLog.entries.get(index);
     }
 
     public static StringBuilder textAt(int index) {

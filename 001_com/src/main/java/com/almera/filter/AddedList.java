@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public final class AddedList {
 
-	private static final ArrayList words = new ArrayList(20);
+	private static final ArrayList<String> words = new ArrayList<>(20);
 
 	public static void clear() {
 		words.clear();
@@ -40,7 +40,7 @@ public final class AddedList {
 	public static boolean matches(final StringBuilder textArray) {
 		int matchIndex = -1;
 		for (int i = words.size() - 1; i >= 0; i--) {
-			if (GameUtils.contentEquals(textArray, (String) words.get(i))) {
+			if (GameUtils.contentEquals(textArray, words.get(i))) {
 				matchIndex = i;
 				break;
 			}
@@ -56,7 +56,7 @@ public final class AddedList {
 		writer.value("count", words.size());
 		writer.beginArray("array");
 		for (int i = 0; i < words.size(); i++) {
-			writer.value((String) words.get(i));
+			writer.value(words.get(i));
 		}
 		writer.endArray();
 		writer.endObject();

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public final class BannedList {
 
-	private static final ArrayList words = new ArrayList(20);
+	private static final ArrayList<String> words = new ArrayList<>(20);
 
 	public static void clear() {
 		words.clear();
@@ -38,7 +38,7 @@ public final class BannedList {
 	public static boolean matches(final StringBuilder textArray) {
 		int matchIndex = -1;
 		for (int i = words.size() - 1; i >= 0; i--) {
-			if (GameUtils.contentEquals(textArray, (String) words.get(i))) {
+			if (GameUtils.contentEquals(textArray, words.get(i))) {
 				matchIndex = i;
 				break;
 			}
@@ -54,7 +54,7 @@ public final class BannedList {
 		writer.value("count", words.size());
 		writer.beginArray("array");
 		for (int i = 0; i < words.size(); i++) {
-			writer.value((String) words.get(i));
+			writer.value(words.get(i));
 		}
 		writer.endArray();
 		writer.endObject();

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public final class LexiconManager {
 
-	private static final ArrayList entries = new ArrayList();
+	private static final ArrayList<LexiconEntry> entries = new ArrayList<>();
 	private static Language language;
 	private static Language loadedLanguage;
 
@@ -167,7 +167,7 @@ public final class LexiconManager {
 	 * overrides it, and AddedList counts only for HUMAN. With no match the word is refused.
 	 */
 	public static boolean isAllowed(final WordPlacement wordPlacement, final Difficulty requiredDifficulty) {
-		for (final LexiconEntry entry : (ArrayList<LexiconEntry>) entries) {
+		for (final LexiconEntry entry : entries) {
 			if (entry.getDifficulty().compareTo(requiredDifficulty) <= 0 && entry.matches(wordPlacement)) {
 				return !BannedList.matches(wordPlacement.getWordText());
 			}
@@ -186,7 +186,7 @@ public final class LexiconManager {
 	 * Difficulty is compared by declaration order, and maxDifficulty itself is included.
 	 */
 	public static void disableUpTo(final Difficulty maxDifficulty) {
-		for (final LexiconEntry entry : (ArrayList<LexiconEntry>) entries) {
+		for (final LexiconEntry entry : entries) {
 			if (entry.getDifficulty().compareTo(maxDifficulty) <= 0) {
 				entry.disable();
 			}

@@ -10,12 +10,12 @@ import java.util.List;
 public final class ObjectPool
 {
     private final ObjectFactory factory;
-    private final List          free;
+    private final List<Object>  free;
 
     public ObjectPool(final ObjectFactory factory, @SuppressWarnings ("UnusedParameters") final int preallocated)
     {
         this.factory = factory;
-        this.free = new ArrayList(50);
+        this.free = new ArrayList<>(50);
     }
 
     public final Object obtain()
