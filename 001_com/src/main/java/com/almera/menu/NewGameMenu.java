@@ -16,7 +16,7 @@ import com.almera.text.Translations;
 
 public final class NewGameMenu extends Screen {
 
-   private final MenuButton boardSizeItem = new MenuButton(new BoardSizeLabels2(this), new ViewLayoutMenuAction(this));
+   private final MenuButton boardSizeItem = new MenuButton(new NewGameBoardLabel(this), new ViewLayoutMenuAction(this));
    private final MenuButton languageItem = new MenuButton(new LanguageLabels(this), new SetLanguageAction(this));
    private final MenuButton vocabOverrideItem;
    private final MenuButton player1Item;

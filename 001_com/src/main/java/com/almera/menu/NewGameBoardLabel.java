@@ -6,9 +6,9 @@ import com.almera.g.TextProvider;
 import com.almera.text.TextKey;
 import com.almera.text.Translations;
 
-final class BoardSizeLabels2 implements TextProvider {
+final class NewGameBoardLabel implements TextProvider {
 
-   BoardSizeLabels2(NewGameMenu menu) {
+   NewGameBoardLabel(NewGameMenu menu) {
    }
 
    @Override
