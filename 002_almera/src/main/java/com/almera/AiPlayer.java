@@ -139,33 +139,33 @@ public final class AiPlayer
     public static void runAiStep()
     {
         // Show a thinking indicator when steps take a while.
-        Point table = board.getSearchState();
+        Point searchPos = board.getSearchState();
         // For a board size of 15 the indicator appears once a step takes longer than 0.2.
         if(FrameTimer.getDelta() > 3.0/Board.getColumns()) {
             // remaining goes negative after the search, so the absolute value keeps the two frames
             // alternating.
-            int frame = Math.abs(table.y);
+            int frame = Math.abs(searchPos.y);
             String message = ((frame % 2) == 0) ? "- ? -" : "  ?  ";
             ContestMessenger.showStatus(message);
         }
 
         // Test the word combinations of each line.
-        table.x = (Board.getColumns()-1);
+        searchPos.x = (Board.getColumns()-1);
         // remaining drops on every step; once negative, the turn only completes when it falls
         // below -5, so several steps pass with no search.
-        if(--table.y >= 0) {
+        if(--searchPos.y >= 0) {
             do {
                 // Only start where the square before is empty.
-                if(Board.getLetterAt(table, -1, board.getDirection()) == -1) {
+                if(Board.getLetterAt(searchPos, -1, board.getDirection()) == -1) {
                     // Search forward for a starting point.
                     int start = -1;
                     int i = -1;
                     // Becomes true once a square at or before i connects to the board: the start
                     // square, a tile, or a tile beside it.
-                    boolean declineLoose = false;
+                    boolean connected = false;
                     // Becomes true once an empty square is found; when replacing is allowed no
                     // empty square is needed.
-                    boolean declineTight = ContestMode.getHintsAllowed();
+                    boolean coversEmpty = ContestMode.getStacking();
                     if(Board.getLetterAt(board.getSearchState(), -1, board.getDirection()) == -1) {
                         do {
                             Point position = board.getSearchState();
@@ -173,23 +173,23 @@ public final class AiPlayer
                             if(!Board.cellAt(position, ++i, board.getDirection()).isOnBoard()) {
                                 break;
                             }
-                            else if(!declineTight) {
+                            else if(!coversEmpty) {
                                 if(Board.getLetterAt(board.getSearchState(), i, board.getDirection()) == -1) {
-                                    declineTight = true;
+                                    coversEmpty = true;
                                 }
                             }
-                            if(!declineLoose) {
+                            if(!connected) {
                                 // The start square or a neighbouring tile connects the word to the board.
                                 if((Board.cellAt(board.getSearchState(), i, board.getDirection()).getType() == SquareType.START) ||
                                    (Board.getLetterAt(board.getSearchState(), i, board.getDirection()) != -1) ||
                                    (Board.getLetterBeside(board.getSearchState(), i, -1, board.getDirection()) != -1) ||
                                    (Board.getLetterBeside(board.getSearchState(), i, 1, board.getDirection()) != -1)) {
-                                    declineLoose = true;
+                                    connected = true;
                                 }
                             }
                             // A start is only accepted past offset 0 and where the following
                             // square is empty.
-                            if(declineTight && declineLoose && (i > 0)) {
+                            if(coversEmpty && connected && (i > 0)) {
                                 // If the next square is empty then save this starting point.
                                 if(Board.getLetterAt(board.getSearchState(), i+1, board.getDirection()) == -1) {
                                     start = i;
@@ -236,9 +236,9 @@ public final class AiPlayer
                     }
                 }
             }
-            while(!board.toggleDirection().getDirection() || table.x-- > 0);
+            while(!board.toggleDirection().getDirection() || searchPos.x-- > 0);
         }
-        else if(table.y < -5) {
+        else if(searchPos.y < -5) {
             // The search has finished, so complete the turn with the best move found.
             ContestMessenger.refreshCount();
             // No tiles means the pass move was never beaten.
@@ -306,7 +306,7 @@ public final class AiPlayer
         }
 
         // A square occupied by another letter can only be used when replacing is allowed.
-        if((tileTypeId != -1) && (!ContestMode.getHintsAllowed())) {
+        if((tileTypeId != -1) && (!ContestMode.getStacking())) {
             return false;
         }
 

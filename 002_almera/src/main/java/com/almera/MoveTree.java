@@ -499,7 +499,7 @@ public class MoveTree {
   }
 
   public final void applyPenalty() {
-    if (ContestMode.getWordsAllowed()) {
+    if (ContestMode.getPenalties()) {
       Players.getCurrent().addScore(-this.getScore());
       Players.getCurrent().addPenalties(-this.getScore());
       ContestMessenger.showWarning(Translations.translate(TranslationKey.PENALTY_X, this.getScore()));

@@ -166,10 +166,10 @@ public class ContestTurnTest {
     public void balancedAndHelpfulRacksHoldVowels() throws Exception {
         for (AllocationMethod method : new AllocationMethod[] {AllocationMethod.BALANCED, AllocationMethod.HELPFUL}) {
             Harness.newGame();
-            ContestMode.setMode(method);
+            ContestMode.setAllocationMethod(method);
             Harness.leaveContest();
             Harness.newGame();
-            assertEquals(method, ContestMode.getMode());
+            assertEquals(method, ContestMode.getAllocationMethod());
             assertTrue(method + " gives vowels", vowels(0) >= 1 && vowels(0) <= 5);
         }
     }

@@ -71,7 +71,7 @@ public class EndAndResumeTest {
             pass();
         }
         waitForEnd();
-        assertTrue(ContestMode.canStart());
+        assertTrue(ContestMode.isGameOver());
         for (int p = 0; p < 2; p++) {
             assertEquals(-Players.getPlayer(p).getRank(), Players.getPlayer(p).getScore());
         }

@@ -94,13 +94,13 @@ public class FreeVersionTest {
         savedCount("gamesCompleted", 10);
         assertFalse(GameOptions.isUnderGameLimit());
         ContestMode.resetSettings();
-        assertEquals(0, ContestMode.getRounds());
+        assertEquals(0, ContestMode.getMaxHints());
         show("New Game", ScreenId.NEW_GAME_MENU);
         show("Edit", ScreenId.RULES1_MENU);
         show("Next", ScreenId.RULES2_MENU);
         Harness.click(SpriteType.BUTTON.get(1));
         assertEquals("PRO only", SettingsTest.label(1));
-        assertEquals(0, ContestMode.getRounds());
+        assertEquals(0, ContestMode.getMaxHints());
         savedCount("gamesCompleted", completed);
     }
 

@@ -52,7 +52,7 @@ public class NewGameMenusTest {
         assertEquals(Language.ENGLISH_USA, LanguageFilter.getLanguage());
         assertEquals("Dictionary: English (US)", label(3));
         Harness.clickButton("Vocabulary override: Off");
-        assertTrue(ContestMode.isUserTurn());
+        assertTrue(ContestMode.isVocabOverrideActive());
         // The player buttons belong to the PRO version.
         Harness.clickButton("Player 2: Computer level 2");
         assertEquals("PRO only", label(1));
@@ -77,18 +77,18 @@ public class NewGameMenusTest {
     public void secondRulesPageSetsHintsPenaltyHiddenRackAndTiles() {
         show("Edit", ScreenId.RULES1_MENU);
         show("Next", ScreenId.RULES2_MENU);
-        int hints = ContestMode.getRounds();
+        int hints = ContestMode.getMaxHints();
         Harness.click(SpriteType.BUTTON.get(1));
-        assertEquals(hints + 1, ContestMode.getRounds());
-        boolean penalize = ContestMode.getWordsAllowed();
+        assertEquals(hints + 1, ContestMode.getMaxHints());
+        boolean penalize = ContestMode.getPenalties();
         Harness.click(SpriteType.BUTTON.get(2));
-        assertEquals(!penalize, ContestMode.getWordsAllowed());
-        boolean hidden = ContestMode.getHintsDisabled();
+        assertEquals(!penalize, ContestMode.getPenalties());
+        boolean hidden = ContestMode.getHideAiRack();
         Harness.click(SpriteType.BUTTON.get(3));
-        assertEquals(!hidden, ContestMode.getHintsDisabled());
-        AllocationMethod method = ContestMode.getMode();
+        assertEquals(!hidden, ContestMode.getHideAiRack());
+        AllocationMethod method = ContestMode.getAllocationMethod();
         Harness.click(SpriteType.BUTTON.get(4));
-        assertEquals(AllocationMethod.values()[(method.ordinal() + 1) % 3], ContestMode.getMode());
+        assertEquals(AllocationMethod.values()[(method.ordinal() + 1) % 3], ContestMode.getAllocationMethod());
         // Stacking is shown but belongs to the PRO version.
         Harness.click(SpriteType.BUTTON.get(0));
         assertEquals("PRO only", label(0));

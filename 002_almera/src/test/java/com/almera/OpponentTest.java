@@ -121,10 +121,10 @@ public class OpponentTest {
 
     @Test
     public void anUnknownWordIsAddedOrPenalizedWithTheOverride() throws Exception {
-        ContestMode.setSwapAllowed(true);
-        ContestMode.setWordsAllowed(true);
+        ContestMode.setVocabOverride(true);
+        ContestMode.setPenalties(true);
         Harness.newGame();
-        assertTrue(ContestMode.isUserTurn());
+        assertTrue(ContestMode.isVocabOverrideActive());
         ContestTest.rack("ZQXJVKW", 10, 10, 8, 8, 4, 5, 4);
         Harness.place(0, 7, 7);
         Harness.place(1, 8, 7);
@@ -142,7 +142,7 @@ public class OpponentTest {
 
     @Test
     public void anUnknownWordIsOnlyWarnedAboutWithoutTheOverride() throws Exception {
-        ContestMode.setSwapAllowed(false);
+        ContestMode.setVocabOverride(false);
         Harness.newGame();
         ContestTest.rack("ZQXJVKW", 10, 10, 8, 8, 4, 5, 4);
         Harness.place(0, 7, 7);
@@ -156,7 +156,7 @@ public class OpponentTest {
 
     @Test
     public void aDisallowedComputerWordIsBannedAndTheComputerPlaysAgain() throws Exception {
-        ContestMode.setSwapAllowed(true);
+        ContestMode.setVocabOverride(true);
         Harness.newGame();
         ContestTest.playCat();
         String move = computerMove();
@@ -174,7 +174,7 @@ public class OpponentTest {
     @Test
     public void aHiddenRackIsHandedOverWithAReadyMessage() throws Exception {
         // As the rules page calls it: false turns the hidden rack on.
-        ContestMode.setHintsDisabled(false);
+        ContestMode.setAiRackShown(false);
         Harness.newGame();
         Harness.secondPlayerHuman();
         ContestTest.playCat();
@@ -184,7 +184,7 @@ public class OpponentTest {
         Harness.clickButton("OK");
         Harness.waitFor(() -> CurrentActivity.isCurrent(Activity.REVIEW_LAST_TURN), 5);
         assertEquals(1, Players.getCurrentIndex());
-        ContestMode.setHintsDisabled(true);
+        ContestMode.setAiRackShown(true);
     }
 
     @Test

@@ -143,7 +143,7 @@ public final class Square {
       return false;
     }
     if (pieceIndex != -1) {
-      if (ContestMode.getHintsAllowed()) {
+      if (ContestMode.getStacking()) {
         Square sq = this;
         if (character != Tiles.getCell(pieceIndex).getLetter()) {
           return true;

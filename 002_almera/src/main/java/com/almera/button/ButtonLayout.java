@@ -51,7 +51,7 @@ public final class ButtonLayout {
 		Activity action = GestureTracker.isHideTimerDue() ? Activity.NONE : CurrentActivity.getCurrent();
 		switch (action) {
 			case ADD_QUERY:
-				if (ContestMode.isUserTurn()) {
+				if (ContestMode.isVocabOverrideActive()) {
 					setButtons(ButtonKind.NO, ButtonKind.YES);
 				} else {
 					setButtons(ButtonKind.NONE, ButtonKind.OK);
@@ -72,7 +72,7 @@ public final class ButtonLayout {
 				break;
 			}
 			case REVIEW_LAST_TURN: {
-				ButtonKind primary = ContestMode.isUserTurn() ? ButtonKind.DISALLOW : ButtonKind.NONE;
+				ButtonKind primary = ContestMode.isVocabOverrideActive() ? ButtonKind.DISALLOW : ButtonKind.NONE;
 				if (Players.getCurrent().hasHints()) {
 					setButtons(primary, ButtonKind.HINT, defaultSwapOrPass());
 				} else {

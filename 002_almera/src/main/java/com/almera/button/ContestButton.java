@@ -259,9 +259,9 @@ public final class ContestButton {
                     CurrentActivity.scheduleDelayed(Activity.BAN_QUERY, 0.3F);
                     return;
                 case 4:
-                    // When ContestMode.canStart() is true, Done leaves the contest view for a menu
+                    // When ContestMode.isGameOver() is true, Done leaves the contest view for a menu
                     // and skips the info panel handling below.
-                    if (ContestMode.canStart()) {
+                    if (ContestMode.isGameOver()) {
                         // The count returned by incrementGamesCompleted picks the menu. Results 1,
                         // 5, 9 and so on go to the trial menu, and every other result goes to the
                         // main menu. The counter advances on every Done press that reaches this
@@ -297,7 +297,7 @@ public final class ContestButton {
                 case 6:
                     // Next steps through the info views in a fixed cycle: end board, turn info,
                     // tile info, game info, then player info when a human is still active, then
-                    // the end board if ContestMode.canStart() or turn info otherwise. The Previous
+                    // the end board if ContestMode.isGameOver() or turn info otherwise. The Previous
                     // switch below walks the same cycle backwards, so a change to one needs the
                     // matching change to the other.
                     switch(getActionOrdinalMap()[CurrentActivity.getCurrent().ordinal()]) {
@@ -308,11 +308,11 @@ public final class ContestButton {
                             if (Players.countActiveHumans() > 0) {
                                 CurrentActivity.resetTo(Activity.VIEW_PLAYER_INFO);
                             } else {
-                                CurrentActivity.resetTo(ContestMode.canStart() ? Activity.VIEW_END_BOARD : Activity.VIEW_TURN_INFO);
+                                CurrentActivity.resetTo(ContestMode.isGameOver() ? Activity.VIEW_END_BOARD : Activity.VIEW_TURN_INFO);
                             }
                             return;
                         case 65:
-                            CurrentActivity.resetTo(ContestMode.canStart() ? Activity.VIEW_END_BOARD : Activity.VIEW_TURN_INFO);
+                            CurrentActivity.resetTo(ContestMode.isGameOver() ? Activity.VIEW_END_BOARD : Activity.VIEW_TURN_INFO);
                             return;
                         case 66:
                             CurrentActivity.resetTo(Activity.VIEW_GAME_INFO);
@@ -328,7 +328,7 @@ public final class ContestButton {
                         case 20:
                             // Confirming an add executes only on the user's turn. On any other
                             // turn it is treated as a cancel.
-                            if (ContestMode.isUserTurn()) {
+                            if (ContestMode.isVocabOverrideActive()) {
                                 CurrentActivity.scheduleDelayed(Activity.ADD_EXECUTE, 0.3F);
                             } else {
                                 CurrentActivity.scheduleDelayed(Activity.ADD_CANCEL, 0.3F);
@@ -363,7 +363,7 @@ public final class ContestButton {
                     return;
                 case 11:
                     // Previous is the reverse of the Next cycle above. From turn info it returns
-                    // to the end board when ContestMode.canStart(), and otherwise to player info
+                    // to the end board when ContestMode.isGameOver(), and otherwise to player info
                     // or game info depending on whether any human is still active.
                     switch(getActionOrdinalMap()[CurrentActivity.getCurrent().ordinal()]) {
                         case 32:
@@ -379,7 +379,7 @@ public final class ContestButton {
                             CurrentActivity.resetTo(Activity.VIEW_TURN_INFO);
                             return;
                         case 67:
-                            if (ContestMode.canStart()) {
+                            if (ContestMode.isGameOver()) {
                                 CurrentActivity.resetTo(Activity.VIEW_END_BOARD);
                             } else {
                                 CurrentActivity.resetTo(Players.countActiveHumans() > 0 ? Activity.VIEW_PLAYER_INFO : Activity.VIEW_GAME_INFO);

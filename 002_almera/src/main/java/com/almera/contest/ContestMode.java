@@ -50,12 +50,12 @@ public final class ContestMode extends GameState {
 	private static final ContestState contestSave = new ContestState("contestFree.sav");
 	private static final ContestState undoSave = new ContestState("undoFree.sav");
 
-	private static boolean hintsAllowed;
-	private static boolean wordsAllowed;
-	private static boolean swapAllowed;
-	private static AllocationMethod mode;
-	private static int rounds;
-	private static boolean hintsDisabled;
+	private static boolean stacking;
+	private static boolean penalties;
+	private static boolean vocabOverride;
+	private static AllocationMethod allocationMethod;
+	private static int maxHints;
+	private static boolean hideAiRack;
 
 	private static int stepCount;
 
@@ -298,20 +298,20 @@ public final class ContestMode extends GameState {
 		ButtonLayout.hasActiveSlot();
 	}
 
-	private static void launchContest(Language language, int level, boolean hintsAllowed, Difficulty firstDifficulty,
-			String firstName, Difficulty secondDifficulty, String secondName, boolean wordsAllowed, boolean swapAllowed,
-			int rounds, boolean hintsDisabled, AllocationMethod mode) {
+	private static void launchContest(Language language, int level, boolean stacking, Difficulty firstDifficulty,
+			String firstName, Difficulty secondDifficulty, String secondName, boolean penalties, boolean vocabOverride,
+			int maxHints, boolean hideAiRack, AllocationMethod allocationMethod) {
 		// Everything is reset before the starting savepoint is written, so that save holds a clean
 		// contest.
 		MathUtil.reseed();
 		contestSave.reset();
 		undoSave.reset();
-		ContestMode.hintsAllowed = hintsAllowed;
-		ContestMode.wordsAllowed = wordsAllowed;
-		ContestMode.swapAllowed = swapAllowed;
-		ContestMode.rounds = rounds;
-		ContestMode.hintsDisabled = hintsDisabled;
-		ContestMode.mode = mode;
+		ContestMode.stacking = stacking;
+		ContestMode.penalties = penalties;
+		ContestMode.vocabOverride = vocabOverride;
+		ContestMode.maxHints = maxHints;
+		ContestMode.hideAiRack = hideAiRack;
+		ContestMode.allocationMethod = allocationMethod;
 		stepCount = 0;
 		LanguageFilter.setLanguage(language);
 		AddedWordList.clear();
@@ -333,7 +333,7 @@ public final class ContestMode extends GameState {
 	}
 
 	public static void newContest() {
-		// Defaults: level 0, slot 0 human, slot 1 NORMAL, no names, 2 rounds, HELPFUL allocation.
+		// Defaults: level 0, slot 0 human, slot 1 NORMAL, no names, 2 hints, HELPFUL allocation.
 		launchContest(LanguageFilter.detectLanguage(), 0, false, Difficulty.HUMAN, null, Difficulty.NORMAL, null,
 				false, false, 2, false, AllocationMethod.HELPFUL);
 	}
@@ -341,24 +341,24 @@ public final class ContestMode extends GameState {
 	public static void resumeContest() {
 		resetSettings();
 
-		launchContest(LanguageFilter.getLanguage(), Board.getLevel(), hintsAllowed,
+		launchContest(LanguageFilter.getLanguage(), Board.getLevel(), stacking,
 				Players.getPlayer(0).getDifficulty(), Players.getPlayer(0).getName(),
 				Players.getPlayer(1).getDifficulty(), Players.getPlayer(1).getName(),
-				wordsAllowed, swapAllowed, rounds, hintsDisabled, mode);
+				penalties, vocabOverride, maxHints, hideAiRack, allocationMethod);
 	}
 
 	public static void resetSettings() {
 		Board.loadLevel(0);
 		BoardTheme.setCurrent(BoardTheme.VIBRANT);
 
-		hintsAllowed = false;
+		stacking = false;
 
 		Players.getPlayer(0).setDifficulty(Difficulty.HUMAN);
 		Players.getPlayer(1).setDifficulty(Difficulty.NORMAL);
 
-		// Rounds are zeroed only when the game limit is reached; otherwise they keep their value.
+		// The hint limit is zeroed only when the game limit is reached; otherwise it keeps its value.
 		if (!GameOptions.isUnderGameLimit()) {
-			rounds = 0;
+			maxHints = 0;
 		}
 	}
 
@@ -450,7 +450,7 @@ public final class ContestMode extends GameState {
 		undoSave.reset();
 	}
 
-	public static boolean canStart() {
+	public static boolean isGameOver() {
 		// Ends when the count for either 0 or 1 is zero with GameLogic.rackSize at zero, or after
 		// four or more passes in a row.
 		return ((RackController.countTilesMatching(0) == 0 || RackController.countTilesMatching(1) == 0) && GameLogic.rackSize == 0)
@@ -473,58 +473,57 @@ public final class ContestMode extends GameState {
 		stepCount = step;
 	}
 
-	public static boolean getHintsAllowed() {
-		return hintsAllowed;
+	public static boolean getStacking() {
+		return stacking;
 	}
 
-	public static void setHintsAllowed(boolean mode) {
-		hintsAllowed = mode;
+	public static void setStacking(boolean mode) {
+		stacking = mode;
 	}
 
-	public static AllocationMethod getMode() {
-		return mode;
+	public static AllocationMethod getAllocationMethod() {
+		return allocationMethod;
 	}
 
-	public static void setMode(AllocationMethod method) {
-		mode = method;
+	public static void setAllocationMethod(AllocationMethod method) {
+		allocationMethod = method;
 	}
 
-	public static boolean getHintsDisabled() {
-		return hintsDisabled;
+	public static boolean getHideAiRack() {
+		return hideAiRack;
 	}
 
-	public static void setHintsDisabled(boolean mode) {
-		// Stored inverted, so true here means getHintsDisabled() returns false.
-		hintsDisabled = !mode;
+	public static void setAiRackShown(boolean shown) {
+		hideAiRack = !shown;
 	}
 
-	public static boolean getWordsAllowed() {
-		return wordsAllowed;
+	public static boolean getPenalties() {
+		return penalties;
 	}
 
-	public static void setWordsAllowed(boolean mode) {
-		wordsAllowed = mode;
+	public static void setPenalties(boolean mode) {
+		penalties = mode;
 	}
 
-	public static boolean getSwapAllowed() {
-		return swapAllowed;
+	public static boolean getVocabOverride() {
+		return vocabOverride;
 	}
 
-	public static void setSwapAllowed(boolean mode) {
-		swapAllowed = mode;
+	public static void setVocabOverride(boolean mode) {
+		vocabOverride = mode;
 	}
 
-	public static boolean isUserTurn() {
-		// True only with swapping on and exactly one human player.
-		return swapAllowed && Players.countHumans() == 1;
+	public static boolean isVocabOverrideActive() {
+		// True only with the vocabulary override on and exactly one human player.
+		return vocabOverride && Players.countHumans() == 1;
 	}
 
-	public static int getRounds() {
-		return rounds;
+	public static int getMaxHints() {
+		return maxHints;
 	}
 
-	public static void setRounds(int i) {
-		rounds = i;
+	public static void setMaxHints(int i) {
+		maxHints = i;
 	}
 
 }

@@ -61,12 +61,12 @@ public final class ContestState {
 			writer.reset().beginNamedObject("<CONTEST>");
 			writer.writeEnumProperty("language", LanguageFilter.getLanguage())
 					.writeIntProperty("board", Board.getLevel())
-					.writeBooleanProperty("stacking", ContestMode.getHintsAllowed())
-					.writeBooleanProperty("penalties", ContestMode.getWordsAllowed())
-					.writeBooleanProperty("vocabOverride", ContestMode.getSwapAllowed())
-					.writeIntProperty("maxHints", ContestMode.getRounds())
-					.writeBooleanProperty("hideAiRack", ContestMode.getHintsDisabled())
-					.writeEnumProperty("allocationMethod", ContestMode.getMode())
+					.writeBooleanProperty("stacking", ContestMode.getStacking())
+					.writeBooleanProperty("penalties", ContestMode.getPenalties())
+					.writeBooleanProperty("vocabOverride", ContestMode.getVocabOverride())
+					.writeIntProperty("maxHints", ContestMode.getMaxHints())
+					.writeBooleanProperty("hideAiRack", ContestMode.getHideAiRack())
+					.writeEnumProperty("allocationMethod", ContestMode.getAllocationMethod())
 					.writeIntProperty("turnNum", ContestMode.getStep())
 					.writeEnumProperty("nextAct", action);
 
@@ -120,23 +120,23 @@ public final class ContestState {
 			}
 			Board.loadLevel(level);
 
-			ContestMode.setHintsAllowed(reader.readBoolean("stacking"));
-			ContestMode.setWordsAllowed(reader.readBoolean("penalties"));
-			ContestMode.setSwapAllowed(reader.readBoolean("vocabOverride"));
+			ContestMode.setStacking(reader.readBoolean("stacking"));
+			ContestMode.setPenalties(reader.readBoolean("penalties"));
+			ContestMode.setVocabOverride(reader.readBoolean("vocabOverride"));
 
 			int hintBudget = reader.readInt("maxHints");
 			if (version < 315 && hintBudget == 6) {
 				hintBudget = 11;
 			}
-			ContestMode.setRounds(hintBudget);
-			ContestMode.setHintsDisabled(!reader.readBoolean("hideAiRack"));
+			ContestMode.setMaxHints(hintBudget);
+			ContestMode.setAiRackShown(!reader.readBoolean("hideAiRack"));
 			// Saves before 323 hold a balancedAllocation flag instead, so they can only restore
 			// BALANCED or RANDOM.
 			if (version < 323) {
 				boolean balanced = reader.readBoolean("balancedAllocation");
-				ContestMode.setMode(balanced ? AllocationMethod.BALANCED : AllocationMethod.RANDOM);
+				ContestMode.setAllocationMethod(balanced ? AllocationMethod.BALANCED : AllocationMethod.RANDOM);
 			} else {
-				ContestMode.setMode((AllocationMethod) reader.readEnum(AllocationMethod.class, "allocationMethod"));
+				ContestMode.setAllocationMethod((AllocationMethod) reader.readEnum(AllocationMethod.class, "allocationMethod"));
 			}
 			ContestMode.setStep(reader.readInt("turnNum"));
 			nextAction = (Activity) reader.readEnum(Activity.class, "nextAct");

@@ -52,7 +52,7 @@ public final class ScoreBoard {
       float x = (Players.getStarter() == 0) ? getColumnX(p) : getColumnX(q);
       veil.getSocket(nextEntryID++).placeAt(Align.top, getColumnX(p), getRowY(0)).append(Translations.translate(TranslationKey.PLAYER_X, p+1));
       scoreInfoLabels[p] = veil.getSocket(nextEntryID++).placeAt(Align.top, x, getRowY(2)).setColor(scoreColor);
-      if (ContestMode.canStart()) {
+      if (ContestMode.isGameOver()) {
         addedEntryCount = 0;
         int playerID = p;
         scoreInfoLabel = veil.getSocket(nextEntryID+(addedEntryCount++));
@@ -92,7 +92,7 @@ public final class ScoreBoard {
    * While a contest can still start, the current step is not counted as a played turn.
    */
   private static int getTurnCount() {
-    if (ContestMode.canStart()) {
+    if (ContestMode.isGameOver()) {
       return ContestMode.getStep()-1;
     }
     return ContestMode.getStep();

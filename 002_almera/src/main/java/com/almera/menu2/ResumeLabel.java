@@ -13,7 +13,7 @@ import com.almera.text.Translations;
 final class ResumeLabel implements ButtonLabelSource {
     ResumeLabel(final MainMenuScreen owner) {}
     @Override public final String[] labels(MenuButton source) {
-        source.appendProText(Translations.translate(TranslationKey.NO_RESUME)).setEnabled(!ContestMode.isAnnouncing() && !ContestMode.canStart());
+        source.appendProText(Translations.translate(TranslationKey.NO_RESUME)).setEnabled(!ContestMode.isAnnouncing() && !ContestMode.isGameOver());
         return new String[] { Translations.translate(TranslationKey.MAIN_MENU_RESUME_GAME) };
     }
 }

@@ -58,10 +58,10 @@ public final class Rules1Menu extends GameState {
 
     /**
      * Solo is enabled only with exactly one human. Its selection shows 1 when
-     * ContestMode.isUserTurn() is true, otherwise 0.
+     * ContestMode.isVocabOverrideActive() is true, otherwise 0.
      */
     final void updateSoloItem() {
-        this.soloItem.appendProText(Translations.translate(TranslationKey.SOLO_ONLY)).setEnabled(Players.countHumans() == 1).setSelectedIndex(ContestMode.isUserTurn() ? 1 : 0).refresh();
+        this.soloItem.appendProText(Translations.translate(TranslationKey.SOLO_ONLY)).setEnabled(Players.countHumans() == 1).setSelectedIndex(ContestMode.isVocabOverrideActive() ? 1 : 0).refresh();
     }
 
     // Draws the footer and a streak beam on each side of it.

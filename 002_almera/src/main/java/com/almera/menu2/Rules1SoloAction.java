@@ -17,7 +17,7 @@ final class Rules1SoloAction implements ButtonAction {
     @Override
     public final void onSelect(MenuButton button) {
         // Only index 1 allows swapping.
-        ContestMode.setSwapAllowed(button.getSelectedIndex() == 1);
+        ContestMode.setVocabOverride(button.getSelectedIndex() == 1);
         this.menu.updateSoloItem();
     }
 }

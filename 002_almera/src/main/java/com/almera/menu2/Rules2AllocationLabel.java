@@ -14,7 +14,7 @@ final class Rules2AllocationLabel implements ButtonLabelSource {
 
     @Override
     public final String[] labels(MenuButton button) {
-        button.setSelectedIndex(ContestMode.getMode().ordinal());
+        button.setSelectedIndex(ContestMode.getAllocationMethod().ordinal());
         // AllocationMethod needs exactly three values for every ordinal to have a label.
         return MenuButton.buildLabels(TranslationKey.RULES2_MENU_ALLOCATION_X, 3);
     }

@@ -15,6 +15,6 @@ final class Rules2AllocationSetAction implements ButtonAction {
     @Override
     public final void onSelect(MenuButton button) {
         // The index is used as an ordinal directly.
-        ContestMode.setMode(AllocationMethod.fromOrdinal(button.getSelectedIndex()));
+        ContestMode.setAllocationMethod(AllocationMethod.fromOrdinal(button.getSelectedIndex()));
     }
 }

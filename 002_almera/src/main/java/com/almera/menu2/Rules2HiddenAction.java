@@ -13,6 +13,6 @@ final class Rules2HiddenAction implements ButtonAction {
 
     @Override
     public final void onSelect(MenuButton button) {
-        ContestMode.setHintsDisabled(button.getSelectedIndex() == 0);
+        ContestMode.setAiRackShown(button.getSelectedIndex() == 0);
     }
 }

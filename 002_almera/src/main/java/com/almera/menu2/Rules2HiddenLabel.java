@@ -6,7 +6,7 @@ import com.almera.menu.MenuButton;
 import com.almera.text.TranslationKey;
 
 /**
- * Two choices; index 1 when ContestMode.getHintsDisabled() is true.
+ * Two choices; index 1 when ContestMode.getHideAiRack() is true.
  */
 final class Rules2HiddenLabel implements ButtonLabelSource {
     Rules2HiddenLabel(Rules2Menu menu) {
@@ -14,7 +14,7 @@ final class Rules2HiddenLabel implements ButtonLabelSource {
 
     @Override
     public final String[] labels(MenuButton button) {
-        button.setSelectedIndex(ContestMode.getHintsDisabled() ? 1 : 0);
+        button.setSelectedIndex(ContestMode.getHideAiRack() ? 1 : 0);
         return MenuButton.buildLabels(TranslationKey.RULES2_MENU_HIDDEN_X, 2);
     }
 }

@@ -5,7 +5,7 @@ import com.almera.menu.ButtonAction;
 import com.almera.menu.MenuButton;
 
 /**
- * The selected index is stored directly as the rounds value.
+ * The selected index is stored directly as the hint limit.
  */
 final class Rules2HintsAction implements ButtonAction {
     Rules2HintsAction(Rules2Menu menu) {
@@ -13,6 +13,6 @@ final class Rules2HintsAction implements ButtonAction {
 
     @Override
     public final void onSelect(MenuButton button) {
-        ContestMode.setRounds(button.getSelectedIndex());
+        ContestMode.setMaxHints(button.getSelectedIndex());
     }
 }

@@ -7,7 +7,7 @@ import com.almera.menu.MenuButton;
 import com.almera.text.TranslationKey;
 
 /**
- * Twelve choices, indexes 0 to 11, selected by ContestMode.getRounds().
+ * Twelve choices, indexes 0 to 11, selected by ContestMode.getMaxHints().
  */
 final class Rules2HintsLabel implements ButtonLabelSource {
     Rules2HintsLabel(Rules2Menu menu) {
@@ -15,9 +15,9 @@ final class Rules2HintsLabel implements ButtonLabelSource {
 
     @Override
     public final String[] labels(MenuButton button) {
-        // getRounds must stay within 0..11 to match a label. The button is enabled only while
+        // getMaxHints must stay within 0..11 to match a label. The button is enabled only while
         // GameOptions.isUnderGameLimit().
-        button.setSelectedIndex(ContestMode.getRounds()).setEnabled(GameOptions.isUnderGameLimit());
+        button.setSelectedIndex(ContestMode.getMaxHints()).setEnabled(GameOptions.isUnderGameLimit());
         return MenuButton.buildLabels(TranslationKey.RULES2_MENU_HINTS_X, 12);
     }
 }

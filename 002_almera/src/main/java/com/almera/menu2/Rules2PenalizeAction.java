@@ -13,6 +13,6 @@ final class Rules2PenalizeAction implements ButtonAction {
 
     @Override
     public final void onSelect(MenuButton button) {
-        ContestMode.setWordsAllowed(button.getSelectedIndex() == 1);
+        ContestMode.setPenalties(button.getSelectedIndex() == 1);
     }
 }

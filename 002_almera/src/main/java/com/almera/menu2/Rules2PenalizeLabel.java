@@ -14,7 +14,7 @@ final class Rules2PenalizeLabel implements ButtonLabelSource {
 
     @Override
     public final String[] labels(MenuButton button) {
-        button.setSelectedIndex(ContestMode.getWordsAllowed() ? 1 : 0);
+        button.setSelectedIndex(ContestMode.getPenalties() ? 1 : 0);
         return MenuButton.buildLabels(TranslationKey.RULES2_MENU_PENALIZE_X, 2);
     }
 }

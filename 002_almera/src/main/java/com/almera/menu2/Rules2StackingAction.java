@@ -13,6 +13,6 @@ final class Rules2StackingAction implements ButtonAction {
 
     @Override
     public final void onSelect(MenuButton button) {
-        ContestMode.setHintsAllowed(button.getSelectedIndex() == 1);
+        ContestMode.setStacking(button.getSelectedIndex() == 1);
     }
 }

@@ -237,10 +237,10 @@ public final class Player {
     this.totalPenalties = 0;
     this.bestTurnScore = 0;
     this.bestTurnWord.setLength(0);
-    int rounds = ContestMode.getRounds();
-    // Up to 10 rounds, the hint count equals the round count. Above that, hints are in effect
+    int maxHints = ContestMode.getMaxHints();
+    // Up to 10, the hint count equals the hint limit. Above that, hints are in effect
     // unlimited.
-    this.hintsRemaining = rounds <= 10 ? rounds : 999999;
+    this.hintsRemaining = maxHints <= 10 ? maxHints : 999999;
     this.rack.resetToStart();
     // This player is made current so that the sorting and tile return below act on its rack. After
     // that, the turn goes back to the starter.

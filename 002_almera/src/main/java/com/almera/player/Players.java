@@ -127,7 +127,7 @@ public final class Players {
     PlayerFooter.refreshPlayers();
     ContestMessenger.onTurnUpdate();
     // The rack reveal runs unless hints are disabled and both players are human.
-    if (!ContestMode.getHintsDisabled() || Players.countHumans() <= 1) {
+    if (!ContestMode.getHideAiRack() || Players.countHumans() <= 1) {
       CurrentActivity.resetTo(Activity.REVEAL_RACK);
     }
     return Players.getCurrent();

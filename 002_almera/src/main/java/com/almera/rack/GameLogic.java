@@ -70,7 +70,7 @@ public class GameLogic {
   public static void sortRack() {
     Tile swapped;
 
-    switch (ContestMode.getMode()) {
+    switch (ContestMode.getAllocationMethod()) {
       case RANDOM:
         // Draws until the rack is full or no tile sits in column rackSize - 1.
         while ((swapped = drawTile()) != null) {}

@@ -443,7 +443,7 @@ public final class RackController {
   public static void endRackTurn() {
     TurnHistory.recordTurn();
     // When contest mode can start, the game ends and no new rack is shown.
-    if (ContestMode.canStart()) {
+    if (ContestMode.isGameOver()) {
       CurrentActivity.scheduleDelayed(Activity.GAME_OVER, 2.0f);
       return;
     }

@@ -482,7 +482,7 @@ public final class Tile
 
         boolean disabled = this.isOnRackEnd()
             && Players.getCurrent().isAi()
-            && ContestMode.getHintsDisabled();
+            && ContestMode.getHideAiRack();
 
         // Rack tiles take a free pooled actor. Any other tile must have a board position for
         // cellAt.
@@ -511,7 +511,7 @@ public final class Tile
         if (!GameLogic.isPercent(this.letter)
             && (!this.isOnRackEnd()
             || !Players.getCurrent().isAi()
-            || !ContestMode.getHintsDisabled()))
+            || !ContestMode.getHideAiRack()))
         {
             SpriteType spriteType = SpriteType.TILE_LETTER;
             Actor letter = spriteType.findFree();

@@ -107,7 +107,7 @@ public final class ContestMessenger {
         if (!isState(ScreenId.CONTEST)) return;
         switch (getCurrent()) {
             case ADD_QUERY:
-                if (ContestMode.isUserTurn()) {
+                if (ContestMode.isVocabOverrideActive()) {
                     showQueryQuiet(translate(QUERY_UNKOWN_WORD_X, Players.getCurrentRack().getInvalidWord().getWordText()));
                     // The full text must be placed first so the label can report truncation, and
                     // only then is the shortened wording swapped in; the shortened form is never
@@ -165,7 +165,7 @@ public final class ContestMessenger {
                 break;
             case CHANGE_PLAYER:
                 // Outside this case the previous message is left as it is.
-                if (ContestMode.getHintsDisabled() && Players.countHumans() > 1) {
+                if (ContestMode.getHideAiRack() && Players.countHumans() > 1) {
                     showStatementQuiet(translate(READY_PLAYER_X, getCurrentIndex() + 1));
                 }
                 break;
@@ -180,7 +180,7 @@ public final class ContestMessenger {
                 break;
 
             case VIEW_PLAYER_INFO:
-                showStatementQuiet(translate(ContestMode.canStart() ? ACCOUNT_STATS : ACCOUNT_STATS_PREVIOUS));
+                showStatementQuiet(translate(ContestMode.isGameOver() ? ACCOUNT_STATS : ACCOUNT_STATS_PREVIOUS));
                 break;
 
             case VIEW_TILE_INFO:

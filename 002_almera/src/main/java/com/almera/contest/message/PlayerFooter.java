@@ -51,7 +51,7 @@ public final class PlayerFooter {
         boolean isCurrent;
         // A human opponent's row shows the short name and is never marked current while these
         // contest and hint conditions hold.
-        if (index == Players.getOtherIndex() && Players.getOther().isHuman() && !ContestMode.canStart() && (Players.getCurrent().isAi() || !ContestMode.getHintsDisabled())) {
+        if (index == Players.getOtherIndex() && Players.getOther().isHuman() && !ContestMode.isGameOver() && (Players.getCurrent().isAi() || !ContestMode.getHideAiRack())) {
           slot = index;
           name = Players.getPlayer(index).getShortName();
           points = Players.getPlayer(index).getScore();
