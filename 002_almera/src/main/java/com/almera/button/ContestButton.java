@@ -19,6 +19,8 @@ import com.almera.text.TranslationKey;
 import com.almera.text.Translations;
 import com.almera.player.Players;
 import com.almera.render.Actor;
+import com.almera.render.Animation;
+import com.almera.render.Sprite;
 import com.almera.render.SpriteType;
 import com.almera.render.TextLabel;
 import com.almera.audio.SoundEffect;
@@ -30,8 +32,6 @@ public final class ContestButton {
     private final int buttonIndex;
     private final Actor widget;
     private ButtonKind state;
-    private static int[] stateOrdinalMap;
-    private static int[] actionOrdinalMap;
 
     /**
      * buttonIndex selects both the sprite instance and the slot used in the layout in setState. A
@@ -47,14 +47,13 @@ public final class ContestButton {
         this.state = newState;
         // With NONE and a detached widget, nothing is animated.
         if (this.state == ButtonKind.NONE) {
-            ContestButton self = this;
             if (this.widget.isAttached()) {
                 // The fade-out time scales with how visible the button still is, so a half faded
                 // button (alpha 0.5) leaves in 0.15 s instead of the full 0.3 s.
-                float progress = 0.3F * self.widget.getAlpha();
+                float progress = 0.3F * this.widget.getAlpha();
                 // The widget slides back to the hidden position while it fades out over the same
                 // time.
-                self.widget.moveTo(slideX(0.0F), progress).tweenAlpha(0.0F, progress);
+                this.widget.moveTo(slideX(0.0F), progress).tweenAlpha(0.0F, progress);
             }
         } else {
             // When the widget is still attached, the new animation resumes from its current alpha,
@@ -62,59 +61,56 @@ public final class ContestButton {
             // time of 0.3 * 0.75 = 0.225 s.
             float progress = this.widget.isAttached() ? this.widget.getAlpha() : 0.0F;
             float remaining = 0.3F * (1.0F - progress);
-            Actor actor = this.widget;
-            ButtonKind kind = this.state;
-            com.almera.render.Animation anim;
+            Animation anim;
             // Several states share a sprite. CANCEL and NO use the NO sprite, OK and YES use the
-            // YES sprite, and DISALLOW uses the PREVIOUS sprite with its own label. NONE (label 1)
-            // and any unmapped state report a fatal error and leave anim null.
-            switch(getStateOrdinalMap()[kind.ordinal()]) {
-                case 1:
+            // YES sprite, and DISALLOW uses the PREVIOUS sprite with its own label. NONE reports a
+            // fatal error and leaves anim null.
+            switch(this.state) {
+                case NONE:
                 default:
                     ErrorReporter.reportFatal("Invalid buttonType.");
                     anim = null;
                     break;
-                case 2:
-                case 7:
-                    anim = com.almera.render.Sprite.CONTEST_BUTTON_NO.getAnimation();
+                case CANCEL:
+                case NO:
+                    anim = Sprite.CONTEST_BUTTON_NO.getAnimation();
                     break;
-                case 3:
-                    anim = com.almera.render.Sprite.CONTEST_BUTTON_PREVIOUS.getAnimation();
+                case DISALLOW:
+                    anim = Sprite.CONTEST_BUTTON_PREVIOUS.getAnimation();
                     break;
-                case 4:
-                    anim = com.almera.render.Sprite.CONTEST_BUTTON_DONE.getAnimation();
+                case DONE:
+                    anim = Sprite.CONTEST_BUTTON_DONE.getAnimation();
                     break;
-                case 5:
-                    anim = com.almera.render.Sprite.CONTEST_BUTTON_HINT.getAnimation();
+                case HINT:
+                    anim = Sprite.CONTEST_BUTTON_HINT.getAnimation();
                     break;
-                case 6:
-                    anim = com.almera.render.Sprite.CONTEST_BUTTON_NEXT.getAnimation();
+                case NEXT:
+                    anim = Sprite.CONTEST_BUTTON_NEXT.getAnimation();
                     break;
-                case 8:
-                case 14:
-                    anim = com.almera.render.Sprite.CONTEST_BUTTON_YES.getAnimation();
+                case OK:
+                case YES:
+                    anim = Sprite.CONTEST_BUTTON_YES.getAnimation();
                     break;
-                case 9:
-                    anim = com.almera.render.Sprite.CONTEST_BUTTON_PASS.getAnimation();
+                case PASS:
+                    anim = Sprite.CONTEST_BUTTON_PASS.getAnimation();
                     break;
-                case 10:
-                    anim = com.almera.render.Sprite.CONTEST_BUTTON_PLAY.getAnimation();
+                case PLAY:
+                    anim = Sprite.CONTEST_BUTTON_PLAY.getAnimation();
                     break;
-                case 11:
-                    anim = com.almera.render.Sprite.CONTEST_BUTTON_PREVIOUS.getAnimation();
+                case PREVIOUS:
+                    anim = Sprite.CONTEST_BUTTON_PREVIOUS.getAnimation();
                     break;
-                case 12:
-                    anim = com.almera.render.Sprite.CONTEST_BUTTON_RECALL.getAnimation();
+                case RECALL:
+                    anim = Sprite.CONTEST_BUTTON_RECALL.getAnimation();
                     break;
-                case 13:
-                    anim = com.almera.render.Sprite.CONTEST_BUTTON_SWAP.getAnimation();
+                case SWAP:
+                    anim = Sprite.CONTEST_BUTTON_SWAP.getAnimation();
             }
 
-            Actor button = actor.spawn(900, anim);
-            ContestButton self = this;
+            Actor button = this.widget.spawn(900, anim);
             int slotCount = ButtonLayout.getSlotCount();
             // The width of frame 0 is used as the width of every slot.
-            float tileWidth = self.widget.getAnimation().getFrame(0).originalBounds.width;
+            float tileWidth = this.widget.getAnimation().getFrame(0).originalBounds.width;
             float targetX;
             // A single button gets a fixed offset of 150 scaled units from the footer's right edge
             // instead of the spread layout.
@@ -124,7 +120,7 @@ public final class ContestButton {
                 // Spread the buttons with equal gaps across the 516-unit wide strip at the footer's
                 // right, counting leftward from its right edge
                 float gap = (MathUtil.scaleX(516.0F) - slotCount * tileWidth) / (1.0F + slotCount);
-                targetX = MathUtil.snapToGrid(FooterScreen.bounds.right - (gap * (1.0F + self.buttonIndex) + tileWidth * (0.5F + self.buttonIndex)));
+                targetX = MathUtil.snapToGrid(FooterScreen.bounds.right - (gap * (1.0F + this.buttonIndex) + tileWidth * (0.5F + this.buttonIndex)));
             }
 
             // The button starts at the same slide fraction and alpha it had already reached, then
@@ -132,51 +128,50 @@ public final class ContestButton {
             // count label below uses socket 1.
             button.setPosition(targetX, slideX(progress)).moveTo(slideX(1.0F), remaining).setAlpha(progress).tweenAlpha(1.0F, remaining).createSockets(this.state == ButtonKind.HINT ? 2 : 1, 10);
             TextLabel label = this.widget.getSocket(0).enableFollowColor().enableFollowX().setScale(0.75F).setColor(0.103999995F, 0.272F, 0.35999998F).placeAttached(1, MathUtil.scaleX(2.0F), MathUtil.scaleX(20.0F));
-            ButtonKind kindAgain = this.state;
             String labelText;
-            // This switch must cover the same states as the sprite switch above. An unmapped state
+            // This switch must cover the same states as the sprite switch above. NONE
             // reports a fatal error and appends a null label.
-            switch(getStateOrdinalMap()[kindAgain.ordinal()]) {
-                case 2:
+            switch(this.state) {
+                case CANCEL:
                     labelText = Translations.translate(TranslationKey.BUTTON_CANCEL);
                     break;
-                case 3:
+                case DISALLOW:
                     labelText = Translations.translate(TranslationKey.BUTTON_DISALLOW);
                     break;
-                case 4:
+                case DONE:
                     labelText = Translations.translate(TranslationKey.BUTTON_DONE);
                     break;
-                case 5:
+                case HINT:
                     labelText = Translations.translate(TranslationKey.BUTTON_HINT);
                     break;
-                case 6:
+                case NEXT:
                     labelText = Translations.translate(TranslationKey.BUTTON_NEXT);
                     break;
-                case 7:
+                case NO:
                     labelText = Translations.translate(TranslationKey.BUTTON_NO);
                     break;
-                case 8:
+                case OK:
                     labelText = Translations.translate(TranslationKey.BUTTON_OK);
                     break;
-                case 9:
+                case PASS:
                     labelText = Translations.translate(TranslationKey.BUTTON_PASS);
                     break;
-                case 10:
+                case PLAY:
                     labelText = Translations.translate(TranslationKey.BUTTON_PLAY);
                     break;
-                case 11:
+                case PREVIOUS:
                     labelText = Translations.translate(TranslationKey.BUTTON_PREVIOUS);
                     break;
-                case 12:
+                case RECALL:
                     labelText = Translations.translate(TranslationKey.BUTTON_RECALL);
                     break;
-                case 13:
+                case SWAP:
                     labelText = Translations.translate(TranslationKey.BUTTON_SWAP);
                     break;
-                case 14:
+                case YES:
                     labelText = Translations.translate(TranslationKey.BUTTON_YES);
                     break;
-                case 1:
+                case NONE:
                 default:
                     ErrorReporter.reportFatal("Invalid buttonType.");
                     labelText = null;
@@ -230,35 +225,33 @@ public final class ContestButton {
     public final void performAction() {
         if (isInteractable()) {
             SoundEffect.CLICK.play();
-            // The case labels are the values stored by getStateOrdinalMap. A state whose ordinal
-            // was never mapped reads 0, matches no case and does nothing after the click sound.
-            switch(getStateOrdinalMap()[state.ordinal()]) {
-                case 2:
-                case 7:
-                    // The labels here come from getActionOrdinalMap. Any activity without a case,
-                    // or one whose map entry is 0, leaves the press without effect.
-                    switch(getActionOrdinalMap()[CurrentActivity.getCurrent().ordinal()]) {
-                        case 20:
+            // NONE matches no case and does nothing after the click sound.
+            switch(state) {
+                case CANCEL:
+                case NO:
+                    // Any activity without a case leaves the press without effect.
+                    switch(CurrentActivity.getCurrent()) {
+                        case ADD_QUERY:
                             CurrentActivity.scheduleDelayed(Activity.ADD_CANCEL, 0.3F);
                             return;
-                        case 23:
+                        case BAN_QUERY:
                             ChatBuffer.processMessage();
                             return;
-                        case 28:
+                        case PREVIEW_HINT:
                             // The float returned by each call becomes the delay before the next
                             // activity is scheduled.
                             CurrentActivity.scheduleDelayed(Activity.HUMAN_THINK, HintFlasher.clearHints());
                             return;
-                        case 63:
+                        case SWAP_QUERY:
                             CurrentActivity.scheduleDelayed(Activity.HUMAN_THINK, RackController.cancelSwaps());
                             return;
                         default:
                             return;
                     }
-                case 3:
+                case DISALLOW:
                     CurrentActivity.scheduleDelayed(Activity.BAN_QUERY, 0.3F);
                     return;
-                case 4:
+                case DONE:
                     // When ContestMode.isGameOver() is true, Done leaves the contest view for a menu
                     // and skips the info panel handling below.
                     if (ContestMode.isGameOver()) {
@@ -274,58 +267,58 @@ public final class ContestButton {
                         return;
                     }
 
-                    switch(getActionOrdinalMap()[CurrentActivity.getCurrent().ordinal()]) {
-                        case 64:
+                    switch(CurrentActivity.getCurrent()) {
+                        case VIEW_GAME_INFO:
                             CurrentActivity.scheduleDelayed(Activity.HUMAN_THINK, RulesPanel.getPanelTop());
                             break;
-                        case 65:
+                        case VIEW_PLAYER_INFO:
                             CurrentActivity.scheduleDelayed(Activity.HUMAN_THINK, StatsPanel.getPanelTop());
                             break;
-                        case 66:
+                        case VIEW_TILE_INFO:
                             CurrentActivity.scheduleDelayed(Activity.HUMAN_THINK, PlayerStats.playKillAnimation());
                             break;
-                        case 67:
+                        case VIEW_TURN_INFO:
                             CurrentActivity.scheduleDelayed(Activity.HUMAN_THINK, ScoreBoard.getPanelTop());
                     }
 
                     return;
-                case 5:
+                case HINT:
                     // The hint search waits at least 0.3 s, even when zoomToDefault returns a
                     // shorter delay.
                     CurrentActivity.scheduleDelayed(Activity.FIND_HINT, Math.max(Board.zoomToDefault(), 0.3F));
                     return;
-                case 6:
+                case NEXT:
                     // Next steps through the info views in a fixed cycle: end board, turn info,
                     // tile info, game info, then player info when a human is still active, then
                     // the end board if ContestMode.isGameOver() or turn info otherwise. The Previous
                     // switch below walks the same cycle backwards, so a change to one needs the
                     // matching change to the other.
-                    switch(getActionOrdinalMap()[CurrentActivity.getCurrent().ordinal()]) {
-                        case 32:
+                    switch(CurrentActivity.getCurrent()) {
+                        case VIEW_END_BOARD:
                             CurrentActivity.resetTo(Activity.VIEW_TURN_INFO);
                             return;
-                        case 64:
+                        case VIEW_GAME_INFO:
                             if (Players.countActiveHumans() > 0) {
                                 CurrentActivity.resetTo(Activity.VIEW_PLAYER_INFO);
                             } else {
                                 CurrentActivity.resetTo(ContestMode.isGameOver() ? Activity.VIEW_END_BOARD : Activity.VIEW_TURN_INFO);
                             }
                             return;
-                        case 65:
+                        case VIEW_PLAYER_INFO:
                             CurrentActivity.resetTo(ContestMode.isGameOver() ? Activity.VIEW_END_BOARD : Activity.VIEW_TURN_INFO);
                             return;
-                        case 66:
+                        case VIEW_TILE_INFO:
                             CurrentActivity.resetTo(Activity.VIEW_GAME_INFO);
                             return;
-                        case 67:
+                        case VIEW_TURN_INFO:
                             CurrentActivity.resetTo(Activity.VIEW_TILE_INFO);
                         default:
                             return;
                     }
-                case 8:
-                case 14:
-                    switch(getActionOrdinalMap()[CurrentActivity.getCurrent().ordinal()]) {
-                        case 20:
+                case OK:
+                case YES:
+                    switch(CurrentActivity.getCurrent()) {
+                        case ADD_QUERY:
                             // Confirming an add executes only on the user's turn. On any other
                             // turn it is treated as a cancel.
                             if (ContestMode.isVocabOverrideActive()) {
@@ -334,51 +327,51 @@ public final class ContestButton {
                                 CurrentActivity.scheduleDelayed(Activity.ADD_CANCEL, 0.3F);
                             }
                             return;
-                        case 23:
+                        case BAN_QUERY:
                             CurrentActivity.scheduleDelayed(Activity.BAN_EXECUTE, GameLogic.fadeOut());
                             return;
-                        case 28:
+                        case PREVIEW_HINT:
                             CurrentActivity.scheduleDelayed(Activity.HUMAN_THINK, HintFlasher.finishHintTurn());
                             return;
-                        case 48:
+                        case VIEW_WORDDEF:
                             // On the word definition view, OK only calls
                             // WordDefinition.getPanelTop and schedules no activity.
                             WordDefinition.getPanelTop();
                             return;
-                        case 52:
+                        case CHANGE_PLAYER:
                             CurrentActivity.resetTo(Activity.REVEAL_RACK);
                             return;
-                        case 63:
+                        case SWAP_QUERY:
                             // Confirming a swap here does the same as the Pass button below: it
                             // swaps the selected tiles and then refills the rack.
                             CurrentActivity.scheduleDelayed(Activity.FILL_RACK, RackController.swapSelectedTiles());
                         default:
                             return;
                     }
-                case 9:
+                case PASS:
                     CurrentActivity.scheduleDelayed(Activity.FILL_RACK, RackController.swapSelectedTiles());
                     return;
-                case 10:
+                case PLAY:
                     CurrentActivity.scheduleDelayed(Activity.SUBMIT_WORD, Board.zoomToDefault());
                     return;
-                case 11:
+                case PREVIOUS:
                     // Previous is the reverse of the Next cycle above. From turn info it returns
                     // to the end board when ContestMode.isGameOver(), and otherwise to player info
                     // or game info depending on whether any human is still active.
-                    switch(getActionOrdinalMap()[CurrentActivity.getCurrent().ordinal()]) {
-                        case 32:
+                    switch(CurrentActivity.getCurrent()) {
+                        case VIEW_END_BOARD:
                             CurrentActivity.resetTo(Players.countActiveHumans() > 0 ? Activity.VIEW_PLAYER_INFO : Activity.VIEW_GAME_INFO);
                             return;
-                        case 64:
+                        case VIEW_GAME_INFO:
                             CurrentActivity.resetTo(Activity.VIEW_TILE_INFO);
                             return;
-                        case 65:
+                        case VIEW_PLAYER_INFO:
                             CurrentActivity.resetTo(Activity.VIEW_GAME_INFO);
                             return;
-                        case 66:
+                        case VIEW_TILE_INFO:
                             CurrentActivity.resetTo(Activity.VIEW_TURN_INFO);
                             return;
-                        case 67:
+                        case VIEW_TURN_INFO:
                             if (ContestMode.isGameOver()) {
                                 CurrentActivity.resetTo(Activity.VIEW_END_BOARD);
                             } else {
@@ -387,454 +380,12 @@ public final class ContestButton {
                         default:
                             return;
                     }
-                case 12:
+                case RECALL:
                     CurrentActivity.scheduleDelayed(Activity.HUMAN_RECALL, Board.zoomToDefault());
                     return;
-                case 13:
+                case SWAP:
                     CurrentActivity.scheduleDelayed(Activity.SWAP_QUERY, 0.3F);
             }
         }
-    }
-
-    // Lazily built switch table from ButtonKind ordinals to case labels
-    private static int[] getStateOrdinalMap() {
-        int[] map;
-        // The table is built on first use and cached. Building it a second time yields the same
-        // contents.
-        if ((map = stateOrdinalMap) != null) return map;
-        int[] map2 = new int[ButtonKind.values().length];
-
-        // A constant missing at run time throws NoSuchFieldError. The catch leaves that entry at 0
-        // and lets the rest of the table still build.
-        try {
-            map2[ButtonKind.CANCEL.ordinal()] = 2;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[ButtonKind.DISALLOW.ordinal()] = 3;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[ButtonKind.DONE.ordinal()] = 4;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[ButtonKind.HINT.ordinal()] = 5;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[ButtonKind.NEXT.ordinal()] = 6;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[ButtonKind.NO.ordinal()] = 7;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[ButtonKind.NONE.ordinal()] = 1;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[ButtonKind.OK.ordinal()] = 8;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[ButtonKind.PASS.ordinal()] = 9;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[ButtonKind.PLAY.ordinal()] = 10;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[ButtonKind.PREVIOUS.ordinal()] = 11;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[ButtonKind.RECALL.ordinal()] = 12;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[ButtonKind.SWAP.ordinal()] = 13;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[ButtonKind.YES.ordinal()] = 14;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        stateOrdinalMap = map2;
-        return map2;
-    }
-
-    // Lazily built switch table from Activity ordinals to case labels
-    private static int[] getActionOrdinalMap() {
-        int[] map;
-        // The table is built on first use and cached. Building it a second time yields the same
-        // contents.
-        if ((map = actionOrdinalMap) != null)
-            return map;
-        int[] map2 = new int[Activity.values().length];
-
-        try {
-            map2[Activity.ADD_CANCEL.ordinal()] = 18;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.ADD_EXECUTE.ordinal()] = 19;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.ADD_QUERY.ordinal()] = 20;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.AI_BEGIN.ordinal()] = 50;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.AI_THINK.ordinal()] = 21;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.ANNOUNCE_STARTER.ordinal()] = 51;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.AWAKEN.ordinal()] = 2;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.BAN_EXECUTE.ordinal()] = 22;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.BAN_QUERY.ordinal()] = 23;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.BEGIN_CONTEST.ordinal()] = 24;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.CHANGE_PLAYER.ordinal()] = 52;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.CHOOSE_BLANK.ordinal()] = 53;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.CONTEST_HEADER_RESET.ordinal()] = 4;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.EXIT.ordinal()] = 25;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.FILL_RACK.ordinal()] = 54;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.FIND_HINT.ordinal()] = 55;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.FLASH_HINT.ordinal()] = 5;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.GAME_OVER.ordinal()] = 56;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.GLIDE_END.ordinal()] = 6;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.HIDE_RACK.ordinal()] = 57;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.HOVERSCORE_EXPIRE.ordinal()] = 7;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.HUMAN_DRAG.ordinal()] = 26;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.HUMAN_PASS.ordinal()] = 58;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.HUMAN_RECALL.ordinal()] = 59;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.HUMAN_THINK.ordinal()] = 60;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.IMPRINT_WORD.ordinal()] = 8;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.KILL.ordinal()] = 3;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.LAYOUTMENU_LABEL_HIDE.ordinal()] = 9;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.LOAD_LANGUAGE.ordinal()] = 27;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.MAINMENU_FOOTER_HIDE.ordinal()] = 10;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.MAINMENU_FOOTER_REVEAL.ordinal()] = 11;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.MAINMENU_LOCK_GLINT.ordinal()] = 12;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.NONE.ordinal()] = 17;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.PREVIEW_HINT.ordinal()] = 28;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.REVEAL_RACK.ordinal()] = 61;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.REVIEW_LAST_TURN.ordinal()] = 29;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.SPLASH_BANNER_HIDE.ordinal()] = 13;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.SPLASH_BANNER_REVEAL.ordinal()] = 14;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.SUBMIT_WORD.ordinal()] = 62;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.SWAP_QUERY.ordinal()] = 63;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.VIEW_CREATE_PLAYER_MENU.ordinal()] = 30;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.VIEW_DELETE_PLAYERS_MENU.ordinal()] = 31;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.VIEW_END_BOARD.ordinal()] = 32;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.VIEW_EXPIRED_MENU.ordinal()] = 33;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.VIEW_GAME_INFO.ordinal()] = 64;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.VIEW_HELP_MENU.ordinal()] = 34;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.VIEW_LAYOUT_MENU.ordinal()] = 35;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.VIEW_LOGO.ordinal()] = 36;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.VIEW_MAIN_MENU.ordinal()] = 37;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.VIEW_NEW_GAME_MENU.ordinal()] = 38;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.VIEW_NOTES.ordinal()] = 39;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.VIEW_OPTIONS_MENU.ordinal()] = 40;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.VIEW_PLAYERS_MENU.ordinal()] = 41;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.VIEW_PLAYER_INFO.ordinal()] = 65;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.VIEW_RESUME_MENU.ordinal()] = 42;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.VIEW_RULES1_MENU.ordinal()] = 43;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.VIEW_RULES2_MENU.ordinal()] = 44;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.VIEW_STATS_MENU.ordinal()] = 45;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.VIEW_TILE_INFO.ordinal()] = 66;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.VIEW_TRANSLATION_MENU.ordinal()] = 46;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.VIEW_TRIAL_MENU.ordinal()] = 47;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.VIEW_TURN_INFO.ordinal()] = 67;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity.VIEW_WORDDEF.ordinal()] = 48;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity._ACTIVITIES_BEGIN_.ordinal()] = 16;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity._ACTIVITIES_END_.ordinal()] = 69;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity._MICRO_ACTS_BEGIN.ordinal()] = 1;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity._MICRO_ACTS_END.ordinal()] = 15;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity._SAVEPOINT_ACTIVITIES_BEGIN_.ordinal()] = 49;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        try {
-            map2[Activity._SAVEPOINT_ACTIVITIES_END_.ordinal()] = 68;
-        } catch (NoSuchFieldError ignored) {
-        }
-
-        actionOrdinalMap = map2;
-        return map2;
     }
 }
