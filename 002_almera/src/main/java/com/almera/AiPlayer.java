@@ -55,7 +55,7 @@ public final class AiPlayer
      * Spare rack tiles sorted into one bucket per tile type; bucket 37 holds the blanks.
      * This allows move generation to quickly test if tiles are available.
      */
-    private final static ArrayList rackBuckets = new ArrayList(38);
+    private final static ArrayList<ArrayList<Tile>> rackBuckets = new ArrayList<>(38);
 
     /**
      * Used to test words re-formed by each move.
@@ -68,7 +68,7 @@ public final class AiPlayer
     static
     {
         for(int i=0; i<38; i++) {
-            rackBuckets.add(new ArrayList(7));
+            rackBuckets.add(new ArrayList<>(7));
         }
     }
 
@@ -112,7 +112,7 @@ public final class AiPlayer
 
         // Empty the tile buckets, so we can assess what's available.
         for(int i=0; i<38; i++) {
-            ((ArrayList)rackBuckets.get(i)).clear();
+            rackBuckets.get(i).clear();
         }
 
         // Store all the currently spare tiles by type.
@@ -463,7 +463,7 @@ public final class AiPlayer
             if(GameLogic.rackSize > rackTileCount+7) {
                 for(int i=0; i<38; i++) {
                     // The buckets now hold only the tiles this move leaves on the rack.
-                    int scrapCount = ((ArrayList)rackBuckets.get(i)).size();
+                    int scrapCount = rackBuckets.get(i).size();
                     if(scrapCount > 0) {
                         if(i == 37) {
                             // Each blank kept adds 15.
@@ -474,7 +474,7 @@ public final class AiPlayer
                             scoreTotal -= 3 * scrapCount * scrapCount;
 
                             // score now holds a tile value, not the move score.
-                            score = ((Tile)((ArrayList)rackBuckets.get(i)).get(0)).getScore();
+                            score = rackBuckets.get(i).get(0).getScore();
                             if(score >= 8) {
                                 // A letter worth 8 or more costs three times its value once per
                                 // type; a value of 10 costs 30.
@@ -503,7 +503,7 @@ public final class AiPlayer
      */
     private static boolean hasSpareTile(byte tileIndex)
     {
-        return (((ArrayList)rackBuckets.get(tileIndex)).isEmpty()) ? false : true;
+        return !rackBuckets.get(tileIndex).isEmpty();
     }
 
     /**
@@ -512,7 +512,7 @@ public final class AiPlayer
     private static void returnTile(Tile tile)
     {
         reservedCount--;
-        ((ArrayList)rackBuckets.get(tile.getLetter())).add(tile);
+        rackBuckets.get(tile.getLetter()).add(tile);
     }
 
     /**
@@ -521,10 +521,10 @@ public final class AiPlayer
     private static Tile takeTile(byte tileTypeIndex)
     {
         reservedCount++;
-        ArrayList bucket = (ArrayList)rackBuckets.get(tileTypeIndex);
+        ArrayList<Tile> bucket = rackBuckets.get(tileTypeIndex);
         // The bucket must not be empty; get on an empty ArrayList throws
         // IndexOutOfBoundsException.
-        Tile tile = (Tile)bucket.get(bucket.size()-1);
+        Tile tile = bucket.get(bucket.size()-1);
         bucket.remove(bucket.size()-1);
         return tile;
     }

@@ -19,9 +19,9 @@ import java.util.ArrayList;
  */
 public final class TurnHistory {
 
-  private static final ArrayList history;
+  private static final ArrayList<StringBuilder> history;
   static {
-    history = new ArrayList(60);
+    history = new ArrayList<>(60);
   }
 
   public static void clear() {
@@ -37,7 +37,7 @@ public final class TurnHistory {
       history.add(new StringBuilder(31));
       GameLogic.setText(historyEntry(history.size() - 1), "...");
     }
-    return (StringBuilder)history.get(i);
+    return history.get(i);
   }
 
   public static StringBuilder getTurnText(int i) {

@@ -16,7 +16,7 @@ public final class AddedWordList {
      * Shared by the whole program. Entries keep insertion order, and add does no duplicate check,
      * so a word read or added twice is stored twice.
      */
-    private static final ArrayList addedWords = new ArrayList(20);
+    private static final ArrayList<String> addedWords = new ArrayList<>(20);
 
     public static void clear() {
         addedWords.clear();
@@ -44,17 +44,16 @@ public final class AddedWordList {
     }
 
     /**
-     * @param builder the text to look for.
+     * @param buffer the text to look for.
      * @return whether the given text matches any of the added words.
      */
-    public static boolean matches(StringBuilder builder) {
-        final StringBuilder buffer = builder;
+    public static boolean matches(StringBuilder buffer) {
         /* Search backwards. */
         int index = -1;
         // The loop stops at the first match and returns only whether one was found, so the scan
         // direction does not affect the result.
         for (int i = addedWords.size() - 1; i >= 0; i--) {
-            if (GameLogic.equalsText(buffer, (String) addedWords.get(i))) {
+            if (GameLogic.equalsText(buffer, addedWords.get(i))) {
                 index = i;
                 break;
             }
@@ -72,7 +71,7 @@ public final class AddedWordList {
         writer.writeIntProperty("count", addedWords.size());
         writer.beginNamedArray("array");
         for (int i = 0; i < addedWords.size(); i++) {
-            writer.writeString((String) addedWords.get(i));
+            writer.writeString(addedWords.get(i));
         }
         writer.endArray();
         writer.endObject();

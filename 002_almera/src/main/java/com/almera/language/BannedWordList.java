@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Words the user has banned from play.
  */
 public final class BannedWordList {
-    private static final ArrayList bannedWords = new ArrayList(20);
+    private static final ArrayList<String> bannedWords = new ArrayList<>(20);
 
     public static void clear() {
         bannedWords.clear();
@@ -40,16 +40,15 @@ public final class BannedWordList {
     }
 
     /**
-     * @param builder the text to look for.
+     * @param buffer the text to look for.
      * @return whether the given text matches any of the banned words.
      */
-    public static boolean matches(StringBuilder builder) {
-        final StringBuilder buffer = builder;
+    public static boolean matches(StringBuilder buffer) {
         /* Search backwards. */
         int index = -1;
         // The result is only whether any entry matches, so the scan order does not affect it.
         for (int i = bannedWords.size() - 1; i >= 0; i--) {
-            if (GameLogic.equalsText(buffer, (String) bannedWords.get(i))) {
+            if (GameLogic.equalsText(buffer, bannedWords.get(i))) {
                 index = i;
                 break;
             }
@@ -67,7 +66,7 @@ public final class BannedWordList {
         writer.writeIntProperty("count", bannedWords.size());
         writer.beginNamedArray("array");
         for (int i = 0; i < bannedWords.size(); i++) {
-            writer.writeString((String) bannedWords.get(i));
+            writer.writeString(bannedWords.get(i));
         }
         writer.endArray();
         writer.endObject();

@@ -17,7 +17,7 @@ public final class LanguageFilter {
     /**
      * The lexicons of the loaded language.
      */
-    private static final ArrayList entries = new ArrayList();
+    private static final ArrayList<Lexicon> entries = new ArrayList<>();
 
     /**
      * The selected language.
@@ -28,11 +28,6 @@ public final class LanguageFilter {
      * The language whose lexicons are currently loaded.
      */
     private static Language activeLanguage;
-
-    /**
-     * Maps a Language ordinal to its case in loadEntries.
-     */
-    private static int[] ordinalMap;
 
     public static void setLanguage(Language newLanguage) {
         language = newLanguage;
@@ -71,59 +66,57 @@ public final class LanguageFilter {
         }
         entries.clear();
         // language must be set. A null language passes isLoaded and then throws
-        // NullPointerException at ordinal().
+        // NullPointerException at the switch.
         activeLanguage = language;
-        // Each Lexicon pairs a file with the lowest Difficulty that may use it. A language whose
-        // map slot is 0 reaches default and leaves entries empty, so every word is then checked
-        // only against the added words.
-        switch (getOrdinalMap()[language.ordinal()]) {
-        case 1:
+        // Each Lexicon pairs a file with the lowest Difficulty that may use it.
+        switch (language) {
+        case DANISH:
             entries.add(new Lexicon("09265.lex", Difficulty.NOVICE));
             entries.add(new Lexicon("12537.lex", Difficulty.MASTER));
             entries.add(new Lexicon("44417.lex", Difficulty.HUMAN));
             break;
-        case 2:
+        case DUTCH:
             entries.add(new Lexicon("85271.lex", Difficulty.NOVICE));
             entries.add(new Lexicon("90114.lex", Difficulty.MASTER));
             entries.add(new Lexicon("76288.lex", Difficulty.HUMAN));
             break;
-        case 3:
+        case ENGLISH_INTERNATIONAL:
             entries.add(new Lexicon("14693.lex", Difficulty.MASTER));
             entries.add(new Lexicon("82658.lex", Difficulty.HUMAN));
-        case 4:
+        case ENGLISH_USA:
             entries.add(new Lexicon("57963.lex", Difficulty.NOVICE));
             entries.add(new Lexicon("88195.lex", Difficulty.MASTER));
             entries.add(new Lexicon("96169.lex", Difficulty.HUMAN));
             break;
-        case 5:
+        case FRENCH:
             entries.add(new Lexicon("44913.lex", Difficulty.NOVICE));
             entries.add(new Lexicon("72672.lex", Difficulty.MASTER));
             entries.add(new Lexicon("18698.lex", Difficulty.HUMAN));
             break;
-        case 6:
+        case GERMAN:
             entries.add(new Lexicon("56120.lex", Difficulty.NOVICE));
             entries.add(new Lexicon("62527.lex", Difficulty.MASTER));
             entries.add(new Lexicon("49836.lex", Difficulty.HUMAN));
             break;
-        case 7:
+        case ITALIAN:
             entries.add(new Lexicon("81996.lex", Difficulty.NOVICE));
             entries.add(new Lexicon("78939.lex", Difficulty.MASTER));
             entries.add(new Lexicon("04939.lex", Difficulty.HUMAN));
             break;
-        case 8:
+        case NORWEGIAN:
             entries.add(new Lexicon("55236.lex", Difficulty.NOVICE));
             entries.add(new Lexicon("59522.lex", Difficulty.MASTER));
             entries.add(new Lexicon("93311.lex", Difficulty.HUMAN));
             break;
-        case 9:
+        case SPANISH:
             entries.add(new Lexicon("89142.lex", Difficulty.NOVICE));
             entries.add(new Lexicon("22493.lex", Difficulty.MASTER));
             break;
-        case 10:
+        case SWEDISH:
             entries.add(new Lexicon("07746.lex", Difficulty.NOVICE));
             entries.add(new Lexicon("30848.lex", Difficulty.MASTER));
             entries.add(new Lexicon("14990.lex", Difficulty.HUMAN));
-        case 11:
+        case SWEDISH_BASE:
             entries.add(new Lexicon("32322.lex", Difficulty.NOVICE));
             entries.add(new Lexicon("48679.lex", Difficulty.MASTER));
             entries.add(new Lexicon("45372.lex", Difficulty.HUMAN));
@@ -175,13 +168,12 @@ public final class LanguageFilter {
      * @return whether the word is in a lexicon at or below the given level, or
      *         was added by the user when the level is HUMAN, and is not banned.
      */
-    public static boolean isAllowed(MoveTree moveTree, Difficulty level) {
-        final MoveTree tree = moveTree;
-        for (Iterator iter = entries.iterator(); iter.hasNext();) {
+    public static boolean isAllowed(MoveTree tree, Difficulty level) {
+        for (Iterator<Lexicon> iter = entries.iterator(); iter.hasNext();) {
             Lexicon lexicon;
             // compareTo follows Difficulty declaration order. The first eligible lexicon holding
             // the word decides, and the ban check still overrides it.
-            if ((lexicon = (Lexicon) iter.next()).getHost().compareTo(level) <= 0 && lexicon.containsWord(tree)) {
+            if ((lexicon = iter.next()).getLevel().compareTo(level) <= 0 && lexicon.containsWord(tree)) {
                 if (BannedWordList.matches(tree.getWordText())) {
                     return false;
                 }
@@ -207,70 +199,13 @@ public final class LanguageFilter {
      * Calls visitAll on every lexicon whose level is at or below the given one.
      */
     public static void searchWords(Difficulty upToLevel) {
-        for (Iterator iter = entries.iterator(); iter.hasNext();) {
+        for (Iterator<Lexicon> iter = entries.iterator(); iter.hasNext();) {
             Lexicon lexicon;
             // Uses the same level rule as isAllowed, so the lexicons reset are exactly those a
             // check at upToLevel may consult.
-            if ((lexicon = (Lexicon) iter.next()).getHost().compareTo(upToLevel) <= 0) {
+            if ((lexicon = iter.next()).getLevel().compareTo(upToLevel) <= 0) {
                 lexicon.visitAll();
             }
         }
-    }
-
-    private static int[] getOrdinalMap() {
-        int[] iArray;
-        // Built on first use and cached for later calls.
-        if ((iArray = ordinalMap) != null) {
-            return iArray;
-        }
-        // Slots without an assignment stay 0, which loadEntries sends to its default case. Each
-        // assignment has its own catch, so a missing constant leaves the others mapped.
-        int[] iArray2 = new int[Language.values().length];
-        try {
-            iArray2[Language.DANISH.ordinal()] = 1;
-        } catch (NoSuchFieldError nSFE) {
-        }
-        try {
-            iArray2[Language.DUTCH.ordinal()] = 2;
-        } catch (NoSuchFieldError nSFE1) {
-        }
-        try {
-            iArray2[Language.ENGLISH_INTERNATIONAL.ordinal()] = 3;
-        } catch (NoSuchFieldError nSFE2) {
-        }
-        try {
-            iArray2[Language.ENGLISH_USA.ordinal()] = 4;
-        } catch (NoSuchFieldError nSFE3) {
-        }
-        try {
-            iArray2[Language.FRENCH.ordinal()] = 5;
-        } catch (NoSuchFieldError nSFE4) {
-        }
-        try {
-            iArray2[Language.GERMAN.ordinal()] = 6;
-        } catch (NoSuchFieldError nSFE5) {
-        }
-        try {
-            iArray2[Language.ITALIAN.ordinal()] = 7;
-        } catch (NoSuchFieldError nSFE6) {
-        }
-        try {
-            iArray2[Language.NORWEGIAN.ordinal()] = 8;
-        } catch (NoSuchFieldError nSFE7) {
-        }
-        try {
-            iArray2[Language.SPANISH.ordinal()] = 9;
-        } catch (NoSuchFieldError nSFE8) {
-        }
-        try {
-            iArray2[Language.SWEDISH.ordinal()] = 10;
-        } catch (NoSuchFieldError nSFE9) {
-        }
-        try {
-            iArray2[Language.SWEDISH_BASE.ordinal()] = 11;
-        } catch (NoSuchFieldError nSFE10) {
-        }
-        ordinalMap = iArray2;
-        return iArray2;
     }
 }

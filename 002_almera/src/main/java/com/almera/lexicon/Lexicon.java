@@ -18,14 +18,14 @@ import java.io.IOException;
  */
 public final class Lexicon
 {
-	private Difficulty host;
+	private Difficulty level;
 	
 	private int wordCount, nodeCount, rootIndex; 
 	private Node[] nodes;
      
-	public Lexicon(String fileName, Difficulty host)
+	public Lexicon(String fileName, Difficulty level)
 	{
-		this.host = host;
+		this.level = level;
        
 		try
 		{
@@ -52,7 +52,7 @@ public final class Lexicon
 		}
 	}
 	
-	public final Difficulty getHost()       {return this.host;}
+	public final Difficulty getLevel()       {return this.level;}
 
 	public final boolean containsWord(MoveTree word)
 	{

@@ -32,7 +32,7 @@ public abstract class GameState {
 
   public static boolean isState(ScreenId state) {
     // With no current state, only NONE matches.
-    return (state == (current == null ? ScreenId.NONE : current.state)) ? true : false;
+    return state == (current == null ? ScreenId.NONE : current.state);
   }
 
   public static void handleBack() {

@@ -8,11 +8,11 @@ import java.util.List;
  */
 public final class ObjectPool{
 	private final ObjectFactory factory;
-	private final List items;
+	private final List<Object> items;
 
 	public ObjectPool(final ObjectFactory factory, final int maxItems){
 		this.factory = factory;
-		items = new ArrayList(50);
+		items = new ArrayList<>(50);
 	}
 
 	public final Object obtain(){
