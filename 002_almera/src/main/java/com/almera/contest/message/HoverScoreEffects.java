@@ -7,7 +7,6 @@ import com.almera.board.Board;
 import com.almera.board.Square;
 import com.almera.player.Players;
 import com.almera.render.Actor;
-import com.almera.render.Animation;
 import com.almera.render.Colors;
 import com.almera.render.Easing;
 import com.almera.render.Sprite;
@@ -23,7 +22,7 @@ public final class HoverScoreEffects {
    * particleCount(0.3f) is 4 + (int) 2.4 = 6, so the shift gives 12.
    */
   private static final int glowPadding = particleCount(0.3f) << 1;
-  public static final int minPadding = Math.max(8, 12);
+  public static final int minPadding = Math.max(8, HoverScoreEffects.glowPadding);
   /**
    * With glowPadding at 12 this works out to 15.
    */
@@ -48,7 +47,7 @@ public final class HoverScoreEffects {
       Actor hoverDigits = SpriteType.HOVERSCORE_DIGITS.first().spawn(0.0F,
               0.0F,
               401,
-              (Animation) null).createSockets(1, 4);
+              null).createSockets(1, 4);
       TextLabel digitLabel = hoverDigits.getFirstSocket().placeAttached(1,
               MathUtil.scaleX(1.3F),
               MathUtil.scaleX(1.0F)).enableFollowX().setScale(1.0F).enableFollowScale().setColor(Colors.YELLOW).enableFollowColor().append(score);
@@ -77,19 +76,14 @@ public final class HoverScoreEffects {
       if (CurrentActivity.getCurrent() == Activity.SUBMIT_WORD) {
         // A score of 40 gives 0.4. intensity drives every count, size and volume below.
         float ratio = score / 100.0F;
-        Actor bubbleA = bubble;
         float intensity = MathUtil.clamp01(ratio, 1.0F);
-        float originX = bubbleA.getX();
-        float originY = bubbleA.getY();
-        float intensityCopy = intensity;
-        float originYCopy = originY;
-        float originXCopy = originX;
-        Actor bubbleB = bubbleA;
-        float glintRotation = intensityCopy * 360.0F;
-        bubbleB.addChild(SpriteType.HOVERSCORE_GLINT.first().spawn(originXCopy,
-                originYCopy,
+        float originX = bubble.getX();
+        float originY = bubble.getY();
+        float glintRotation = intensity * 360.0F;
+        bubble.addChild(SpriteType.HOVERSCORE_GLINT.first().spawn(originX,
+                originY,
                 401,
-                Sprite.HOVERSCORE_GLINT.getAnimation()).setUniformScale(bubbleB.getScale()).setRotation(glintRotation).tweenRotation(glintRotation + 270.0F + MathUtil.randomFloat(90.0F),
+                Sprite.HOVERSCORE_GLINT.getAnimation()).setUniformScale(bubble.getScale()).setRotation(glintRotation).tweenRotation(glintRotation + 270.0F + MathUtil.randomFloat(90.0F),
                 1.5F).disableTintInherit(false).setAlpha(0.0F).tweenAlpha(1.0F, 0.75F, Easing.OUT_QUAD, 2, true));
         // At intensity 0.4 this gives 7 stars spaced about 51.4 degrees apart, with starScale 1.5
         // × 0.76 = 1.14.
@@ -124,14 +118,11 @@ public final class HoverScoreEffects {
 
         // Low scores get a ring of eight spikes, and higher ones get cool-tinted beams instead.
         if (intensity < 0.3F) {
-          float spikeIntensity = intensity;
-          float originY2 = originY;
-          float originX2 = originX;
           float angle2 = MathUtil.randomRange(20.0F, 60.0F) + 90.0F * (MathUtil.randomInt(2));
 
           for (int spikeIndex = 0; spikeIndex < 8; ++spikeIndex) {
             // Grows from 0.6 at intensity 0 towards 1.0 as intensity nears 0.3.
-            float spikeScale = 0.6F + 0.4F * spikeIntensity / 0.3F;
+            float spikeScale = 0.6F + 0.4F * intensity / 0.3F;
             float spikeAlpha = 1.0F;
             float spikeAlphaEnd = 0.6F;
             // Odd spikes are shorter and dimmer, so the ring alternates long and short.
@@ -141,18 +132,17 @@ public final class HoverScoreEffects {
               spikeAlphaEnd = 0.54F;
             }
 
-            float tweenAlphaEnd = spikeAlphaEnd;
             float duration = 0.2F;
             float spikeWidth = spikeScale * 2.0F;
-            Actor spikeBase = SpriteType.HOVERSCORE_SPIKE_SHOCKWAVE.get(spikeIndex).spawn(originX2,
-                    originY2,
+            Actor spikeBase = SpriteType.HOVERSCORE_SPIKE_SHOCKWAVE.get(spikeIndex).spawn(originX,
+                    originY,
                     399,
                     Sprite.HOVERSCORE_SPIKE.getAnimation());
             Actor spikeCopy = spikeBase.queueMoveFrom(SpriteType.HOVERSCORE_DIGITS.first()).setScale(spikeScale, 2.0F);
 
             Actor spike = spikeCopy.tweenScale(spikeWidth,
                     duration,
-                    tweenAlphaEnd,
+                    spikeAlphaEnd,
                     Easing.LINEAR).setRotation(angle2).tweenRotation(angle2 + 10.0F,
                     0.6F).setAlpha(spikeAlpha).tweenAlpha(0.0F,
                     spikeAlphaEnd);
@@ -168,23 +158,20 @@ public final class HoverScoreEffects {
           // Streaks are added only for intensity from 0.15 up to below 0.3.
           if (intensity >= 0.15F) {
             float streakAngle = angle2;
-            float streakIntensity = intensity;
-            float originY3 = originY;
-            float originX3 = originX;
-            int streakCount = particleCount(streakIntensity);
+            int streakCount = particleCount(intensity);
             float streakAngleStep = 360.0F / (float) streakCount;
             float streakRadius = MathUtil.scaleX(400.0F);
 
             for (int streakIndex = 0; streakIndex < streakCount; ++streakIndex) {
-              Actor streak = SpriteType.HOVERSCORE_STREAK_BEAM.get(streakIndex).spawn(originX3,
-                      originY3,
+              Actor streak = SpriteType.HOVERSCORE_STREAK_BEAM.get(streakIndex).spawn(originX,
+                      originY,
                       400,
                       Sprite.HOVERSCORE_STREAK.getAnimation());
               streak = streak.setUniformScale(0.05F).tweenScaleUniform(2.5F,
                       1.2F,
-                      Easing.OUT_QUAD).setRotation(streakAngle).moveTo(originX3 + MathUtil.projectX(streakAngle,
+                      Easing.OUT_QUAD).setRotation(streakAngle).moveTo(originX + MathUtil.projectX(streakAngle,
                       streakRadius),
-                      originY3 + MathUtil.projectY(streakAngle, streakRadius),
+                      originY + MathUtil.projectY(streakAngle, streakRadius),
                       1.2F).setAlpha(1.0F).tweenAlpha(0.0F,
                       1.2F,
                       Easing.OUT_QUAD);
@@ -193,17 +180,13 @@ public final class HoverScoreEffects {
             }
           }
         } else {
-          float beamIntensity = intensity;
-          float originY2 = originY;
-          float originX2 = originX;
           // 8 beams at intensity 0.3, rising to 15 at 1.0.
-          int beamCount = 8 + (int) (7.0F * (beamIntensity - 0.3F) / 0.7F);
-          Color coolColor = HoverScoreEffects.coolColor;
+          int beamCount = 8 + (int) (7.0F * (intensity - 0.3F) / 0.7F);
           float beamAngle = 0.0F;
 
           for (int beamIndex = 0; beamIndex < beamCount; ++beamIndex) {
-            Actor beam = SpriteType.HOVERSCORE_STREAK_BEAM.get(beamIndex).spawn(originX2,
-                    originY2,
+            Actor beam = SpriteType.HOVERSCORE_STREAK_BEAM.get(beamIndex).spawn(originX,
+                    originY,
                     399,
                     Sprite.HOVERSCORE_BEAM.getAnimation());
             beam = beam.setUniformScale(1.0F).tweenScaleUniform(2.5F,
@@ -219,18 +202,15 @@ public final class HoverScoreEffects {
 
           // Twelve rings, 30 degrees apart, are added from intensity 0.5.
           if (intensity >= 0.5F) {
-            float ringY = originY;
-            float ringX = originX;
-            Color ringColor = HoverScoreEffects.coolColor;
 
             for (int ringIndex = 0; ringIndex < 12; ++ringIndex) {
-              Actor ring = SpriteType.HOVERSCORE_SPIKE_SHOCKWAVE.get(ringIndex).spawn(ringX,
-                      ringY,
+              Actor ring = SpriteType.HOVERSCORE_SPIKE_SHOCKWAVE.get(ringIndex).spawn(originX,
+                      originY,
                       400,
                       Sprite.HOVERSCORE_SHOCKWAVE.getAnimation());
               ring = ring.setRotation(ringIndex * 360.0F / 12.0F % 360.0F).setUniformScale(0.05F).tweenScaleUniform(1.5F,
                       1.2F,
-                      Easing.OUT_QUAD).setTint(ringColor).tweenAlpha(0.0F,
+                      Easing.OUT_QUAD).setTint(coolColor).tweenAlpha(0.0F,
                       1.2F,
                       Easing.OUT_QUAD);
               ScheduledEvent.schedule(Activity.KILL, 1.2F, ring);
