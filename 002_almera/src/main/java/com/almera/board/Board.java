@@ -289,17 +289,15 @@ public final class Board {
         // which are rebuilt from the new boardRect.
         updateBounds();
         if (GameState.isState(ScreenId.CONTEST)) {
-            float wingDuration = duration;
             for (i = 0; i < 2; i++) {
                 Actor actor = SpriteType.BOARD_WING.get(i);
                 float wingWidth = actor.toLocalWidth(screenRect.isWide() ? Math.max(currentMargin(), 0.5f * (screenRect.width - currentMargin())) : Math.max(currentMargin(), 0.5f * (screenRect.height - currentMargin())));
                 actor.moveTo(screenRect.isWide() ? (i == 0 ? scrollRect.right : scrollRect.left) : scrollRect.centreX,
                                 screenRect.isWide() ? scrollRect.centreY : (i == 0 ? scrollRect.bottom : scrollRect.top),
-                        wingDuration, Easing.IN_OUT_QUAD)
+                        duration, Easing.IN_OUT_QUAD)
                 .tweenScale(wingWidth, actor.toLocalHeight(currentMargin()),
-                        wingDuration, Easing.IN_OUT_QUAD);
+                        duration, Easing.IN_OUT_QUAD);
             }
-            float borderDuration = duration;
             if (BoardTheme.getCurrent().hasAccent()) {
                 // Border index 0 is right, 1 bottom, 2 left and 3 top. This matches the i * 90
                 // rotations set in resetBoard.
@@ -309,8 +307,8 @@ public final class Board {
                     float borderHeight = actor.toLocalHeight(borderRect.height + (Square.getBaseSize() * 0.2f * 0.4f));
                     actor.moveTo(i == 0 ? borderRect.right : (i == 2 ? borderRect.left : borderRect.centreX),
                             i == 1 ? borderRect.bottom : (i == 3 ? borderRect.top : borderRect.centreY),
-                            borderDuration, Easing.IN_OUT_QUAD)
-                    .tweenScale(f, borderHeight, borderDuration, Easing.IN_OUT_QUAD);
+                            duration, Easing.IN_OUT_QUAD)
+                    .tweenScale(f, borderHeight, duration, Easing.IN_OUT_QUAD);
                 }
             }
         }
@@ -412,15 +410,13 @@ public final class Board {
     public static int countAvailable(byte letter) {
         // Total for the letter, minus the tiles of that letter already on the board or retired.
         int n = com.almera.rack.Tiles.countCellsByStatus(letter);
-        byte letter2 = letter;
-        int i = n;
         int count = 0;
         for (int j = com.almera.rack.Tiles.getCellCount() - 1; j >= 0; j--) {
             Tile tile = com.almera.rack.Tiles.getCell(j);
-            if (tile.getLetter() == letter2 && (tile.isInState(TileState.BOARD) || tile.isInState(TileState.RETIRED))) {
+            if (tile.getLetter() == letter && (tile.isInState(TileState.BOARD) || tile.isInState(TileState.RETIRED))) {
                 count++;
             }
         }
-        return i - count;
+        return n - count;
     }
 }

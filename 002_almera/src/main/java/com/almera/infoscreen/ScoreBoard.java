@@ -54,12 +54,10 @@ public final class ScoreBoard {
       scoreInfoLabels[p] = veil.getSocket(nextEntryID++).placeAt(Align.top, x, getRowY(2)).setColor(scoreColor);
       if (ContestMode.isGameOver()) {
         addedEntryCount = 0;
-        int playerID = p;
         scoreInfoLabel = veil.getSocket(nextEntryID+(addedEntryCount++));
-        final Player player = Players.getPlayer(playerID);
-        final TextLabel finalScoreInfoLabel = scoreInfoLabel;
+        final Player player = Players.getPlayer(p);
         if (player.getRank() > 0) {
-          finalScoreInfoLabel.placeAt(Align.top, getColumnX(playerID), getRowY(1)).setColor(penaltyColor).append(player.getScoreText() + " (-" + player.getRank() + ")");
+          scoreInfoLabel.placeAt(Align.top, getColumnX(p), getRowY(1)).setColor(penaltyColor).append(player.getScoreText() + " (-" + player.getRank() + ")");
         }
         nextEntryID += addedEntryCount;
       }

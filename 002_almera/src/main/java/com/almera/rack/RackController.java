@@ -300,15 +300,14 @@ public final class RackController {
     Tile t;
     for (int i = Tiles.getCellCount() - 1; i >= 0; --i) {
       if ((t = Tiles.getCell(i)).isPlacedHere()) {
-        final Tile placed = t;
         Square s;
         Tile onBoard;
         // A different piece already on the square is retired before this tile takes its place.
         if ((onBoard = (s = Board.cellAt(t.getPosition())).getPiece()) != null &&
-            onBoard != placed) {
+            onBoard != t) {
           onBoard.setState(TileState.RETIRED);
         }
-        placed.setState(TileState.BOARD);
+        t.setState(TileState.BOARD);
         s.refresh().buildActor();
       }
     }
@@ -473,8 +472,7 @@ public final class RackController {
     CurrentActivity.scheduleDelayed(Activity.HIDE_RACK, 0.3f);
   }
 
-  public static float layoutTiles(final float gap, boolean instant) {
-    float timeBetween = gap;
+  public static float layoutTiles(float timeBetween, boolean instant) {
     ContestMessenger.refreshCount();
     for (int i = 0; i < 7; ++i) {
       int index = i;
