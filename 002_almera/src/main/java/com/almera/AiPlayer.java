@@ -139,7 +139,7 @@ public final class AiPlayer
     public static void runAiStep()
     {
         // Show a thinking indicator when steps take a while.
-        Point searchPos = board.getSearchState();
+        Point searchPos = board.getStartPos();
         // For a board size of 15 the indicator appears once a step takes longer than 0.2.
         if(FrameTimer.getDelta() > 3.0/Board.getColumns()) {
             // remaining goes negative after the search, so the absolute value keeps the two frames
@@ -166,24 +166,24 @@ public final class AiPlayer
                     // Becomes true once an empty square is found; when replacing is allowed no
                     // empty square is needed.
                     boolean coversEmpty = ContestMode.getStacking();
-                    if(Board.getLetterAt(board.getSearchState(), -1, board.getDirection()) == -1) {
+                    if(Board.getLetterAt(board.getStartPos(), -1, board.getDirection()) == -1) {
                         do {
-                            Point position = board.getSearchState();
+                            Point position = board.getStartPos();
                             // Reaching the board edge leaves start at -1, so this line is skipped.
                             if(!Board.cellAt(position, ++i, board.getDirection()).isOnBoard()) {
                                 break;
                             }
                             else if(!coversEmpty) {
-                                if(Board.getLetterAt(board.getSearchState(), i, board.getDirection()) == -1) {
+                                if(Board.getLetterAt(board.getStartPos(), i, board.getDirection()) == -1) {
                                     coversEmpty = true;
                                 }
                             }
                             if(!connected) {
                                 // The start square or a neighbouring tile connects the word to the board.
-                                if((Board.cellAt(board.getSearchState(), i, board.getDirection()).getType() == SquareType.START) ||
-                                   (Board.getLetterAt(board.getSearchState(), i, board.getDirection()) != -1) ||
-                                   (Board.getLetterBeside(board.getSearchState(), i, -1, board.getDirection()) != -1) ||
-                                   (Board.getLetterBeside(board.getSearchState(), i, 1, board.getDirection()) != -1)) {
+                                if((Board.cellAt(board.getStartPos(), i, board.getDirection()).getType() == SquareType.START) ||
+                                   (Board.getLetterAt(board.getStartPos(), i, board.getDirection()) != -1) ||
+                                   (Board.getLetterBeside(board.getStartPos(), i, -1, board.getDirection()) != -1) ||
+                                   (Board.getLetterBeside(board.getStartPos(), i, 1, board.getDirection()) != -1)) {
                                     connected = true;
                                 }
                             }
@@ -191,7 +191,7 @@ public final class AiPlayer
                             // square is empty.
                             if(coversEmpty && connected && (i > 0)) {
                                 // If the next square is empty then save this starting point.
-                                if(Board.getLetterAt(board.getSearchState(), i+1, board.getDirection()) == -1) {
+                                if(Board.getLetterAt(board.getStartPos(), i+1, board.getDirection()) == -1) {
                                     start = i;
                                     break;
                                 }
@@ -210,7 +210,7 @@ public final class AiPlayer
                         int spareTiles = 7;
                         while(true) {
                             // Break when we reach the edge of the board.
-                            Square square = Board.cellAt(board.getSearchState(), ++i, board.getDirection());
+                            Square square = Board.cellAt(board.getStartPos(), ++i, board.getDirection());
                             if(!square.isOnBoard()) {
                                 end = i-1;
                                 break;
@@ -296,7 +296,7 @@ public final class AiPlayer
     public static boolean placeTile(byte letter)
     {
         // A square that already holds the letter is used as it is.
-        Tile tile = Board.tileAt(board.getSearchState(), board.getTileCount(), board.getDirection());
+        Tile tile = Board.tileAt(board.getStartPos(), board.getTileCount(), board.getDirection());
         // -1 marks an empty square.
         byte tileTypeId = (tile == null) ? -1 : tile.getLetter();
         // A matching tile already on the board is reused without reserving a rack tile.
@@ -371,7 +371,7 @@ public final class AiPlayer
     public static void scoreAndStoreBest()
     {
         // Only score complete combinations that use rack tiles.
-        if((reservedCount <= 0) || (Board.getLetterAt(board.getSearchState(), board.getTileCount(), board.getDirection()) != -1)) {
+        if((reservedCount <= 0) || (Board.getLetterAt(board.getStartPos(), board.getTileCount(), board.getDirection()) != -1)) {
             // Skip moves that use no rack tile or whose word runs on into an occupied square.
             return;
         }

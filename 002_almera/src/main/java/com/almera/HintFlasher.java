@@ -45,7 +45,7 @@ public final class HintFlasher
             SpriteType.ALT_TILE.resetKind();
             for(int i=0; i<hintBoard.getTileCount(); i++) {
                 if(hintBoard.getTileAt(i).isInPlayerRack()) {
-                    Square square = Board.cellAt(hintBoard.getSearchState(), i, hintBoard.getDirection());
+                    Square square = Board.cellAt(hintBoard.getStartPos(), i, hintBoard.getDirection());
                     // Squares fade in 0.2 s apart and each edge starts flashing at half that
                     // delay; index 3 fades at 0.6 s and flashes at 0.3 s.
                     float wait = i*0.2f;

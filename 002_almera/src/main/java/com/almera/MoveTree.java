@@ -203,7 +203,7 @@ public class MoveTree {
     return this.tileCount > 1;
   }
 
-  public final Point getSearchState() {
+  public final Point getStartPos() {
     return this.startPos;
   }
 

@@ -73,7 +73,7 @@ public class EndAndResumeTest {
         waitForEnd();
         assertTrue(ContestMode.isGameOver());
         for (int p = 0; p < 2; p++) {
-            assertEquals(-Players.getPlayer(p).getRank(), Players.getPlayer(p).getScore());
+            assertEquals(-Players.getPlayer(p).getRackValue(), Players.getPlayer(p).getScore());
         }
         boolean drawn = Players.getPlayer(0).getScore() == Players.getPlayer(1).getScore();
         String winner = "Player " + (Players.getPlayer(0).getScore() > Players.getPlayer(1).getScore() ? 1 : 2) + " wins";
@@ -101,7 +101,7 @@ public class EndAndResumeTest {
         Harness.place(2, 8, 7);
         ContestTest.play();
         waitForEnd();
-        int left = Players.getPlayer(1).getRank();
+        int left = Players.getPlayer(1).getRackValue();
         assertTrue(left > 0);
         assertEquals(10, Players.getPlayer(0).getScore());
         assertEquals(-left, Players.getPlayer(1).getScore());

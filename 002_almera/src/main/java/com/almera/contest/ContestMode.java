@@ -392,7 +392,7 @@ public final class ContestMode extends GameState {
 		for (int slot = 0; slot < 2; slot++) {
 			// Each player loses their remaining rack value before stats are updated, so the stats
 			// see final scores.
-			Players.getPlayer(slot).addScore(-Players.getPlayer(slot).getRank());
+			Players.getPlayer(slot).addScore(-Players.getPlayer(slot).getRackValue());
 		}
 
 		advanceStep();

@@ -29,12 +29,12 @@ public final class RulesPanel {
       
       // Add the general stats for this contest game player
       nameText.append(Translations.translate(TranslationKey.RULES1_MENU_PLAYER_X_Y, i+1, player.getLongName())+"\n\n\n\n\n\n");
-      // Each average divides by getAverageTurns(), and zero turns shows 0 instead of NaN or
+      // Each average divides by getTurnCount(), and zero turns shows 0 instead of NaN or
       // Infinity. For example, a score of 120 over 8 turns gives 15.0.
       statsText.append("\n" +
-        Translations.translate(TranslationKey.STATS_AVERAGE_POINTS_PER_TURN_X, MathUtil.roundToTenth((player.getAverageTurns() == 0) ? 0 : (float)player.getScore()/(float)player.getAverageTurns())) +
-        Translations.translate(TranslationKey.STATS_AVERAGE_TILES_PER_TURN_X, MathUtil.roundToTenth((player.getAverageTurns() == 0) ? 0 : (float)player.getTotalTiles()/(float)player.getAverageTurns())) +
-        Translations.translate(TranslationKey.STATS_AVERAGE_WORDS_PER_TURN_X, MathUtil.roundToTenth((player.getAverageTurns() == 0) ? 0 : (float)player.getTotalWords()/(float)player.getAverageTurns())) +
+        Translations.translate(TranslationKey.STATS_AVERAGE_POINTS_PER_TURN_X, MathUtil.roundToTenth((player.getTurnCount() == 0) ? 0 : (float)player.getScore()/(float)player.getTurnCount())) +
+        Translations.translate(TranslationKey.STATS_AVERAGE_TILES_PER_TURN_X, MathUtil.roundToTenth((player.getTurnCount() == 0) ? 0 : (float)player.getTotalTiles()/(float)player.getTurnCount())) +
+        Translations.translate(TranslationKey.STATS_AVERAGE_WORDS_PER_TURN_X, MathUtil.roundToTenth((player.getTurnCount() == 0) ? 0 : (float)player.getTotalWords()/(float)player.getTurnCount())) +
         ((player.getBestTurnScore() > 0) ? Translations.translate(TranslationKey.STATS_BEST_WORD_X_SCORES_Y, player.getBestTurnWord(), player.getBestTurnScore()) : Translations.translate(TranslationKey.STATS_BEST_WORD_NONE)) +
         Translations.translate(TranslationKey.STATS_NUMBER_OF_BINGOS_X, player.getTotalBingos()) +
         Translations.translate(TranslationKey.STATS_TOTAL_PENALTIES_X, player.getTotalPenalties()));

@@ -56,8 +56,8 @@ public final class ScoreBoard {
         addedEntryCount = 0;
         scoreInfoLabel = veil.getSocket(nextEntryID+(addedEntryCount++));
         final Player player = Players.getPlayer(p);
-        if (player.getRank() > 0) {
-          scoreInfoLabel.placeAt(Align.top, getColumnX(p), getRowY(1)).setColor(penaltyColor).append(player.getScoreText() + " (-" + player.getRank() + ")");
+        if (player.getRackValue() > 0) {
+          scoreInfoLabel.placeAt(Align.top, getColumnX(p), getRowY(1)).setColor(penaltyColor).append(player.getScoreText() + " (-" + player.getRackValue() + ")");
         }
         nextEntryID += addedEntryCount;
       }

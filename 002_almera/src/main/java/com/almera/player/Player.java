@@ -150,11 +150,11 @@ public final class Player {
     return this.scoreBuffer.toString();
   }
 
-  public final int getRank() {
+  public final int getRackValue() {
     return RackController.sumPointsMatching(this.playerIndex);
   }
 
-  public final int getAverageTurns() {
+  public final int getTurnCount() {
     // Half the step count, with the starter taking the rounded-up extra turn. At step 5 the
     // starter has 3 turns and the other player 2.
     return (((ContestMode.getStep() + (this.playerIndex == Players.getStarter() ? 1 : 0))) / 2);

@@ -379,8 +379,8 @@ public final class RackController {
     return tileWidth;
   }
 
-  public static float getRackStartX() {
-    // The result is used as a Y target. Tagged tiles sit 0.4 tile widths below the slot row, and
+  public static float getTaggedTileY() {
+    // Tagged tiles sit 0.4 tile widths below the slot row, and
     // unswapTile moves them back to slots[0].centreY.
     return slots[0].centreY - tileWidth * 0.4f;
   }
@@ -635,7 +635,7 @@ public final class RackController {
         ContestMessenger.showWarning(Translations.translate(TranslationKey.SWAP_UNAVAILABLE));
       } else {
         t.setBlank(true);
-        a.moveYTo(getRackStartX(), 0.25f, Easing.IN_OUT_QUAD);
+        a.moveYTo(getTaggedTileY(), 0.25f, Easing.IN_OUT_QUAD);
         SoundEffect.BEEP.playDelayed(0.25f);
       }
     }

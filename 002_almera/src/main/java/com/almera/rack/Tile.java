@@ -169,7 +169,7 @@ public final class Tile
         {
             if (this.blank)
             {
-                y = RackController.getRackStartX();
+                y = RackController.getTaggedTileY();
             }
             else
             {

@@ -156,7 +156,7 @@ public class PlayerStats
                 if (player.isAhead()) ++totalWins;
                 else if (player.isBehind()) ++totalLosses;
 
-                totalTurns += player.getAverageTurns();
+                totalTurns += player.getTurnCount();
                 totalScore += player.getScore();
                 totalTiles += player.getTotalTiles();
                 totalWords += player.getTotalWords();
