@@ -5,7 +5,7 @@ import com.almera.HintFlasher;
 import com.almera.scheduler.Activity;
 import com.almera.scheduler.CurrentActivity;
 import com.almera.board.Board;
-import com.almera.language.ChatBuffer;
+import com.almera.language.BanBuffer;
 import com.almera.contest.ContestMode;
 import com.almera.infoscreen.RulesPanel;
 import com.almera.infoscreen.ScoreBoard;
@@ -235,7 +235,7 @@ public final class ContestButton {
                             CurrentActivity.scheduleDelayed(Activity.ADD_CANCEL, 0.3F);
                             return;
                         case BAN_QUERY:
-                            ChatBuffer.processMessage();
+                            BanBuffer.nextCandidate();
                             return;
                         case PREVIEW_HINT:
                             // The float returned by each call becomes the delay before the next

@@ -44,7 +44,7 @@ import com.almera.util.FrameTimer;
 import com.almera.util.MathUtil;
 import com.almera.util.ObjectFactory;
 import com.almera.util.ObjectPool;
-import com.almera.language.ChatBuffer;
+import com.almera.language.BanBuffer;
 import com.almera.language.LanguageFilter;
 
 /**
@@ -359,11 +359,11 @@ public final class ScheduledEvent {
                     break;
 
                 case BAN_EXECUTE:
-                    ChatBuffer.executeBan();
+                    BanBuffer.executeBan();
                     break;
 
                 case BAN_QUERY:
-                    ChatBuffer.finishTurn();
+                    BanBuffer.startQuery();
                     break;
 
                 case BEGIN_CONTEST:

@@ -7,7 +7,7 @@ import com.almera.scheduler.Activity;
 import com.almera.scheduler.CurrentActivity;
 import com.almera.audio.SoundEffect;
 import com.almera.board.Board;
-import com.almera.language.ChatBuffer;
+import com.almera.language.BanBuffer;
 import com.almera.player.Player;
 import com.almera.player.Players;
 import com.almera.render.Actor;
@@ -122,7 +122,7 @@ public final class ContestMessenger {
                 }
                 break;
             case BAN_QUERY:
-                showQueryQuiet(translate(QUERY_BAN_WORD_X, ChatBuffer.getBuffer()));
+                showQueryQuiet(translate(QUERY_BAN_WORD_X, BanBuffer.getBuffer()));
                 break;
             case PREVIEW_HINT:
                 if (GameOptions.getHintMode() == HintMode.SHOW_POSITION) {

@@ -14,7 +14,7 @@ import com.almera.text.Translations;
 /**
  * Holds the word chosen for banning and carries out the ban.
  * */
-public final class ChatBuffer {
+public final class BanBuffer {
 
     /**
      * The word to be banned.
@@ -32,17 +32,17 @@ public final class ChatBuffer {
         return buffer;
     }
 
-    public static void finishTurn() {
+    public static void startQuery() {
         /* Start again from the first candidate. */
         Players.getOtherRack().resetChildIndex();
-        processMessage();
+        nextCandidate();
     }
 
     /**
      * Copies the next candidate word into the buffer, or cancels the ban if
      * there is none left.
      */
-    public static void processMessage() {
+    public static void nextCandidate() {
         MoveTree tree;
         // Null means no candidate is left. The buffer is emptied and the human's thinking turn is
         // scheduled.
