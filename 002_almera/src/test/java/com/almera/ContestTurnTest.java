@@ -149,7 +149,7 @@ public class ContestTurnTest {
             for (Actor button : shown) {
                 assertTrue("clear of the bag or the button before", button.getX() - button.getWidth() / 2 >= edge);
                 edge = button.getX() + button.getWidth() / 2;
-                assertTrue(FooterScreen.bounds.contains(button.getX(), button.getTop() + button.getHeight() / 2));
+                assertTrue(FooterScreen.bounds.contains(button.getX(), button.getBottom() + button.getHeight() / 2));
             }
             assertTrue(edge <= FooterScreen.bounds.right);
             Harness.clickButton("Swap");

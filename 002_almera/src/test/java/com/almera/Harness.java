@@ -204,7 +204,7 @@ public final class Harness {
 
     /** Clicks the middle of an actor. */
     public static void click(Actor actor) {
-        click(actor.getX(), actor.getTop() + actor.getHeight() / 2);
+        click(actor.getX(), actor.getBottom() + actor.getHeight() / 2);
     }
 
     /** Clicks the menu or contest button that shows the given label. */

@@ -192,7 +192,7 @@ public class SettingsTest {
                 GameOptions.incrementExits();
             }
             Actor language = SpriteType.Q.first(), footer = SpriteType.FOOTER.first();
-            Harness.waitFor(() -> footer.hasAnimation() && footer.hitTest(language.getX(), language.getTop() + language.getHeight() / 2), 8);
+            Harness.waitFor(() -> footer.hasAnimation() && footer.hitTest(language.getX(), language.getBottom() + language.getHeight() / 2), 8);
             Harness.openedUris.clear();
             chooseLanguage();
             Harness.clickButton("Exit");

@@ -53,7 +53,7 @@ public final class ContestButton {
                 float progress = 0.3F * this.widget.getAlpha();
                 // The widget slides back to the hidden position while it fades out over the same
                 // time.
-                this.widget.moveTo(slideX(0.0F), progress).tweenAlpha(0.0F, progress);
+                this.widget.moveYTo(slideY(0.0F), progress).tweenAlpha(0.0F, progress);
             }
         } else {
             // When the widget is still attached, the new animation resumes from its current alpha,
@@ -126,7 +126,7 @@ public final class ContestButton {
             // The button starts at the same slide fraction and alpha it had already reached, then
             // eases to fully shown over the remaining time. HINT gets two sockets because the hint
             // count label below uses socket 1.
-            button.setPosition(targetX, slideX(progress)).moveTo(slideX(1.0F), remaining).setAlpha(progress).tweenAlpha(1.0F, remaining).createSockets(this.state == ButtonKind.HINT ? 2 : 1, 10);
+            button.setPosition(targetX, slideY(progress)).moveYTo(slideY(1.0F), remaining).setAlpha(progress).tweenAlpha(1.0F, remaining).createSockets(this.state == ButtonKind.HINT ? 2 : 1, 10);
             TextLabel label = this.widget.getSocket(0).enableFollowColor().enableFollowX().setScale(0.75F).setColor(0.103999995F, 0.272F, 0.35999998F).placeAttached(1, MathUtil.scaleX(2.0F), MathUtil.scaleX(20.0F));
             String labelText;
             // This switch must cover the same states as the sprite switch above. NONE
@@ -201,7 +201,7 @@ public final class ContestButton {
     }
 
     // Position below the footer bottom, offset by the not yet revealed fraction
-    private static float slideX(float f) {
+    private static float slideY(float f) {
         // f runs from 0 to 1. f = 0 sits 20 scaled units below FooterScreen.bounds.bottom, f = 1
         // sits exactly on it, and f = 0.5 sits 10 units short.
         return MathUtil.snapToGrid(FooterScreen.bounds.bottom - (1.0F - f) * MathUtil.scaleX(20.0F));

@@ -62,7 +62,7 @@ public final class CreatePlayerMenu extends GameState {
             // above the base.
             actor.setPosition(
                     columnWidth * ((index % 7) - 0.5F * (((index / 7 + 1 < 5) ? 7 : 0) - 1)),
-                    SpriteType.BUTTON.first().getBottom() + MathUtil.scaleX(260.0F) + (2.0F - index / 7) * columnWidth)
+                    SpriteType.BUTTON.first().getFrameTop() + MathUtil.scaleX(260.0F) + (2.0F - index / 7) * columnWidth)
                     .setAlpha(0.0F).tweenAlpha(1.0F, 0.5F).setUniformScale(0.765625F);
         }
         // Draws the eight name slots right away, so they show dimmed before any key is pressed.

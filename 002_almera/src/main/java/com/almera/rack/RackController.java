@@ -557,7 +557,7 @@ public final class RackController {
   }
 
   public static void pickUpTile(final Actor a) {
-    final Tile t = Tiles.findCellByLetter(a);
+    final Tile t = Tiles.findCellBySprite(a);
     a.setOrder(t.getPointsValue()).setAlpha(1.0f);
     if (t.isPlacedHere()) {
       a.detach();
@@ -626,7 +626,7 @@ public final class RackController {
     if (a == null) {
       return;
     }
-    final Tile t = Tiles.findCellByLetter(a);
+    final Tile t = Tiles.findCellBySprite(a);
     if (t.isBlankOnRack()) {
       unswapTile(t);
     } else {
@@ -690,7 +690,7 @@ public final class RackController {
     }
     // beginDrag must run before updateDrag and dropDraggedTile, which read draggedTile and
     // dragStartTime.
-    draggedTile = Tiles.findCellByLetter(a);
+    draggedTile = Tiles.findCellBySprite(a);
     if (draggedTile.isZeroScore()) {
       draggedTile.setLetter((byte) 37);
     }

@@ -141,10 +141,10 @@ public final class Tiles {
         return null;
     }
 
-    public static Tile findCellByLetter(Actor letter) {
+    public static Tile findCellBySprite(Actor sprite) {
         for (int p = 0; p < cellCount; p++) {
             // Matches by reference to the same Actor object, not by equality.
-            if (cells[p].getSprite() == letter) {
+            if (cells[p].getSprite() == sprite) {
                 return cells[p];
             }
         }

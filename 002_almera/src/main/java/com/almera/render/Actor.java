@@ -69,7 +69,7 @@ public final class Actor {
      * This is always true while animation is null, which keeps update() from reading frames of a
      * missing animation.
      */
-    private boolean animLooping;
+    private boolean frameHeld;
     private int frame;
 
     /* Parent sprite. */
@@ -113,9 +113,9 @@ public final class Actor {
      * @param order The z-order of the sprite.
      * @param animation The sprite's animation.
      * @param frame The initial frame for the animation.
-     * @param looping Loop the sprite's animation.
+     * @param holdFrame Keep showing the given frame instead of running the animation.
      */
-    public Actor spawn(final float x, final float y, final int order, final Animation animation, final int frame, final boolean looping) {
+    public Actor spawn(final float x, final float y, final int order, final Animation animation, final int frame, final boolean holdFrame) {
         /* Remove the sprite from the scene and reset it. */
         remove();
 
@@ -127,7 +127,7 @@ public final class Actor {
         linkOrdered(order);
 
         /* Set the sprite's animation and frame. */
-        setAnimation(animation, frame, looping);
+        setAnimation(animation, frame, holdFrame);
 
         /* Set the sprite's position. */
         setPosition(x, y);
@@ -139,7 +139,7 @@ public final class Actor {
     }
 
     /**
-     * Starts at frame 0 without looping.
+     * Starts at frame 0 and runs the animation.
      */
     public Actor spawn(final float x, final float y, final int order, final Animation animation) {
         return spawn(x, y, order, animation, 0, false);
@@ -171,7 +171,7 @@ public final class Actor {
 
             // Tile and square sprites are also held by a board cell, which is cleared here so it
             // does not keep a removed sprite.
-            if ((SpriteType.TILE.matches(this) || SpriteType.SQUARE.matches(this)) && (cell = Tiles.findCellByLetter(this)) != null) {
+            if ((SpriteType.TILE.matches(this) || SpriteType.SQUARE.matches(this)) && (cell = Tiles.findCellBySprite(this)) != null) {
                 cell.clearSprite();
             }
 
@@ -222,7 +222,7 @@ public final class Actor {
         setScale(1.0f, 1.0f);
 
         /* Reset the sprite's animation. */
-        setAnimation((Animation) null);
+        setAnimation(null);
 
         /* Reset the sprite's coordinates and scale. */
         setPosition(0.0f, 0.0f);
@@ -440,7 +440,7 @@ public final class Actor {
     public boolean isOnScreen() {
         // Checking animation first keeps the size getters from reading a missing frame. hitBounds
         // is reused as scratch, so its contents change on every call.
-        return attached && awake && animation != null && hitBounds.setAnchorLeft(getLeft(), getTop(), getWidth(), getHeight()).isHovered();
+        return attached && awake && animation != null && hitBounds.setAnchorLeft(getLeft(), getBottom(), getWidth(), getHeight()).isHovered();
     }
 
     /**
@@ -480,7 +480,7 @@ public final class Actor {
         return x + scaleX * currentRegion().packedBounds.left;
     }
 
-    public float getTop() {
+    public float getBottom() {
         return y + scaleY * currentRegion().packedBounds.bottom;
     }
 
@@ -519,7 +519,7 @@ public final class Actor {
         return setSize(bounds.width, bounds.height).moveLocalTo(bounds.centreX, bounds.centreY);
     }
 
-    public float getBottom() {
+    public float getFrameTop() {
         // This is the upper edge of the scaled original bounds: bottom plus height.
         return y + scaleY * currentRegion().originalBounds.bottom + scaleY * currentRegion().originalBounds.height;
     }
@@ -626,8 +626,8 @@ public final class Actor {
         return moveTo(x, y, seconds, easing);
     }
 
-    public Actor moveTo(final float x, final float y) {
-        return moveYTo(x, y, Easing.LINEAR);
+    public Actor moveYTo(final float y, final float seconds) {
+        return moveYTo(y, seconds, Easing.LINEAR);
     }
 
     public Actor queueMoveFrom(final Actor sprite) {
@@ -780,16 +780,16 @@ public final class Actor {
      *
      * @param animation The animation to set for the sprite.
      * @param frame The frame to immediately set the sprite to.
-     * @param looping Whether to loop the animation (if frames > 1).
+     * @param holdFrame Whether to hold the frame (always so with one frame).
      */
-    public Actor setAnimation(final Animation animation, final int frame, final boolean looping) {
+    public Actor setAnimation(final Animation animation, final int frame, final boolean holdFrame) {
         /* Set the sprite's animation and frame. */
         this.animation = animation;
 
         /* Check whether the animation is set. */
         if (animation != null) {
-            /* Set whether the animation is looping (frames > 1). */
-            animLooping = looping || animation.frameCount == 1;
+            /* Set whether the frame is held (one frame is always held). */
+            frameHeld = holdFrame || animation.frameCount == 1;
 
             /* Set the sprite's frame and animation start. */
             this.frame = frame;
@@ -800,7 +800,7 @@ public final class Actor {
                     (animation.frameDuration * (float)animation.frameCount);
         } else {
             /* Set the animation data. */
-            animLooping = true;
+            frameHeld = true;
             // A frame of -1 makes draw() skip the image, though sockets still draw.
             this.frame = -1;
             animStart = 0.0f;
@@ -1164,10 +1164,10 @@ public final class Actor {
         if (px > x + zoom * (getLeft() + getWidth() - x))
             return false;
 
-        if (py < y + zoom * (getTop() - y))
+        if (py < y + zoom * (getBottom() - y))
             return false;
 
-        if (py > y + zoom * (getTop() + getHeight() - y))
+        if (py > y + zoom * (getBottom() + getHeight() - y))
             return false;
 
         return true;
@@ -1223,10 +1223,9 @@ public final class Actor {
         }
 
         /* Check whether the sprite's animation frame should advance. */
-        if (!animLooping) {
+        if (!frameHeld) {
             /* Update the sprite's animation. */
-            final Animation animation = this.animation;
-            // Frames advance here only while animLooping is false. Elapsed time picks the frame,
+            // Frames advance here only while frameHeld is false. Elapsed time picks the frame,
             // and the animation's own looping flag chooses between wrapping and holding the last
             // frame. Example: 0.75s at 0.1s per frame gives 7; with 4 frames this wraps to 3 or
             // holds at 3.
