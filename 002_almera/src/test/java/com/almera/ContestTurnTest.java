@@ -39,7 +39,7 @@ public class ContestTurnTest {
         int count = 0;
         for (int i = 0; i < Tiles.getCellCount(); i++) {
             Tile tile = Tiles.getCell(i);
-            if (tile.isInState(TileState.RACK) && tile.getSlot() == player && GameLogic.isSpecial(tile.getLetter())) {
+            if (tile.isInState(TileState.RACK) && tile.getSlot() == player && GameLogic.isVowel(tile.getLetter())) {
                 count++;
             }
         }
@@ -78,7 +78,7 @@ public class ContestTurnTest {
         RackController.sortRack();
         boolean consonant = false;
         for (int i = 0; i < 7; i++) {
-            boolean vowel = GameLogic.isSpecial(RackController.tileAtPosition(i).getLetter());
+            boolean vowel = GameLogic.isVowel(RackController.tileAtPosition(i).getLetter());
             assertFalse("vowels come first", consonant && vowel);
             consonant |= !vowel;
         }

@@ -107,8 +107,8 @@ public final class ContestMode extends GameState {
 		case CHOOSE_BLANK:
 			// Leaving while a blank is unresolved forces a choice: the second alternative is tried
 			// only if the first is not accepted.
-			if (!GameLogic.checkAnswer(SpriteType.ALT_TILE.get(0))) {
-				GameLogic.checkAnswer(SpriteType.ALT_TILE.get(1));
+			if (!GameLogic.chooseBlankLetter(SpriteType.ALT_TILE.get(0))) {
+				GameLogic.chooseBlankLetter(SpriteType.ALT_TILE.get(1));
 			}
 			break;
 
@@ -280,7 +280,7 @@ public final class ContestMode extends GameState {
 
 		case CHOOSE_BLANK:
 			if (GestureTracker.isJustPressed()) {
-				GameLogic.checkAnswer(SpriteType.ALT_TILE.findAt(GestureTracker.getTouchX(), GestureTracker.getTouchY()));
+				GameLogic.chooseBlankLetter(SpriteType.ALT_TILE.findAt(GestureTracker.getTouchX(), GestureTracker.getTouchY()));
 			}
 			break;
 

@@ -41,7 +41,7 @@ public class GameLogic {
   }
 
   /**
-   * Counts bag tiles whose letter isSpecial reports as a vowel.
+   * Counts the vowel tiles in the bag.
    */
   private static int countBagTiles() {
     int count = 0;
@@ -49,7 +49,7 @@ public class GameLogic {
 
     while (i >= 0) {
       final Tile bag = Tiles.getCell(i);
-      if (bag.isInState(TileState.BAG) && isSpecial(bag.getLetter())) {
+      if (bag.isInState(TileState.BAG) && isVowel(bag.getLetter())) {
         ++count;
       }
       --i;
@@ -100,7 +100,7 @@ public class GameLogic {
                 Tile tile = tileAt(col);
                 byte letter = tile.getLetter();
 
-                boolean isVowel = isSpecial(letter);
+                boolean isVowel = isVowel(letter);
 
                 // Each matching candidate is moved to the draw column, and the loop stops at the
                 // first acceptable one. If none is acceptable, the last one moved is what gets
@@ -156,7 +156,7 @@ public class GameLogic {
           Tile tile = tileAt(col);
           byte letter = tile.getLetter();
 
-          boolean isVowel = isSpecial(letter);
+          boolean isVowel = isVowel(letter);
 
           if ((targetVowels > 0 && isVowel) || (targetVowels <= 0 && !isVowel)) {
             tile.moveToCol(rackSize - 1 - slot);
@@ -269,7 +269,7 @@ public class GameLogic {
     return GestureTracker.scheduleHide(delay);
   }
 
-  public static void layoutTiles() {
+  public static void showBlankChoices() {
     Actor alternates = null;
 
     VeilEffects.showVeil(true);
@@ -278,7 +278,7 @@ public class GameLogic {
     // There is one row per five tiles plus one. Example: 12 tiles give 3 rows, each a third of the
     // veil height.
     tileSpacing = VeilEffects.veilBounds.height / (1 + tileCount / 5);
-    Tile answerTile = RackController.findSelectedTile();
+    Tile answerTile = RackController.findPlacedBlank();
     byte currentLetter = Board.cellAt(answerTile.getPosition()).getPieceType();
 
     for (int i = 0; i < tileCount; ++i) {
@@ -303,9 +303,9 @@ public class GameLogic {
     }
   }
 
-  public static boolean checkAnswer(Actor alternate) {
+  public static boolean chooseBlankLetter(Actor alternate) {
     if (alternate != null) {
-      Tile currentAnswer = RackController.findSelectedTile();
+      Tile currentAnswer = RackController.findPlacedBlank();
       byte currentLetter = Board.cellAt(currentAnswer.getPosition()).getPieceType();
       // The letter sprite was spawned with the letter index as its frame.
       byte letter = (byte) alternate.getChild(0).getFrame();
@@ -465,14 +465,14 @@ public class GameLogic {
     return replaceAll(word, "r", "RR");
   }
 
-  public static boolean isPercent(final byte letterIndex) {
+  public static boolean isBlank(final byte letterIndex) {
     return (letterIndex == 37);
   }
 
   /**
    * Letter indices treated as vowels when sortRack and fillRackFromBag balance the rack.
    */
-  public static boolean isSpecial(final byte letterIndex) {
+  public static boolean isVowel(final byte letterIndex) {
     return (letterIndex == 0 || // A
         letterIndex == 4 || // E
         letterIndex == 8 || // I
@@ -507,7 +507,7 @@ public class GameLogic {
   public static float glyphWidthPadded(final byte letterIndex) {
     float width = glyphWidth(letterIndex);
     // Example: index 1 gives 66 + 1000 = 1066.
-    if (!isSpecial(letterIndex) && !isPercent(letterIndex)) {
+    if (!isVowel(letterIndex) && !isBlank(letterIndex)) {
       width += 1000.0f;
     }
 

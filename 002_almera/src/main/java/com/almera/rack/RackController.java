@@ -168,7 +168,7 @@ public final class RackController {
     Tile t;
     for (int i = Tiles.getCellCount() - 1; i >= 0; --i) {
       if ((t = Tiles.getCell(i)).isInActiveRack()) {
-        if (GameLogic.isSpecial(t.getLetter())) {
+        if (GameLogic.isVowel(t.getLetter())) {
           ++count;
         }
       }
@@ -241,7 +241,7 @@ public final class RackController {
     return findBoardTile(position.x, position.y);
   }
 
-  public static Tile findSelectedTile() {
+  public static Tile findPlacedBlank() {
     Tile t;
     for (int i = Tiles.getCellCount() - 1; i >= 0; --i) {
       if ((t = Tiles.getCell(i)).isPlacedHere()) {

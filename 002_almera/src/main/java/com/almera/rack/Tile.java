@@ -127,7 +127,7 @@ public final class Tile
 
     public final boolean isBlank()
     {
-        return GameLogic.isPercent(this.letter);
+        return GameLogic.isBlank(this.letter);
     }
 
     public final float getDisplayX()
@@ -508,7 +508,7 @@ public final class Tile
 
         // Percent letters get no labels. A rack tile that is hidden while hints are disabled also
         // stays blank.
-        if (!GameLogic.isPercent(this.letter)
+        if (!GameLogic.isBlank(this.letter)
             && (!this.isOnRackEnd()
             || !Players.getCurrent().isAi()
             || !ContestMode.getHideAiRack()))

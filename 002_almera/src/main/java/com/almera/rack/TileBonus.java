@@ -19,7 +19,7 @@ public final class TileBonus
         int points;
 
         // Percent letters always give 2 points.
-        if (GameLogic.isPercent(this.letterIndex))
+        if (GameLogic.isBlank(this.letterIndex))
         {
             points = 2;
         }

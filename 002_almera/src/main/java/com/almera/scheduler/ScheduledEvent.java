@@ -517,7 +517,7 @@ public final class ScheduledEvent {
                     break;
 
                 case CHOOSE_BLANK:
-                    GameLogic.layoutTiles();
+                    GameLogic.showBlankChoices();
                     break;
 
                 case EXIT:

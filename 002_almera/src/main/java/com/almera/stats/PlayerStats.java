@@ -311,8 +311,8 @@ public class PlayerStats
                             Sprite.TILE_WHITE.getAnimation() :
                             Sprite.TILE_WHITE_LIT.getAnimation());
 
-            // Tiles for which isPercent is true get no letter or score child.
-            if ( !GameLogic.isPercent(bonus.letterIndex) )
+            // Blank tiles get no letter or score child.
+            if ( !GameLogic.isBlank(bonus.letterIndex) )
             {
                 letter.spawn(0f, 0f, 1001,
                         Sprite.TILE_LETTER_BLACK.getAnimation(),
