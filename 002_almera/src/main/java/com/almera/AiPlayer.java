@@ -277,7 +277,7 @@ public final class AiPlayer
                 for(int i=0; i<7 && RackController.countTaggedTiles() < GameLogic.rackSize; i++) {
                     Tile tile = RackController.tileAtPosition(i);
                     if(tile != null) {
-                        tile.setBlank(true);
+                        tile.setTagged(true);
                     }
                 }
                 CurrentActivity.scheduleDelayed(Activity.FILL_RACK, RackController.swapSelectedTiles());

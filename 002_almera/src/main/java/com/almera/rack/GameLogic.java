@@ -486,7 +486,7 @@ public class GameLogic {
         letterIndex == 31);
   }
 
-  public static float glyphWidth(final byte letterIndex) {
+  public static float alphabeticalKey(final byte letterIndex) {
     switch (letterIndex) {
       case 26: return 65.6f;
       case 27: return 79.4f;
@@ -504,13 +504,13 @@ public class GameLogic {
     }
   }
 
-  public static float glyphWidthPadded(final byte letterIndex) {
-    float width = glyphWidth(letterIndex);
+  public static float vowelsFirstKey(final byte letterIndex) {
+    float key = alphabeticalKey(letterIndex);
     // Example: index 1 gives 66 + 1000 = 1066.
     if (!isVowel(letterIndex) && !isBlank(letterIndex)) {
-      width += 1000.0f;
+      key += 1000.0f;
     }
 
-    return width;
+    return key;
   }
 }

@@ -129,7 +129,7 @@ public final class RackController {
         b = switch (state) {
         case IN_SLOT -> tile.isOnRackEnd();
         case OVER_BOARD -> tile.isPlacedHere();
-        case TAGGED -> tile.isBlankOnRack();
+        case TAGGED -> tile.isTaggedOnRack();
         default -> false;
         };
       }
@@ -328,9 +328,9 @@ public final class RackController {
         final Tile t1 = tileAtPosition(i - 1);
         final Tile t2 = tileAtPosition(i);
         if (GameOptions.getSortingType() == SortingType.ALPHABETICAL &&
-            GameLogic.glyphWidth(t1.getLetter()) > GameLogic.glyphWidth(t2.getLetter()) ||
+            GameLogic.alphabeticalKey(t1.getLetter()) > GameLogic.alphabeticalKey(t2.getLetter()) ||
             GameOptions.getSortingType() == SortingType.CONSONANTS &&
-            GameLogic.glyphWidthPadded(t1.getLetter()) > GameLogic.glyphWidthPadded(t2.getLetter())) {
+            GameLogic.vowelsFirstKey(t1.getLetter()) > GameLogic.vowelsFirstKey(t2.getLetter())) {
           t1.swapWith(t2);
           swapped = true;
         }
@@ -441,7 +441,7 @@ public final class RackController {
 
   public static void endRackTurn() {
     TurnHistory.recordTurn();
-    // When contest mode can start, the game ends and no new rack is shown.
+    // When the game is over, no new rack is shown.
     if (ContestMode.isGameOver()) {
       CurrentActivity.scheduleDelayed(Activity.GAME_OVER, 2.0f);
       return;
@@ -627,14 +627,14 @@ public final class RackController {
       return;
     }
     final Tile t = Tiles.findCellBySprite(a);
-    if (t.isBlankOnRack()) {
+    if (t.isTaggedOnRack()) {
       unswapTile(t);
     } else {
       // No further tile can be tagged once the tagged count equals rackSize.
       if (countTilesByState(TileDragState.TAGGED) == GameLogic.rackSize) {
         ContestMessenger.showWarning(Translations.translate(TranslationKey.SWAP_UNAVAILABLE));
       } else {
-        t.setBlank(true);
+        t.setTagged(true);
         a.moveYTo(getTaggedTileY(), 0.25f, Easing.IN_OUT_QUAD);
         SoundEffect.BEEP.playDelayed(0.25f);
       }
@@ -644,10 +644,10 @@ public final class RackController {
   }
 
   private static void unswapTile(final Tile t) {
-    if (t == null || !t.isBlankOnRack()) {
+    if (t == null || !t.isTaggedOnRack()) {
       return;
     }
-    t.setBlank(false);
+    t.setTagged(false);
     t.getSprite().moveYTo(RackController.slots[0].centreY, 0.25f, Easing.IN_OUT_QUAD);
     ButtonLayout.refresh();
     SoundEffect.BEEP.playDelayed(0.25f);
@@ -665,7 +665,7 @@ public final class RackController {
     Tile t;
     for (int slotIndex = 0; slotIndex < 7; ++slotIndex) {
       if ((t = tileAtPosition(slotIndex)) != null &&
-          t.isBlankOnRack()) {
+          t.isTaggedOnRack()) {
         // Swapped tiles slide down 140 units, staggered 0.1 s apart.
         final Actor a = t.getSprite().moveYTo(t.getSprite().getY() - scaleX(140.0f),
                                               0.3f,

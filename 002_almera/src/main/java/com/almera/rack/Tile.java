@@ -32,7 +32,7 @@ public final class Tile
     private final Point position = new Point();
     private int turnPlaced;
     private int slot;
-    private boolean blank;
+    private boolean tagged;
     private Actor sprite;
 
     public Tile(int index)
@@ -51,7 +51,7 @@ public final class Tile
         this.score = 0;
         this.slot = -1;
         this.position.set(-1, -1);
-        this.blank = false;
+        this.tagged = false;
         this.sprite = null;
 
         return this;
@@ -167,7 +167,7 @@ public final class Tile
         }
         else if (this.isOnRackEnd())
         {
-            if (this.blank)
+            if (this.tagged)
             {
                 y = RackController.getTaggedTileY();
             }
@@ -287,18 +287,18 @@ public final class Tile
                 this.slot = Players.getCurrentIndex();
             }
 
-            // Every real state change drops the sprite reference and the blank flag.
+            // Every real state change drops the sprite reference and the tagged flag.
             this.sprite = null;
-            this.blank = false;
+            this.tagged = false;
             this.state = state;
         }
 
         return this;
     }
 
-    public final Tile setBlank(boolean blank)
+    public final Tile setTagged(boolean tagged)
     {
-        this.blank = blank;
+        this.tagged = tagged;
         return this;
     }
 
@@ -383,9 +383,9 @@ public final class Tile
             && this.position.y == -1;
     }
 
-    public final boolean isBlankOnRack()
+    public final boolean isTaggedOnRack()
     {
-        return this.isInPlayerRack() && this.blank;
+        return this.isInPlayerRack() && this.tagged;
     }
 
     public final boolean isOnRackOther()
@@ -589,7 +589,7 @@ public final class Tile
             .writeInt(this.position.x)
             .writeInt(this.position.y)
             .writeInt(this.turnPlaced)
-            .writeBoolean(this.blank)
+            .writeBoolean(this.tagged)
             .endObject();
     }
 
@@ -608,7 +608,7 @@ public final class Tile
             Players.setCurrent(this.slot);
         }
 
-        // setState also updates bagCount, and it clears blank, so blank is read afterwards.
+        // setState also updates bagCount, and it clears tagged, so tagged is read afterwards.
         this.setState((TileState) reader.readEnum(TileState.class));
         this.letter = (byte) reader.readInt();
         this.score = reader.readInt();
@@ -616,7 +616,7 @@ public final class Tile
         this.position.set(reader.readInt(), reader.readInt());
 
         this.turnPlaced = reader.readInt();
-        this.blank = reader.readBoolean();
+        this.tagged = reader.readBoolean();
 
         Players.setCurrent(oldPlayer);
 
