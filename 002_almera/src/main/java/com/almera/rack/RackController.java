@@ -556,7 +556,7 @@ public final class RackController {
     return totalDuration;
   }
 
-  public static void pickUpTile(final Actor a) {
+  public static void onGlideEnd(final Actor a) {
     final Tile t = Tiles.findCellBySprite(a);
     a.setOrder(t.getPointsValue()).setAlpha(1.0f);
     if (t.isPlacedHere()) {

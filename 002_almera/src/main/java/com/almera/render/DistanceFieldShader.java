@@ -15,7 +15,7 @@ public final class DistanceFieldShader extends ShaderProgram
     {
         super (Gdx.files.internal ("fnt/shaders/distancefield.vert"), Gdx.files.internal (fragmentShaderPath));
         
-        if (isCompiled () == false)
+        if (!isCompiled ())
             reportFatal ("Shader compilation failed: " + getLog ());
     }
 }

@@ -102,7 +102,7 @@ public final class ScheduledEvent {
         // A node outside the queue has no prev and is not head. Returning here makes a second
         // unlink harmless.
         boolean orphaned = (head != this) && (prev == null);
-        if (orphaned == true) {
+        if (orphaned) {
             return;
         }
 
@@ -324,7 +324,7 @@ public final class ScheduledEvent {
             // Activity-range events become current and trigger the turn save, message and button
             // updates before their handler runs. Events before _ACTIVITIES_BEGIN_ skip all of
             // this.
-            if (isInActivityRange(event.activity) == true) {
+            if (isInActivityRange(event.activity)) {
                 CurrentActivity.setCurrent(event.activity);
 
                 ContestMode.saveTurn();
@@ -393,7 +393,7 @@ public final class ScheduledEvent {
                     break;
 
                 case GLIDE_END:
-                    RackController.pickUpTile(event.target);
+                    RackController.onGlideEnd(event.target);
                     break;
 
                 case HIDE_RACK:
@@ -509,7 +509,7 @@ public final class ScheduledEvent {
                     SpriteType.SPLASH_TEXT.first().moveTo(Board.screenRect.centreX, Board.screenRect.centreY, 0.5f, Easing.OUT_BACK).tweenAlpha(1.0f, 0.5f);
                     // This relies on GAME_OVER having been made current when it fired, since this
                     // event leaves the current activity unchanged.
-                    if (CurrentActivity.isCurrent(Activity.GAME_OVER) == true) {
+                    if (CurrentActivity.isCurrent(Activity.GAME_OVER)) {
                         SoundEffect.GAMEOVER.play();
                     } else {
                         SoundEffect.SWIPE.play();
