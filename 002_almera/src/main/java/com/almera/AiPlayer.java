@@ -274,7 +274,7 @@ public final class AiPlayer
                 // A computer with no word exchanges tiles instead.
                 VeilEffects.showVeil(false);
                 // Select rack tiles while fewer are selected than the bag holds.
-                for(int i=0; i<7 && RackController.countTaggedTiles() < GameLogic.rackSize; i++) {
+                for(int i=0; i<7 && RackController.countTaggedTiles() < GameLogic.bagCount; i++) {
                     Tile tile = RackController.tileAtPosition(i);
                     if(tile != null) {
                         tile.setTagged(true);
@@ -460,7 +460,7 @@ public final class AiPlayer
         // played the bag must hold at least 11.
         if(!catchUp) {
             // Kept blanks are good, duplicated and high value letters are bad.
-            if(GameLogic.rackSize > rackTileCount+7) {
+            if(GameLogic.bagCount > rackTileCount+7) {
                 for(int i=0; i<38; i++) {
                     // The buckets now hold only the tiles this move leaves on the rack.
                     int scrapCount = rackBuckets.get(i).size();

@@ -56,7 +56,7 @@ public class ContestTurnTest {
         assertEquals(15, Board.getRows());
         assertEquals(7, RackController.countTilesMatching(0));
         assertEquals(7, RackController.countTilesMatching(1));
-        assertEquals(Tiles.getCellCount() - 14, GameLogic.rackSize);
+        assertEquals(Tiles.getCellCount() - 14, GameLogic.bagCount);
     }
 
     @Test
@@ -107,7 +107,7 @@ public class ContestTurnTest {
     @Test
     public void markedTilesAreSwappedForTilesFromTheBag() throws Exception {
         Harness.newGame();
-        int bag = GameLogic.rackSize;
+        int bag = GameLogic.bagCount;
         Harness.clickButton("Swap");
         Harness.waitFor(() -> CurrentActivity.isCurrent(Activity.SWAP_QUERY), 3);
         Tile marked = RackController.tileAtPosition(0);
@@ -115,7 +115,7 @@ public class ContestTurnTest {
         Harness.clickButton("OK");
         Harness.waitFor(() -> Players.getCurrentIndex() == 1, 5);
         assertTrue(marked.isInState(TileState.BAG));
-        assertEquals(bag, GameLogic.rackSize);
+        assertEquals(bag, GameLogic.bagCount);
         assertEquals(7, RackController.countTilesMatching(0));
         assertEquals("Swap", TurnHistory.getTurnText(0).toString());
     }

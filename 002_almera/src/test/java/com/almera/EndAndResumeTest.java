@@ -44,7 +44,7 @@ public class EndAndResumeTest {
     /** Everything the contest save holds, as text. */
     static String state() {
         StringBuilder text = new StringBuilder();
-        text.append(ContestMode.getStep()).append(' ').append(Board.getLevel()).append(' ').append(GameLogic.rackSize);
+        text.append(ContestMode.getStep()).append(' ').append(Board.getLevel()).append(' ').append(GameLogic.bagCount);
         for (int p = 0; p < 2; p++) {
             text.append(' ').append(Players.getPlayer(p).getScore()).append(' ').append(Players.getPlayer(p).getDifficulty());
         }

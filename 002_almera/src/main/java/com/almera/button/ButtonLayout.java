@@ -113,7 +113,7 @@ public final class ButtonLayout {
 	 * An empty rack has nothing to swap, so PASS is offered instead.
 	 */
 	private static ButtonKind defaultSwapOrPass() {
-		return GameLogic.rackSize == 0 ? ButtonKind.PASS : ButtonKind.SWAP;
+		return GameLogic.bagCount == 0 ? ButtonKind.PASS : ButtonKind.SWAP;
 	}
 
 	public static int getSlotCount() {

@@ -451,9 +451,9 @@ public final class ContestMode extends GameState {
 	}
 
 	public static boolean isGameOver() {
-		// Ends when the count for either 0 or 1 is zero with GameLogic.rackSize at zero, or after
+		// Ends when the count for either 0 or 1 is zero with GameLogic.bagCount at zero, or after
 		// four or more passes in a row.
-		return ((RackController.countTilesMatching(0) == 0 || RackController.countTilesMatching(1) == 0) && GameLogic.rackSize == 0)
+		return ((RackController.countTilesMatching(0) == 0 || RackController.countTilesMatching(1) == 0) && GameLogic.bagCount == 0)
 				|| TurnHistory.countTrailingPasses() >= 4;
 	}
 

@@ -23,7 +23,7 @@ import com.almera.util.MathUtil;
 public class GameLogic {
   private static int  tileCount;
   private static float tileSpacing;
-  public static int rackSize;
+  public static int bagCount;
 
   public static void resetGame() {
     TileBonus bonus;
@@ -32,10 +32,10 @@ public class GameLogic {
     Tiles.resetBoard();
 
     // Adds one BAG tile per entry until tileByWeight returns null, each starting at column
-    // rackSize - 1.
+    // bagCount - 1.
     while ((bonus = TileDistribution.tileByWeight(index++)) != null) {
       Tile cell = Tiles.getCell(Tiles.getCellCount());
-      cell.reset().setState(TileState.BAG).setLetter(bonus.letterIndex).setScore(bonus.wordMultiplier).setCol(rackSize - 1)
+      cell.reset().setState(TileState.BAG).setLetter(bonus.letterIndex).setScore(bonus.wordMultiplier).setCol(bagCount - 1)
       .moveToNextCol();
     }
   }
@@ -58,10 +58,10 @@ public class GameLogic {
   }
 
   /**
-   * Returns null for a column outside 0..rackSize-1.
+   * Returns null for a column outside 0..bagCount-1.
    */
   public static Tile tileAt(int col) {
-    if (!MathUtil.isValidIndex(col, rackSize)) {
+    if (!MathUtil.isValidIndex(col, bagCount)) {
       return null;
     }
     return Tiles.findCellInZone(TileState.BAG, col);
@@ -72,7 +72,7 @@ public class GameLogic {
 
     switch (ContestMode.getAllocationMethod()) {
       case RANDOM:
-        // Draws until the rack is full or no tile sits in column rackSize - 1.
+        // Draws until the rack is full or no tile sits in column bagCount - 1.
         while ((swapped = drawTile()) != null) {}
         break;
 
@@ -88,14 +88,14 @@ public class GameLogic {
           do {
             int remaining = 7 - RackController.countRackTiles();
 
-            if (remaining < rackSize) {
-              // At least 1. Example: 20 bag vowels with rackSize 50 gives round(140 / 50) = 3.
-              int targetVowels = Math.max(1, Math.round((float) (7 * countBagTiles()) / rackSize));
+            if (remaining < bagCount) {
+              // At least 1. Example: 20 bag vowels with bagCount 50 gives round(140 / 50) = 3.
+              int targetVowels = Math.max(1, Math.round((float) (7 * countBagTiles()) / bagCount));
 
               boolean vowelsNeeded = RackController.countVowelTiles() < targetVowels;
               boolean needUnique = !RackController.hasDuplicateLetter();
 
-              int col = rackSize - 1;
+              int col = bagCount - 1;
               while (col >= 0) {
                 Tile tile = tileAt(col);
                 byte letter = tile.getLetter();
@@ -106,7 +106,7 @@ public class GameLogic {
                 // first acceptable one. If none is acceptable, the last one moved is what gets
                 // drawn.
                 if (vowelsNeeded == isVowel) {
-                  tile.moveToCol(rackSize - 1);
+                  tile.moveToCol(bagCount - 1);
 
                   if ((needUnique
                       || (isVowel && RackController.countTilesOfLetter(letter) == 0)
@@ -131,7 +131,7 @@ public class GameLogic {
     // same refill.
     while ((swapped = Tiles.firstCellInZone(TileState.SWAPPED)) != null) {
       swapped.setState(TileState.BAG);
-      swapped.setCol(rackSize - 1);
+      swapped.setCol(bagCount - 1);
       swapped.moveToNextCol();
     }
   }
@@ -139,19 +139,19 @@ public class GameLogic {
   private static void fillRackFromBag() {
     int remaining = 7 - RackController.countRackTiles();
 
-    if (remaining < rackSize) {
+    if (remaining < bagCount) {
       clearOverflow();
 
-      // Example: 4 empty slots, 15 bag vowels and rackSize 60 give round(60 / 60) = 1. The first
+      // Example: 4 empty slots, 15 bag vowels and bagCount 60 give round(60 / 60) = 1. The first
       // slot wants a vowel and the rest want consonants, because targetVowels drops by one per
       // slot.
-      int targetVowels = Math.round((float) (remaining * countBagTiles()) / rackSize);
+      int targetVowels = Math.round((float) (remaining * countBagTiles()) / bagCount);
       int slot = 0;
 
       while (slot < remaining) {
         boolean placed = false;
 
-        int col = rackSize - 1 - slot;
+        int col = bagCount - 1 - slot;
         while (!placed && col >= 0) {
           Tile tile = tileAt(col);
           byte letter = tile.getLetter();
@@ -159,13 +159,13 @@ public class GameLogic {
           boolean isVowel = isVowel(letter);
 
           if ((targetVowels > 0 && isVowel) || (targetVowels <= 0 && !isVowel)) {
-            tile.moveToCol(rackSize - 1 - slot);
+            tile.moveToCol(bagCount - 1 - slot);
             placed = true;
 
             // Rejects the tile if its letter equals one already placed above this slot, and
             // scanning continues downward.
-            int other = rackSize - slot;
-            while (placed && other <= rackSize - 1) {
+            int other = bagCount - slot;
+            while (placed && other <= bagCount - 1) {
               if (tile.getLetter() == tileAt(other).getLetter()) {
                 placed = false;
               }
@@ -185,7 +185,7 @@ public class GameLogic {
   }
 
   /**
-   * Takes the tile in column rackSize - 1 into the first empty rack slot out of 7. Returns null
+   * Takes the tile in column bagCount - 1 into the first empty rack slot out of 7. Returns null
    * when the rack is full or that column is empty.
    */
   private static Tile drawTile() {
@@ -194,7 +194,7 @@ public class GameLogic {
       return null;
     }
 
-    Tile tile = tileAt(rackSize - 1);
+    Tile tile = tileAt(bagCount - 1);
     if (tile != null) {
       tile.setState(TileState.RACK).placeAtCol(col).setTurnPlaced(-1);
     }
@@ -203,8 +203,8 @@ public class GameLogic {
 
   private static void clearOverflow() {
     // Touches at most the last 20 columns.
-    int i = Math.max(0, rackSize - 20);
-    while (i < rackSize) {
+    int i = Math.max(0, bagCount - 20);
+    while (i < bagCount) {
       tileAt(i).moveToNextCol();
       ++i;
     }

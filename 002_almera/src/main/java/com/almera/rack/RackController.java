@@ -127,7 +127,7 @@ public final class RackController {
       // any other state counts zero.
       if (tile.isInPlayerRack()) {
         b = switch (state) {
-        case IN_SLOT -> tile.isOnRackEnd();
+        case IN_SLOT -> tile.isInSlot();
         case OVER_BOARD -> tile.isPlacedHere();
         case TAGGED -> tile.isTaggedOnRack();
         default -> false;
@@ -535,11 +535,11 @@ public final class RackController {
           travelTime = 0.0f;
         }
         int order;
-        if ((order = a.getOrder()) != t.getPointsValue()) {
+        if ((order = a.getOrder()) != t.getDrawOrder()) {
           // Tiles that travel farther (low i) get a higher base. i = 0 gives 42 and i = 6 gives
           // 24, plus the points value, or 600 when the current order is 600 or more.
           a.setOrder(21 + 3 * (7 - i) +
-              (order < 600 ? t.getPointsValue() : 600));
+              (order < 600 ? t.getDrawOrder() : 600));
         }
         final Actor moved = a.detach()
             .setAlpha(1.0f)
@@ -558,7 +558,7 @@ public final class RackController {
 
   public static void onGlideEnd(final Actor a) {
     final Tile t = Tiles.findCellBySprite(a);
-    a.setOrder(t.getPointsValue()).setAlpha(1.0f);
+    a.setOrder(t.getDrawOrder()).setAlpha(1.0f);
     if (t.isPlacedHere()) {
       a.detach();
     }
@@ -630,8 +630,8 @@ public final class RackController {
     if (t.isTaggedOnRack()) {
       unswapTile(t);
     } else {
-      // No further tile can be tagged once the tagged count equals rackSize.
-      if (countTilesByState(TileDragState.TAGGED) == GameLogic.rackSize) {
+      // No further tile can be tagged once the tagged count equals the bag count.
+      if (countTilesByState(TileDragState.TAGGED) == GameLogic.bagCount) {
         ContestMessenger.showWarning(Translations.translate(TranslationKey.SWAP_UNAVAILABLE));
       } else {
         t.setTagged(true);

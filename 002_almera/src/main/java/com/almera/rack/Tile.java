@@ -80,9 +80,8 @@ public final class Tile
 
     public final char getLetterChar()
     {
-        char letterChar = MathUtil.charAtOrNul(
+        return MathUtil.charAtOrNul(
             "ABCDEFGHIJKLMNOPQRSTUVWXYZ\u00c6\u00d8\u00c4\u00d6\u00dc\u00c5\u00d1\u00c7clr?", this.letter);
-        return letterChar;
     }
 
     public final int getScore()
@@ -141,7 +140,7 @@ public final class Tile
         {
             x = Board.columnX(this.position.x);
         }
-        else if (this.isOnRackEnd())
+        else if (this.isInSlot())
         {
             x = RackController.slots[this.position.x].centreX;
         }
@@ -165,7 +164,7 @@ public final class Tile
         {
             y = Board.rowY(this.position.y);
         }
-        else if (this.isOnRackEnd())
+        else if (this.isInSlot())
         {
             if (this.tagged)
             {
@@ -188,35 +187,35 @@ public final class Tile
         return y;
     }
 
-    public final int getPointsValue()
+    public final int getDrawOrder()
     {
-        int pointsValue;
+        int drawOrder;
 
         // Draw-order bands: board 100, placed 200, rack 600, other rack tiles 1000. The step of 3
         // leaves room for the letter (+1) and score (+2) children, e.g. rack index 2 gives 606,
         // 607 and 608.
         if (this.isInState(TileState.BOARD))
         {
-            pointsValue = 100;
+            drawOrder = 100;
         }
         else if (this.isPlacedHere())
         {
-            pointsValue = 200 + (3 * RackController.indexOfTile(this));
+            drawOrder = 200 + (3 * RackController.indexOfTile(this));
         }
-        else if (this.isOnRackEnd())
+        else if (this.isInSlot())
         {
-            pointsValue = 600 + (3 * RackController.indexOfTile(this));
+            drawOrder = 600 + (3 * RackController.indexOfTile(this));
         }
         else if (this.isOnRackOther())
         {
-            pointsValue = 1000 + (3 * RackController.indexOfTile(this));
+            drawOrder = 1000 + (3 * RackController.indexOfTile(this));
         }
         else
         {
-            pointsValue = -1;
+            drawOrder = -1;
         }
 
-        return pointsValue;
+        return drawOrder;
     }
 
     public final float getScale()
@@ -271,11 +270,11 @@ public final class Tile
             // keep the count of tiles in the bag up to date
             if (state == TileState.BAG)
             {
-                GameLogic.rackSize++;
+                GameLogic.bagCount++;
             }
             else if (this.isInState(TileState.BAG))
             {
-                GameLogic.rackSize--;
+                GameLogic.bagCount--;
             }
 
             if (state == TileState.BAG)
@@ -348,7 +347,7 @@ public final class Tile
     public final Tile moveToNextCol()
     {
         // Bag order is shuffled by swapping with a column drawn from the bag count.
-        return this.moveToCol(MathUtil.randomInt(GameLogic.rackSize));
+        return this.moveToCol(MathUtil.randomInt(GameLogic.bagCount));
     }
 
     public final boolean isInPlayerRack()
@@ -375,7 +374,7 @@ public final class Tile
         return false;
     }
 
-    public final boolean isOnRackEnd()
+    public final boolean isInSlot()
     {
         // the rack has seven slots and no row
         return this.isInPlayerRack()
@@ -391,14 +390,14 @@ public final class Tile
     public final boolean isOnRackOther()
     {
         // This covers current-rack tiles that are neither in a slot nor on the board.
-        return this.isInPlayerRack() && !this.isOnRackEnd() && !this.isPlacedHere();
+        return this.isInPlayerRack() && !this.isInSlot() && !this.isPlacedHere();
     }
 
     public final int getRackPosition()
     {
         int position;
 
-        if (this.isOnRackEnd())
+        if (this.isInSlot())
         {
             position = this.position.x;
         }
@@ -477,10 +476,10 @@ public final class Tile
             scale = this.getScale();
             x = this.getDisplayX();
             y = this.getDisplayY();
-            points = this.getPointsValue();
+            points = this.getDrawOrder();
         }
 
-        boolean disabled = this.isOnRackEnd()
+        boolean disabled = this.isInSlot()
             && Players.getCurrent().isAi()
             && ContestMode.getHideAiRack();
 
@@ -509,7 +508,7 @@ public final class Tile
         // Percent letters get no labels. A rack tile that is hidden while hints are disabled also
         // stays blank.
         if (!GameLogic.isBlank(this.letter)
-            && (!this.isOnRackEnd()
+            && (!this.isInSlot()
             || !Players.getCurrent().isAi()
             || !ContestMode.getHideAiRack()))
         {

@@ -44,7 +44,7 @@ public final class Tiles {
 
         cellCount = 0;
         // The rack size is cleared together with the tile count, so both start empty.
-        GameLogic.rackSize = 0;
+        GameLogic.bagCount = 0;
     }
 
     public static int getCellCount() {

@@ -41,8 +41,7 @@ public final class FooterLayout {
 
     public static void addContestEntry() {
         if (GameState.isState(ScreenId.CONTEST)) {
-            int rackSize = GameLogic.rackSize;
-            footerBag.append(rackSize);
+            footerBag.append(GameLogic.bagCount);
         }
     }
 }
