@@ -505,40 +505,32 @@ public final class Tile
         // Old children are cleared so repeated calls do not stack labels.
         this.sprite.removeChildren();
 
-        // Percent letters get no labels. A rack tile that is hidden while hints are disabled also
-        // stays blank.
+        // Blank letters get no labels. A computer's rack tile that is hidden also stays without
+        // them.
         if (!GameLogic.isBlank(this.letter)
             && (!this.isInSlot()
             || !Players.getCurrent().isAi()
             || !ContestMode.getHideAiRack()))
         {
-            SpriteType spriteType = SpriteType.TILE_LETTER;
-            Actor letter = spriteType.findFree();
+            Actor letter = SpriteType.TILE_LETTER.findFree();
             int step = 1;
             float x = this.sprite.getX();
             float y = this.sprite.getY();
             int points = this.sprite.getOrder() + step;
             BoardTheme theme = BoardTheme.getCurrent();
             boolean recent = this.isRecentlyPlaced();
-            Sprite lso = theme == BoardTheme.BLING || theme == BoardTheme.BLOTTY ? (recent ? Sprite.TILE_LETTER_WHITE : Sprite.TILE_LETTER_BLACK) : Sprite.TILE_LETTER_BLACK;
+            Sprite letterSprite = theme == BoardTheme.BLING || theme == BoardTheme.BLOTTY ? (recent ? Sprite.TILE_LETTER_WHITE : Sprite.TILE_LETTER_BLACK) : Sprite.TILE_LETTER_BLACK;
             // The letter index is used directly as the animation frame.
-            int start = this.letter;
-            letter.spawn(x, y, points, lso.getAnimation(), start, true).setUniformScale(this.sprite.getScale());
+            letter.spawn(x, y, points, letterSprite.getAnimation(), this.letter, true).setUniformScale(this.sprite.getScale());
             this.sprite.addChild(letter);
 
             // Zero-score tiles show no score. The frame is score - 1, so score 1 uses frame 0.
             if (this.score > 0)
             {
                 step++;
-                SpriteType scoreType = SpriteType.TILE_SCORE;
-                Actor score = scoreType.findFree();
-                x = this.sprite.getX();
-                y = this.sprite.getY();
+                Actor score = SpriteType.TILE_SCORE.findFree();
                 points = this.sprite.getOrder() + step;
-                theme = BoardTheme.getCurrent();
-                recent = this.isRecentlyPlaced();
-                start = this.score - 1;
-                score.spawn(x, y, points, BoardTheme.getScoreTile(), start, true).setUniformScale(this.sprite.getScale());
+                score.spawn(x, y, points, BoardTheme.getScoreTile(), this.score - 1, true).setUniformScale(this.sprite.getScale());
                 this.sprite.addChild(score);
             }
         }
