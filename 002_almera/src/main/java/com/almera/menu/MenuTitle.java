@@ -59,7 +59,7 @@ public final class MenuTitle
                 final Actor tile3 = SpriteType.L.findFree();
                 tile3.spawn(0, 0, 101, Sprite.TILE_LETTER_BLACK.getAnimation(), tile, true);
                 final Actor tile4 = SpriteType.L.findFree();
-                tile4.spawn(0, 0, 101, Sprite.TILE_SCORE_BLACK.getAnimation(), TileDistribution.distributionForLanguage()[tile].wordMultiplier - 1, true);
+                tile4.spawn(0, 0, 101, Sprite.TILE_SCORE_BLACK.getAnimation(), TileDistribution.distributionForLanguage()[tile].score - 1, true);
 
                 tile1.addChild(tile3)
                      .addChild(tile4);

@@ -35,7 +35,7 @@ public class GameLogic {
     // bagCount - 1.
     while ((bonus = TileDistribution.tileByWeight(index++)) != null) {
       Tile cell = Tiles.getCell(Tiles.getCellCount());
-      cell.reset().setState(TileState.BAG).setLetter(bonus.letterIndex).setScore(bonus.wordMultiplier).setCol(bagCount - 1)
+      cell.reset().setState(TileState.BAG).setLetter(bonus.letterIndex).setScore(bonus.score).setCol(bagCount - 1)
       .moveToNextCol();
     }
   }
@@ -43,7 +43,7 @@ public class GameLogic {
   /**
    * Counts the vowel tiles in the bag.
    */
-  private static int countBagTiles() {
+  private static int countBagVowels() {
     int count = 0;
     int i = Tiles.getCellCount() - 1;
 
@@ -90,7 +90,7 @@ public class GameLogic {
 
             if (remaining < bagCount) {
               // At least 1. Example: 20 bag vowels with bagCount 50 gives round(140 / 50) = 3.
-              int targetVowels = Math.max(1, Math.round((float) (7 * countBagTiles()) / bagCount));
+              int targetVowels = Math.max(1, Math.round((float) (7 * countBagVowels()) / bagCount));
 
               boolean vowelsNeeded = RackController.countVowelTiles() < targetVowels;
               boolean needUnique = !RackController.hasDuplicateLetter();
@@ -145,7 +145,7 @@ public class GameLogic {
       // Example: 4 empty slots, 15 bag vowels and bagCount 60 give round(60 / 60) = 1. The first
       // slot wants a vowel and the rest want consonants, because targetVowels drops by one per
       // slot.
-      int targetVowels = Math.round((float) (remaining * countBagTiles()) / bagCount);
+      int targetVowels = Math.round((float) (remaining * countBagVowels()) / bagCount);
       int slot = 0;
 
       while (slot < remaining) {

@@ -3,48 +3,48 @@ package com.almera.rack;
 public final class TileBonus
 {
     public final byte letterIndex;
-    public final int wordMultiplier;
+    public final int score;
 
-    private final float letterMultiplier;
+    private final float frequency;
 
-    public TileBonus(int letterIndex, int wordMultiplier, float letterMultiplier)
+    public TileBonus(int letterIndex, int score, float frequency)
     {
         this.letterIndex = (byte) letterIndex;
-        this.wordMultiplier = wordMultiplier;
-        this.letterMultiplier = letterMultiplier;
+        this.score = score;
+        this.frequency = frequency;
     }
 
-    public final int getPoints()
+    public final int getCount()
     {
-        int points;
+        int count;
 
-        // Percent letters always give 2 points.
+        // There are always 2 blanks.
         if (GameLogic.isBlank(this.letterIndex))
         {
-            points = 2;
+            count = 2;
         }
-        else if (this.hasLetterMultiplier())
+        else if (this.isDrawn())
         {
             float letterScale = TileDistribution.getScale();
             // Scaled and rounded, but never below 1, e.g. 1.5 × 1.0 gives 2.
-            points = Math.max(1, Math.round(this.letterMultiplier * letterScale));
+            count = Math.max(1, Math.round(this.frequency * letterScale));
         }
         else
         {
-            points = 0;
+            count = 0;
         }
 
-        return points;
+        return count;
     }
 
-    public final boolean hasLetterMultiplier()
+    public final boolean isDrawn()
     {
-        // Zero or negative multipliers count as no multiplier.
-        return this.letterMultiplier > 0;
+        // A zero or negative frequency means the letter is not in the bag.
+        return this.frequency > 0;
     }
 
-    public final boolean hasWordMultiplier()
+    public final boolean hasScore()
     {
-        return this.wordMultiplier > 0;
+        return this.score > 0;
     }
 }

@@ -10,7 +10,7 @@ import com.almera.text.Translations;
 public final class TileDistribution {
 
     /** Danish tile data */
-    private static final TileBonus[] distributionForLanguage = new TileBonus[] {
+    private static final TileBonus[] danishTiles = new TileBonus[] {
             new TileBonus(0, 1, 0.063993536f),
             new TileBonus(1, 4, 0.031391766f),
             new TileBonus(2, 8, 0.020007843f),
@@ -418,7 +418,7 @@ public final class TileDistribution {
         // which only selectDistribution() sets from LanguageFilter. The first flag that matches
         // wins, so the order of these checks decides the table if more than one flag is set.
         if (Translations.isDanish()) {
-            return distributionForLanguage;
+            return danishTiles;
         }
         if (Translations.isDutch()) {
             return dutchTiles;
@@ -464,7 +464,7 @@ public final class TileDistribution {
             activeDistribution = germanTiles;
             break;
         case DANISH:
-            activeDistribution = distributionForLanguage;
+            activeDistribution = danishTiles;
             break;
         case DUTCH:
             activeDistribution = dutchTiles;
@@ -521,13 +521,13 @@ public final class TileDistribution {
     }
 
     /**
-     * Sums getPoints() over every entry, including entries with neither multiplier. That is a
+     * Sums getCount() over every entry, including entries that are not drawn. That is a
      * wider set than the pool tileByWeight() draws from.
      */
     private static int totalCount() {
         int sum = 0;
         for (int p = 0; p < activeDistribution.length; p++) {
-            sum += activeDistribution[p].getPoints();
+            sum += activeDistribution[p].getCount();
         }
         return sum;
     }
@@ -537,7 +537,7 @@ public final class TileDistribution {
     }
 
     /**
-     * Weighted pick over entries with a letter multiplier. Each such entry's points are subtracted
+     * Weighted pick over the entries that are drawn. Each such entry's points are subtracted
      * from markerValue, and the entry where it first goes negative is returned. With points 3 then
      * 5, markerValue 0 to 2 picks the first, 3 to 7 the second, and 8 or more returns null. An
      * entry with 0 points is never picked for a non-negative markerValue. A negative markerValue
@@ -545,8 +545,8 @@ public final class TileDistribution {
      */
     public static TileBonus tileByWeight(int markerValue) {
         for (int b = 0; b < activeDistribution.length; b++) {
-            if (activeDistribution[b].hasLetterMultiplier()) {              
-                markerValue -= activeDistribution[b].getPoints();
+            if (activeDistribution[b].isDrawn()) {              
+                markerValue -= activeDistribution[b].getCount();
                 if (markerValue < 0) {
                     return activeDistribution[b];
                 }
@@ -556,13 +556,13 @@ public final class TileDistribution {
     }
 
     /**
-     * Returns the markerValue-th entry (0-based) that has a letter multiplier, skipping all
+     * Returns the markerValue-th entry (0-based) that is drawn, skipping all
      * others. Values at or above countPrimaryTiles() return null, and a negative value returns the
      * first such entry.
      */
     public static TileBonus tileByIndex(int markerValue) {
         for (int b = 0; b < activeDistribution.length; b++) {
-            if (activeDistribution[b].hasLetterMultiplier()) {              
+            if (activeDistribution[b].isDrawn()) {              
                 markerValue--;
                 if (markerValue < 0) {
                     return activeDistribution[b];
@@ -573,12 +573,12 @@ public final class TileDistribution {
     }
 
     /**
-     * Same as tileByIndex(), but counts only entries with a word multiplier. Values at or above
+     * Same as tileByIndex(), but counts only entries with a score. Values at or above
      * countSecondaryTiles() return null.
      */
     public static TileBonus specialTileByIndex(int markerValue) {
         for (int b = 0; b < activeDistribution.length; b++) {
-            if (activeDistribution[b].hasWordMultiplier()) {              
+            if (activeDistribution[b].hasScore()) {              
                 markerValue--;
                 if (markerValue < 0) {
                     return activeDistribution[b];
@@ -596,7 +596,7 @@ public final class TileDistribution {
         // The byte counter only works for tables under 128 entries. Past 127 it wraps to -128 and
         // the array access throws.
         for (byte b = 0; b < activeDistribution.length; b++) {
-            if (activeDistribution[b].hasLetterMultiplier()) {              
+            if (activeDistribution[b].isDrawn()) {              
                 l++;
             }
         }
@@ -610,7 +610,7 @@ public final class TileDistribution {
         int w = 0;
         // Same byte-counter limit of 127 entries as countPrimaryTiles().
         for (byte b = 0; b < activeDistribution.length; b++) {
-            if (activeDistribution[b].hasWordMultiplier()) {              
+            if (activeDistribution[b].hasScore()) {              
                 w++;
             }
         }

@@ -296,9 +296,9 @@ public class PlayerStats
 
             label = SpriteType.VEIL.first().getSocket(i);
 
-            // The label shows "available/points", for example "3/1", and turns red once none of
+            // The label shows "available/total", for example "3/1", and turns red once none of
             // that tile is left.
-            GameLogic.setInt(label.getText(), available).append('/').append(bonus.getPoints());
+            GameLogic.setInt(label.getText(), available).append('/').append(bonus.getCount());
             label.placeAt(8, columnX(i) + height * 0.65f, rowY(i))
                 .setColor(available > 0 ? Colors.WHITE : Colors.RED)
                 .refresh();
@@ -320,7 +320,7 @@ public class PlayerStats
 
                 score.spawn(0f, 0f, 1002,
                         Sprite.TILE_SCORE_BLACK.getAnimation(),
-                        bonus.wordMultiplier - 1, true);
+                        bonus.score - 1, true);
 
                 tile.addChild(letter).addChild(score);
             }
