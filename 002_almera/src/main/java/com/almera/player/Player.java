@@ -242,10 +242,10 @@ public final class Player {
     // unlimited.
     this.hintsRemaining = maxHints <= 10 ? maxHints : 999999;
     this.rack.resetToStart();
-    // This player is made current so that the sorting and tile return below act on its rack. After
-    // that, the turn goes back to the starter.
+    // This player is made current so that the refill, sorting and tile return below act on its
+    // rack. After that, the turn goes back to the starter.
     Players.setCurrent(this.playerIndex);
-    GameLogic.sortRack();
+    GameLogic.refillRack();
     RackController.sortRack();
     RackController.returnTilesToRack();
     Players.resetToStarter();

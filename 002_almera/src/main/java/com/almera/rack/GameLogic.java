@@ -1,7 +1,6 @@
 package com.almera.rack;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Graphics.DisplayMode;
 import com.almera.GameApp;
 import com.almera.audio.SoundEffect;
 import com.almera.board.Board;
@@ -11,7 +10,6 @@ import com.almera.contest.message.VeilEffects;
 import com.almera.input.GestureTracker;
 import com.almera.player.Players;
 import com.almera.render.Actor;
-import com.almera.render.Animation;
 import com.almera.render.Colors;
 import com.almera.render.Sprite;
 import com.almera.render.SpriteType;
@@ -67,13 +65,13 @@ public class GameLogic {
     return Tiles.findCellInZone(TileState.BAG, col);
   }
 
-  public static void sortRack() {
+  public static void refillRack() {
     Tile swapped;
 
     switch (ContestMode.getAllocationMethod()) {
       case RANDOM:
         // Draws until the rack is full or no tile sits in column bagCount - 1.
-        while ((swapped = drawTile()) != null) {}
+        while (drawTile() != null) {}
         break;
 
       case BALANCED:
@@ -211,19 +209,15 @@ public class GameLogic {
   }
 
   public void setWindowMode(boolean fullscreen) {
-    DisplayMode sourceMode = null;
-
     int windowWidth = Gdx.graphics.getWidth();
     int windowHeight = Gdx.graphics.getHeight();
     int displayWidth = Gdx.graphics.getDisplayMode().width;
     int displayHeight = Gdx.graphics.getDisplayMode().height;
-    boolean fullscreenWindowResized = ((windowWidth == displayWidth && windowHeight == displayHeight) ? false
-        : true);
-    boolean restoreWindowed = !fullscreen;
+    boolean fullscreenWindowResized = !(windowWidth == displayWidth && windowHeight == displayHeight);
     if (fullscreen && fullscreenWindowResized) {
       windowWidth = displayWidth;
       windowHeight = displayHeight;
-    } else if (restoreWindowed) {
+    } else if (!fullscreen) {
       windowWidth = 200;
       windowHeight = 200;
 
@@ -233,7 +227,7 @@ public class GameLogic {
       for (int i = 8; i >= 0; --i) {
         if (Sprite.textureSizes[i] < (displayWidth * 0.8f)
             && ((Sprite.textureSizes[i] * 1.5f) < (displayHeight * 0.8f))) {
-          windowWidth = (int) (Sprite.textureSizes[i]);
+          windowWidth = Sprite.textureSizes[i];
           windowHeight = (int) (Sprite.textureSizes[i] * 1.5f);
           break;
         }
@@ -242,8 +236,7 @@ public class GameLogic {
     }
 
     if (fullscreen) {
-      sourceMode = Gdx.graphics.getDisplayMode();
-      Gdx.graphics.setFullscreenMode(sourceMode);
+      Gdx.graphics.setFullscreenMode(Gdx.graphics.getDisplayMode());
     } else {
       Gdx.graphics.setWindowedMode(windowWidth, windowHeight);
     }
@@ -259,7 +252,7 @@ public class GameLogic {
     ScheduledEvent.schedule(Activity.SPLASH_BANNER_REVEAL, delay, banner);
 
     SpriteType.SPLASH_TEXT.first()
-    .spawn(Board.screenRect.centreX - MathUtil.scaleX(400.0f), Board.screenRect.centreY, 501, (Animation) null).setAlpha(0.0f).createSockets(1, 50)
+    .spawn(Board.screenRect.centreX - MathUtil.scaleX(400.0f), Board.screenRect.centreY, 501, null).setAlpha(0.0f).createSockets(1, 50)
     .getFirstSocket().setFollowColor(true)
     .placeAttached(1, 0.0f, 0.0f).setScale(2.0f).setColor(Colors.YELLOW).append(text);
 
@@ -470,7 +463,7 @@ public class GameLogic {
   }
 
   /**
-   * Letter indices treated as vowels when sortRack and fillRackFromBag balance the rack.
+   * Letter indices treated as vowels when refillRack and fillRackFromBag balance the rack.
    */
   public static boolean isVowel(final byte letterIndex) {
     return (letterIndex == 0 || // A

@@ -455,7 +455,7 @@ public final class RackController {
         }
       }
     }
-    GameLogic.sortRack();
+    GameLogic.refillRack();
     FooterLayout.addContestEntry();
     Tile t;
     for (int i = 0; i < 7; ++i) {
