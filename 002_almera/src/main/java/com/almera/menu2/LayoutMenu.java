@@ -12,7 +12,6 @@ import com.almera.menu.Menu;
 import com.almera.menu.MenuButton;
 import com.almera.menu.MenuTitle;
 import com.almera.render.Actor;
-import com.almera.render.Animation;
 import com.almera.render.Bounds;
 import com.almera.render.Colors;
 import com.almera.render.Easing;
@@ -72,10 +71,10 @@ public final class LayoutMenu extends GameState
         scaleEffect.setBounds(layoutSprite).scaleAboutCentre(1.02F);
 
         // false passes 0 to zoomToFit, so there is no zoom animation on entry.
-        animateBanner(false);
+        showPreview(false);
 
         String msg = Translations.translate(TranslationKey.LAYOUT_MENU_CHANGE_STYLE);
-        // A dchg of 0 starts the banner centred and doubles its duration to 1.
+        // A direction of 0 starts the banner centred and doubles its duration to 1.
         showBannerText(msg, 0);
     }
 
@@ -91,10 +90,10 @@ public final class LayoutMenu extends GameState
     {
         // A negative value selects the previous theme, a positive one the next, and zero means no
         // scroll this frame.
-        int dchg = Board.boardRect.getScrollDirection();
-        if (dchg != 0)
+        int direction = Board.boardRect.getScrollDirection();
+        if (direction != 0)
         {
-            if (dchg < 0)
+            if (direction < 0)
             {
                 BoardTheme.previous();
             }
@@ -105,7 +104,7 @@ public final class LayoutMenu extends GameState
 
             SoundEffect.CLICK.play();
 
-            animateBanner(false);
+            showPreview(false);
 
             String txt = BoardTheme.getCurrent().displayName.toUpperCase();
             // Every theme except VIBRANT gets the pro suffix on its banner.
@@ -114,16 +113,16 @@ public final class LayoutMenu extends GameState
                 txt += Translations.translate(TranslationKey.LAYOUT_MENU_PRO);
             }
 
-            showBannerText(txt, dchg);
+            showBannerText(txt, direction);
         }
 
         menu.getFocusedButton();
     }
 
-    void animateBanner(boolean anim)
+    void showPreview(boolean animate)
     {
         // true zooms the board using 0.4, false applies the fit at once with 0.
-        float nextScale = anim ? 0.4F : 0F;
+        float nextScale = animate ? 0.4F : 0F;
 
         Actor banner = SpriteType.SPLASH_BANNER.first();
         // The old banner is removed here. onEnter and onUpdate then show a new one through
@@ -158,23 +157,23 @@ public final class LayoutMenu extends GameState
         boardButton.refresh();
     }
 
-    private static void showBannerText(String txt, int dchg)
+    private static void showBannerText(String txt, int direction)
     {
         float x = Board.screenRect.centreX;
         // The banner sits one square base size below the bottom of the board's screen rect.
         float y = Board.screenRect.bottom + Square.getBaseSize();
-        // Starts offset to the scroll side and then moves to the centre. For example, dchg 1
+        // Starts offset to the scroll side and then moves to the centre. For example, direction 1
         // starts at centreX + scaleX(150).
-        x += MathUtil.scaleX(150) * dchg;
+        x += MathUtil.scaleX(150) * direction;
 
         // The duration is 1 on entry and 0.5 when scrolling. The hide is scheduled at six times
         // that: 6 or 3.
-        float duration = 0.5F * ((dchg == 0F) ? 2F : 1F);
-        Actor banner = SpriteType.SPLASH_BANNER.first().spawn(x, y, 700, (Animation) null).moveTo(Board.screenRect.centreX, y, duration, Easing.OUT_BACK);
+        float duration = 0.5F * ((direction == 0) ? 2F : 1F);
+        Actor banner = SpriteType.SPLASH_BANNER.first().spawn(x, y, 700, null).moveTo(Board.screenRect.centreX, y, duration, Easing.OUT_BACK);
         ScheduledEvent.schedule(Activity.LAYOUTMENU_LABEL_HIDE, duration * 6F, banner);
 
-        Actor txtSock = banner.createSockets(1, 100);
-        TextLabel label = txtSock.getFirstSocket().setFollowColor(true).setFollowX(true).placeAttached(1, MathUtil.scaleX(2), 0).setColor(Colors.BLACK).setScale(0.9F).append(txt);
+        banner.createSockets(1, 100);
+        TextLabel label = banner.getFirstSocket().setFollowColor(true).setFollowX(true).placeAttached(1, MathUtil.scaleX(2), 0).setColor(Colors.BLACK).setScale(0.9F).append(txt);
 
         // decorations
         Actor sL = SpriteType.HOVERSCORE_SPIKE_SHOCKWAVE.get(0);
@@ -186,19 +185,19 @@ public final class LayoutMenu extends GameState
         float w = label.getWidth() + MathUtil.scaleX(32);
         float h = label.getHeight() + MathUtil.scaleX(16);
 
-        sR.spawn(txtSock.getOrder() - 1, Sprite.BLOCK_END.getAnimation()).fitHeight(h);
+        sR.spawn(banner.getOrder() - 1, Sprite.BLOCK_END.getAnimation()).fitHeight(h);
         w -= 2 * sR.getWidth();
 
         // The caps sit at the middle block's edges. The left one is rotated 180 to mirror the
         // right one.
-        sR.setPosition(txtSock.getX() + w * 0.5F, txtSock.getY()).setTint(bgCol);
+        sR.setPosition(banner.getX() + w * 0.5F, banner.getY()).setTint(bgCol);
 
-        sL.spawn(txtSock.getX() - w * 0.5F, txtSock.getY(), txtSock.getOrder() - 1, Sprite.BLOCK_END.getAnimation()).fitHeight(h).setRotation(180).setTint(bgCol);
+        sL.spawn(banner.getX() - w * 0.5F, banner.getY(), banner.getOrder() - 1, Sprite.BLOCK_END.getAnimation()).fitHeight(h).setRotation(180).setTint(bgCol);
 
-        txtSock.setAnimation(Sprite.BLOCK.getAnimation()).setSize(w, h).setTint(bgCol).addChild(sL).addChild(sR);
+        banner.setAnimation(Sprite.BLOCK.getAnimation()).setSize(w, h).setTint(bgCol).addChild(sL).addChild(sR);
 
         // Fades in over the same duration as the slide.
-        txtSock.setAlpha(0F).tweenAlpha(1F, duration);
+        banner.setAlpha(0F).tweenAlpha(1F, duration);
     }
 
     /**

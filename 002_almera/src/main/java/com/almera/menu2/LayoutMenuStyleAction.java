@@ -19,7 +19,7 @@ final class LayoutMenuStyleAction implements ButtonAction
     @Override
     public void onSelect(MenuButton source)
     {
-        menu.animateBanner(true);
+        menu.showPreview(true);
     }
 
 }

@@ -8,7 +8,6 @@ import com.almera.screen.GameState;
 import com.almera.screen.ScreenId;
 import com.almera.menu.Menu;
 import com.almera.menu.MenuButton;
-import com.almera.render.Animation;
 import com.almera.render.Actor;
 import com.almera.render.Colors;
 import com.almera.render.Easing;
@@ -82,7 +81,7 @@ public final class MainMenuScreen extends GameState {
     footerTextIndex = 0;
     // The spawn position does not matter, because cycleFooterText places the footer when the
     // reveal fires 0.1 s later.
-    Actor anchor = SpriteType.FOOTER.first().spawn(0.0f, 0.0f, 100, (Animation) null);
+    Actor anchor = SpriteType.FOOTER.first().spawn(0.0f, 0.0f, 100, null);
     ScheduledEvent.schedule(Activity.MAINMENU_FOOTER_REVEAL, 0.1f, anchor);
     anchor.setTint(Colors.CYAN).createSockets(1, 50).getSocket(0).placeAttached(1, MathUtil.scaleX(3.0f), 0.0f).setFollowScale(false).setFollowColor(true);
     // Language button at the bottom right. Its label is the current menu language in upper case.

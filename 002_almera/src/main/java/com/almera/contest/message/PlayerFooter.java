@@ -4,7 +4,6 @@ import com.badlogic.gdx.graphics.Color;
 import com.almera.contest.ContestMode;
 import com.almera.player.Players;
 import com.almera.render.Actor;
-import com.almera.render.Animation;
 import com.almera.render.Bounds;
 import com.almera.render.Colors;
 import com.almera.render.Easing;
@@ -35,7 +34,7 @@ public final class PlayerFooter {
       SpriteType.PLAYER_MARKER.get(index).spawn(MathUtil.snapToGrid(footerBounds.left + MathUtil.scaleX(10.0F)),
               rowY(index),
               802,
-              (Animation) null);
+              null);
     }
 
     refreshPlayers();
