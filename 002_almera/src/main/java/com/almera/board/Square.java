@@ -102,7 +102,6 @@ public final class Square {
    * Returns the square's actor, or null if the square is off the board.
    */
   public final Actor getTile() {
-    Square sq = this;
     if (position.x == -1) {
       return null;
     }
@@ -132,7 +131,7 @@ public final class Square {
 
   /**
    * A wall or a square already holding a rack tile never accepts a letter. An occupied square
-   * accepts one only when hints are allowed and the letter differs from the one already there. An
+   * accepts one only when stacking is on and the letter differs from the one already there. An
    * empty playable square always accepts.
    */
   public final boolean canPlace(byte character) {
@@ -144,7 +143,6 @@ public final class Square {
     }
     if (pieceIndex != -1) {
       if (ContestMode.getStacking()) {
-        Square sq = this;
         if (character != Tiles.getCell(pieceIndex).getLetter()) {
           return true;
         }
@@ -161,7 +159,6 @@ public final class Square {
     if (pieceIndex == -1) {
       return -1;
     }
-    Square sq = this;
     return Tiles.getCell(pieceIndex).getLetter();
   }
 
@@ -174,9 +171,6 @@ public final class Square {
     // current theme.
     SquareRenderState state = renderState;
     BoardTheme theme = BoardTheme.getCurrent();
-    Square sq = state.square;
-    SquareType type = sq.type;
-    Point position = sq.position;
     int centerX = Board.getRows() / 2;
     int centerY = Board.getColumns() / 2;
     state.tint.set(1, 1, 1, 1);
@@ -433,7 +427,6 @@ public final class Square {
     // A covered square shows its tile's sprite instead. The render state above is still filled in
     // for later bonus pops.
     if (pieceIndex != -1) {
-      Square sq2 = this;
       return Tiles.getCell(pieceIndex).createSprite();
     } else {
       // Depth 100 puts the square beneath its overlay at 101.
