@@ -100,9 +100,9 @@ public final class AiPlayer
 
         // Prepare the search over the board.
         board.resetToStart();
-        board.setSearchMode(true);
+        board.setHorizontal(true);
         // The search covers the whole board, from 0 to the board size.
-        board.setRange(0, Board.getColumns());
+        board.setStart(0, Board.getColumns());
         
         // The best move for this turn is initially the 'pass' move.
         Players.getCurrentRack().resetToStart();
@@ -255,7 +255,7 @@ public final class AiPlayer
                 }
                 else {
                     // Schedule submitting the word until after the move adjustment is complete.
-                    float time = Players.getCurrentRack().getDuration() + 0.15f;
+                    float time = Players.getCurrentRack().placeTiles() + 0.15f;
                     // The 0.15 s margin lets the move adjustment finish before the word is
                     // submitted.
                     CurrentActivity.scheduleDelayed(Activity.SUBMIT_WORD, time);

@@ -119,7 +119,7 @@ public final class HintFlasher
         // With hints left, one is used and the human turn resumes after the best move's duration.
         if(Players.getCurrent().hasHints()) {
             Players.getCurrent().useHint();
-            CurrentActivity.scheduleDelayed(Activity.HUMAN_THINK, Players.getCurrentRack().getDuration());
+            CurrentActivity.scheduleDelayed(Activity.HUMAN_THINK, Players.getCurrentRack().placeTiles());
         }
         else {
             Players.getCurrent().getRack().resetToStart();

@@ -35,19 +35,18 @@ public class MoveTree {
 
   private final boolean isRoot;
   /**
-   * Compared with Tile.getTurnPlaced() and set from ContestMode.getStep(), so it holds a turn
-   * step.
+   * The turn step, compared with Tile.getTurnPlaced() and set from ContestMode.getStep().
    */
-  private int playerIndex;
+  private int turn;
   private final Point startPos;
   private final Point endPos;
   private boolean isHorizontal;
   private int tileCount;
   private final byte tileLetters[];
   private final Tile tileRefs[];
-  private int straightCount;
+  private int newTileCount;
   private int doubleCount;
-  private int blankCount;
+  private int startTileCount;
   private int scoreBase;
   private int bonusScore;
   private int wordMultiplier;
@@ -76,18 +75,18 @@ public class MoveTree {
     }
   }
 
-  private MoveTree reset(Point pos, boolean horizontal, int ownerIndex) {
+  private MoveTree reset(Point pos, boolean horizontal, int turn) {
     this.startPos.set(pos);
     this.endPos.set(pos);
     this.isHorizontal = horizontal;
     this.nextChildIndex = 0;
-    this.blankCount = 0;
+    this.startTileCount = 0;
     this.bonusScore = 0;
     this.scoreBase = 0;
     this.doubleCount = 0;
-    this.straightCount = 0;
+    this.newTileCount = 0;
     this.tileCount = 0;
-    this.playerIndex = ownerIndex;
+    this.turn = turn;
     this.wordMultiplier = 1;
     this.wordBuilder.setLength(0);
     this.errorBuilder.setLength(0);
@@ -99,7 +98,7 @@ public class MoveTree {
   }
 
   public final MoveTree copyFrom(MoveTree from) {
-    this.reset(from.startPos, from.isHorizontal, from.playerIndex);
+    this.reset(from.startPos, from.isHorizontal, from.turn);
     for (int i = 0; i < from.tileCount; i++) {
       this.addTile(from.tileLetters[i], from.tileRefs[i]);
     }
@@ -116,15 +115,15 @@ public class MoveTree {
     this.tileLetters[this.tileCount] = letterIndex;
     this.tileRefs[this.tileCount] = tileRef;
     this.tileCount++;
-    this.scoreBase += tileRef.getScore() * square.letterMultiplier(this.playerIndex);
-    this.wordMultiplier *= square.wordMultiplier(this.playerIndex);
+    this.scoreBase += tileRef.getScore() * square.letterMultiplier(this.turn);
+    this.wordMultiplier *= square.wordMultiplier(this.turn);
     if (this.isRoot) {
-      if (tileRef.getTurnPlaced() == this.playerIndex) {
-        this.straightCount++;
-        if (square.canPlayTile(this.playerIndex)) {
+      if (tileRef.getTurnPlaced() == this.turn) {
+        this.newTileCount++;
+        if (square.canPlayTile(this.turn)) {
           this.doubleCount++;
           if (square.isStart()) {
-            this.blankCount++;
+            this.startTileCount++;
           }
         }
 
@@ -132,15 +131,15 @@ public class MoveTree {
         int bonusBackup = this.bonusScore;
         // getEndPos now points at the new tile, since tileCount was already incremented.
         MoveTree child = this.children[this.tileCount - 1];
-        Point tmp = this.getEndPos();
-        child.reset(tmp, !this.isHorizontal, this.playerIndex);
+        Point end = this.getEndPos();
+        child.reset(end, !this.isHorizontal, this.turn);
         while (Board.tileAt(child.startPos, -1, child.isHorizontal) != null) {
           child.startPos.offset(-1, 0, child.isHorizontal);
         }
 
         // Only one axis differs, so this is the run length up to the new tile. A new tile at (5,7)
         // under a column starting at (5,4) gives 3 + 1 = 4: three board tiles, then the new one.
-        int boardTileCount = Math.abs(tmp.x - child.startPos.x + (tmp.y - child.startPos.y)) + 1;
+        int boardTileCount = Math.abs(end.x - child.startPos.x + (end.y - child.startPos.y)) + 1;
         while (boardTileCount-- > 1) {
           child.addTile(Board.tileAt(child.startPos, child.tileCount, child.isHorizontal));
         }
@@ -178,14 +177,14 @@ public class MoveTree {
   public final void removeLast() {
     Square square = Board.cellAt(this.startPos, this.tileCount - 1, this.isHorizontal);
     Tile tile = this.tileRefs[this.tileCount - 1];
-    this.scoreBase -= tile.getScore() * square.letterMultiplier(this.playerIndex);
-    this.wordMultiplier /= square.wordMultiplier(this.playerIndex);
-    if (this.isRoot && tile.getTurnPlaced() == this.playerIndex) {
-      this.straightCount--;
-      if (square.canPlayTile(this.playerIndex)) {
+    this.scoreBase -= tile.getScore() * square.letterMultiplier(this.turn);
+    this.wordMultiplier /= square.wordMultiplier(this.turn);
+    if (this.isRoot && tile.getTurnPlaced() == this.turn) {
+      this.newTileCount--;
+      if (square.canPlayTile(this.turn)) {
         this.doubleCount--;
         if (square.isStart()) {
-          this.blankCount--;
+          this.startTileCount--;
         }
       }
 
@@ -223,8 +222,8 @@ public class MoveTree {
     return this.isHorizontal;
   }
 
-  public final boolean hasBlankTiles() {
-    return this.blankCount > 0;
+  public final boolean coversStart() {
+    return this.startTileCount > 0;
   }
 
   public final byte getLetterAt(int letterIndex) {
@@ -254,7 +253,7 @@ public class MoveTree {
   }
 
   public final int getRackTileCount() {
-    return this.straightCount;
+    return this.newTileCount;
   }
 
   public final int getPremiumCount() {
@@ -262,7 +261,7 @@ public class MoveTree {
   }
 
   public final boolean isBingo() {
-    return this.straightCount == 7;
+    return this.newTileCount == 7;
   }
 
   public final boolean isHook() {
@@ -339,13 +338,13 @@ public class MoveTree {
     CurrentActivity.resetTo(Activity.SUBMIT_WORD);
   }
 
-  public final MoveTree setRange(int col, int row) {
+  public final MoveTree setStart(int col, int row) {
     this.startPos.x = col;
     this.startPos.y = row;
     return this;
   }
 
-  public final MoveTree setSearchMode(boolean horizontal) {
+  public final MoveTree setHorizontal(boolean horizontal) {
     this.isHorizontal = horizontal;
     return this;
   }
@@ -362,8 +361,8 @@ public class MoveTree {
   public final boolean validatePlacement(int playerIndex) {
     this.resetToStart();
     if (playerIndex == Players.getOtherIndex()) {
-      this.playerIndex = ContestMode.getStep() - 1;
-      if (this.playerIndex < 0 || CurrentActivity.getCurrent() != Activity.CHANGE_PLAYER && CurrentActivity.getCurrent() != Activity.REVEAL_RACK && CurrentActivity.getCurrent() != Activity.REVIEW_LAST_TURN) {
+      this.turn = ContestMode.getStep() - 1;
+      if (this.turn < 0 || CurrentActivity.getCurrent() != Activity.CHANGE_PLAYER && CurrentActivity.getCurrent() != Activity.REVEAL_RACK && CurrentActivity.getCurrent() != Activity.REVIEW_LAST_TURN) {
         return false;
       }
     }
@@ -374,7 +373,7 @@ public class MoveTree {
         Tile t;
         // Row-major scan: the first new tile sets the start, the second fixes the direction, and
         // every later one must share that row or column.
-        if ((t = Board.tileAtScratch(row, col)) != null && t.getTurnPlaced() == this.playerIndex) {
+        if ((t = Board.tileAtScratch(row, col)) != null && t.getTurnPlaced() == this.turn) {
           if (++tPlaced == 1) {
             this.startPos.set(t.getPosition());
           } else {
@@ -406,9 +405,9 @@ public class MoveTree {
 
       // Collecting the contiguous run misses some placed tiles only when an empty square splits
       // them.
-      if (this.straightCount < tPlaced) {
+      if (this.newTileCount < tPlaced) {
         return this.setError(Translations.translate(TranslationKey.NO_GAPS));
-      } else if (this.straightCount == this.tileCount && this.doubleCount == this.tileCount && this.countChildrenWithMoves() == 0 && this.blankCount == 0) {
+      } else if (this.newTileCount == this.tileCount && this.doubleCount == this.tileCount && this.countChildrenWithMoves() == 0 && this.startTileCount == 0) {
         return this.setError(Board.isFirstMove() ? Translations.translate(TranslationKey.NOT_ON_START) : Translations.translate(TranslationKey.WORD_NOT_LINKED));
       } else if (this.tileCount == 1) {
         return this.setError(Translations.translate(TranslationKey.WORD_TOO_SHORT));
@@ -429,7 +428,7 @@ public class MoveTree {
     return false;
   }
 
-  public final float getDuration() {
+  public final float placeTiles() {
     for (int i = 0; i < this.tileCount; i++) {
       if (this.tileRefs[i].isInPlayerRack()) {
         this.tileRefs[i].setLetter(this.tileLetters[i]).setPosition(Board.cellAt(this.startPos, i, this.isHorizontal).getPosition());
@@ -489,7 +488,7 @@ public class MoveTree {
       Actor actor = SpriteType.WORD.first().spawn();
       ScheduledEvent.schedule(Activity.IMPRINT_WORD, delay, actor);
     } else {
-      Players.getCurrent().addScore(this.getScore()).addTiles(this.straightCount).addWords(1 + this.countChildrenWithMoves()).addBingo(this.isBingo()).updateBestTurn(this.getWordText(), this.getScore());
+      Players.getCurrent().addScore(this.getScore()).addTiles(this.newTileCount).addWords(1 + this.countChildrenWithMoves()).addBingo(this.isBingo()).updateBestTurn(this.getWordText(), this.getScore());
       RackController.commitBoardTiles();
       Board.drawBoard();
       float delay = Math.max(0.0F, HoverScoreEffects.showHoverScore() - 0.74F);
