@@ -30,13 +30,12 @@ import java.util.ArrayList;
 public final class AiPlayer
 {    
     /**
-     * Start offset of the range searched along the current line; -1 when the line has no valid
-     * start.
+     * Last offset of the range searched along the current line, read together with wordStart when
+     * LanguageFilter.searchWords runs.
      */
     public static int wordEnd;
     /**
-     * Last offset of that range, read together with wordStart when LanguageFilter.searchWords
-     * runs.
+     * Start offset of that range; -1 when the line has no valid start.
      */
     public static int wordStart;
     
@@ -60,7 +59,7 @@ public final class AiPlayer
     /**
      * Used to test words re-formed by each move.
      */
-    private final static MoveTree board = new MoveTree(true);
+    private final static MoveTree move = new MoveTree(true);
 
     /**
      * One bucket per tile type, indices 0 to 37, each sized for a full rack of 7.
@@ -98,11 +97,11 @@ public final class AiPlayer
             difficulty = Players.getCurrent().getDifficulty();
         }
 
-        // Prepare the search over the board.
-        board.resetToStart();
-        board.setHorizontal(true);
+        // Prepare the search over the move.
+        move.resetToStart();
+        move.setHorizontal(true);
         // The search covers the whole board, from 0 to the board size.
-        board.setStart(0, Board.getColumns());
+        move.setStart(0, Board.getColumns());
         
         // The best move for this turn is initially the 'pass' move.
         Players.getCurrentRack().resetToStart();
@@ -139,7 +138,7 @@ public final class AiPlayer
     public static void runAiStep()
     {
         // Show a thinking indicator when steps take a while.
-        Point searchPos = board.getStartPos();
+        Point searchPos = move.getStartPos();
         // For a board size of 15 the indicator appears once a step takes longer than 0.2.
         if(FrameTimer.getDelta() > 3.0/Board.getColumns()) {
             // remaining goes negative after the search, so the absolute value keeps the two frames
@@ -156,7 +155,7 @@ public final class AiPlayer
         if(--searchPos.y >= 0) {
             do {
                 // Only start where the square before is empty.
-                if(Board.getLetterAt(searchPos, -1, board.getDirection()) == -1) {
+                if(Board.getLetterAt(searchPos, -1, move.getDirection()) == -1) {
                     // Search forward for a starting point.
                     int start = -1;
                     int i = -1;
@@ -166,24 +165,24 @@ public final class AiPlayer
                     // Becomes true once an empty square is found; when replacing is allowed no
                     // empty square is needed.
                     boolean coversEmpty = ContestMode.getStacking();
-                    if(Board.getLetterAt(board.getStartPos(), -1, board.getDirection()) == -1) {
+                    if(Board.getLetterAt(move.getStartPos(), -1, move.getDirection()) == -1) {
                         do {
-                            Point position = board.getStartPos();
+                            Point position = move.getStartPos();
                             // Reaching the board edge leaves start at -1, so this line is skipped.
-                            if(!Board.cellAt(position, ++i, board.getDirection()).isOnBoard()) {
+                            if(!Board.cellAt(position, ++i, move.getDirection()).isOnBoard()) {
                                 break;
                             }
                             else if(!coversEmpty) {
-                                if(Board.getLetterAt(board.getStartPos(), i, board.getDirection()) == -1) {
+                                if(Board.getLetterAt(move.getStartPos(), i, move.getDirection()) == -1) {
                                     coversEmpty = true;
                                 }
                             }
                             if(!connected) {
-                                // The start square or a neighbouring tile connects the word to the board.
-                                if((Board.cellAt(board.getStartPos(), i, board.getDirection()).getType() == SquareType.START) ||
-                                   (Board.getLetterAt(board.getStartPos(), i, board.getDirection()) != -1) ||
-                                   (Board.getLetterBeside(board.getStartPos(), i, -1, board.getDirection()) != -1) ||
-                                   (Board.getLetterBeside(board.getStartPos(), i, 1, board.getDirection()) != -1)) {
+                                // The start square or a neighbouring tile connects the word to the move.
+                                if((Board.cellAt(move.getStartPos(), i, move.getDirection()).getType() == SquareType.START) ||
+                                   (Board.getLetterAt(move.getStartPos(), i, move.getDirection()) != -1) ||
+                                   (Board.getLetterBeside(move.getStartPos(), i, -1, move.getDirection()) != -1) ||
+                                   (Board.getLetterBeside(move.getStartPos(), i, 1, move.getDirection()) != -1)) {
                                     connected = true;
                                 }
                             }
@@ -191,7 +190,7 @@ public final class AiPlayer
                             // square is empty.
                             if(coversEmpty && connected && (i > 0)) {
                                 // If the next square is empty then save this starting point.
-                                if(Board.getLetterAt(board.getStartPos(), i+1, board.getDirection()) == -1) {
+                                if(Board.getLetterAt(move.getStartPos(), i+1, move.getDirection()) == -1) {
                                     start = i;
                                     break;
                                 }
@@ -209,8 +208,8 @@ public final class AiPlayer
                         // covered.
                         int spareTiles = 7;
                         while(true) {
-                            // Break when we reach the edge of the board.
-                            Square square = Board.cellAt(board.getStartPos(), ++i, board.getDirection());
+                            // Break when we reach the edge of the move.
+                            Square square = Board.cellAt(move.getStartPos(), ++i, move.getDirection());
                             if(!square.isOnBoard()) {
                                 end = i-1;
                                 break;
@@ -236,7 +235,7 @@ public final class AiPlayer
                     }
                 }
             }
-            while(!board.toggleDirection().getDirection() || searchPos.x-- > 0);
+            while(!move.toggleDirection().getDirection() || searchPos.x-- > 0);
         }
         else if(searchPos.y < -5) {
             // The search has finished, so complete the turn with the best move found.
@@ -296,12 +295,12 @@ public final class AiPlayer
     public static boolean placeTile(byte letter)
     {
         // A square that already holds the letter is used as it is.
-        Tile tile = Board.tileAt(board.getStartPos(), board.getTileCount(), board.getDirection());
+        Tile tile = Board.tileAt(move.getStartPos(), move.getTileCount(), move.getDirection());
         // -1 marks an empty square.
         byte tileTypeId = (tile == null) ? -1 : tile.getLetter();
         // A matching tile already on the board is reused without reserving a rack tile.
         if(tileTypeId == letter) {
-            board.addTile(letter, tile);
+            move.addTile(letter, tile);
             return true;
         }
 
@@ -325,15 +324,15 @@ public final class AiPlayer
         }
 
         // The tile is available so try to make the word combination.
-        board.addTile(letter, tile);
+        move.addTile(letter, tile);
 
         // Test if the intermediate combination is valid.
         boolean valid = true;
 
         // Get the word that is made by this tile.
-        int index = board.getTileCount()-1;
+        int index = move.getTileCount()-1;
         // The word formed across the line through the newly placed tile.
-        MoveTree scorer = board.getChild(index);
+        MoveTree scorer = move.getChild(index);
         
         // Check if the dictionary has the word that is being assembled.
         if(scorer.getTileCount() > 1) {
@@ -356,13 +355,13 @@ public final class AiPlayer
     public static void undoLastMove()
     {
         // Return the tile to the spare buckets if it came from the rack.
-        Tile tile = board.getTileAt(board.getTileCount()-1);
+        Tile tile = move.getTileAt(move.getTileCount()-1);
         // Only rack tiles go back to the buckets; reused board tiles were never taken.
         if(tile.isInState(TileState.RACK)) {
             returnTile(tile);
         }
 
-        board.removeLast();
+        move.removeLast();
     }
 
     /**
@@ -371,15 +370,15 @@ public final class AiPlayer
     public static void scoreAndStoreBest()
     {
         // Only score complete combinations that use rack tiles.
-        if((reservedCount <= 0) || (Board.getLetterAt(board.getStartPos(), board.getTileCount(), board.getDirection()) != -1)) {
+        if((reservedCount <= 0) || (Board.getLetterAt(move.getStartPos(), move.getTileCount(), move.getDirection()) != -1)) {
             // Skip moves that use no rack tile or whose word runs on into an occupied square.
             return;
         }
         
-        int score = board.getScore();
+        int score = move.getScore();
         // Each difficulty gives 6 per rack tile before its adjustments; a NOVICE move of 4 tiles
         // scoring 35 that connects gets 24 - 12 - 4 + 2 + 20 = 30 plus the random terms.
-        int rackTileCount = board.getRackTileCount();
+        int rackTileCount = move.getRackTileCount();
         int scoreTotal = 0;
         // Set when the score is final and needs no further adjustment.
         boolean catchUp = false;
@@ -398,11 +397,11 @@ public final class AiPlayer
 
             // Using no premium square costs 4, a hook adds 6 and connecting adds 20 at every
             // difficulty except the highest.
-            scoreTotal -= (board.getPremiumCount() == 0) ? 4 : 0;
+            scoreTotal -= (move.getPremiumCount() == 0) ? 4 : 0;
 
-            scoreTotal += board.isHook() ? 6 : 0;
+            scoreTotal += move.isHook() ? 6 : 0;
 
-            scoreTotal += board.isBingo() ? 20 : 0;
+            scoreTotal += move.isBingo() ? 20 : 0;
         }
         else if(difficulty == Difficulty.NORMAL) {
             int myScore = Players.getCurrent().getScore();
@@ -425,11 +424,11 @@ public final class AiPlayer
                 scoreTotal -= (score > 35) ? 5 : 0;
                 scoreTotal += (score > 20) ? 2 : 0;
 
-                scoreTotal -= (board.getPremiumCount() == 0) ? 4 : 0;
+                scoreTotal -= (move.getPremiumCount() == 0) ? 4 : 0;
 
-                scoreTotal += board.isHook() ? 6 : 0;
+                scoreTotal += move.isHook() ? 6 : 0;
 
-                scoreTotal += board.isBingo() ? 20 : 0;
+                scoreTotal += move.isBingo() ? 20 : 0;
             }
         }
         else if(difficulty == Difficulty.SKILLED) {
@@ -445,11 +444,11 @@ public final class AiPlayer
             scoreTotal += (score > 35) ? 5 : 0;
             scoreTotal += (score > 20) ? 5 : 0;
 
-            scoreTotal -= (board.getPremiumCount() == 0) ? 4 : 0;
+            scoreTotal -= (move.getPremiumCount() == 0) ? 4 : 0;
 
-            scoreTotal += board.isHook() ? 6 : 0;
+            scoreTotal += move.isHook() ? 6 : 0;
 
-            scoreTotal += board.isBingo() ? 20 : 0;
+            scoreTotal += move.isBingo() ? 20 : 0;
         }
         else {
             // Highest difficulty goes for the score.
@@ -490,10 +489,10 @@ public final class AiPlayer
         }
 
         // Keep the best scoring move so far.
-        if((scoreTotal > bestScore) && (board.getInvalidWord() == null)) {
+        if((scoreTotal > bestScore) && (move.getInvalidWord() == null)) {
             // Strictly greater, so among equal rankings the first found is kept; moves with an
             // invalid word are never kept.
-            Players.getCurrentRack().copyFrom(board);
+            Players.getCurrentRack().copyFrom(move);
             bestScore = scoreTotal;
         }
     }
