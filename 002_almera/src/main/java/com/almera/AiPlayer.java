@@ -104,7 +104,7 @@ public final class AiPlayer
         move.setStart(0, Board.getColumns());
         
         // The best move for this turn is initially the 'pass' move.
-        Players.getCurrentRack().resetToStart();
+        Players.getCurrentMove().resetToStart();
         HintFlasher.clearHints();
         // Start far below any reachable ranking so the first scored move replaces the pass.
         bestScore = -999999;
@@ -241,7 +241,7 @@ public final class AiPlayer
             // The search has finished, so complete the turn with the best move found.
             ContestMessenger.refreshCount();
             // No tiles means the pass move was never beaten.
-            if(Players.getCurrentRack().hasTiles()) {
+            if(Players.getCurrentMove().hasTiles()) {
                 // For a human player the move is a hint.
                 if(Players.getCurrent().isHuman()) {
                     // SHOW_WORD ends the hint search at once; any other mode previews the hint.
@@ -254,7 +254,7 @@ public final class AiPlayer
                 }
                 else {
                     // Schedule submitting the word until after the move adjustment is complete.
-                    float time = Players.getCurrentRack().placeTiles() + 0.15f;
+                    float time = Players.getCurrentMove().placeTiles() + 0.15f;
                     // The 0.15 s margin lets the move adjustment finish before the word is
                     // submitted.
                     CurrentActivity.scheduleDelayed(Activity.SUBMIT_WORD, time);
@@ -492,7 +492,7 @@ public final class AiPlayer
         if((scoreTotal > bestScore) && (move.getInvalidWord() == null)) {
             // Strictly greater, so among equal rankings the first found is kept; moves with an
             // invalid word are never kept.
-            Players.getCurrentRack().copyFrom(move);
+            Players.getCurrentMove().copyFrom(move);
             bestScore = scoreTotal;
         }
     }

@@ -39,7 +39,7 @@ public final class HintFlasher
             ContestMessenger.onTurnUpdate();
             SoundEffect.POP.play();
             
-            hintBoard.copyFrom(Players.getCurrent().getRack());
+            hintBoard.copyFrom(Players.getCurrent().getMove());
 
             // Flash an alternative colour over the user's tile.
             SpriteType.ALT_TILE.resetKind();
@@ -73,7 +73,7 @@ public final class HintFlasher
         }
         else {
             // Copy the hint into the player's move.
-            Players.getCurrent().getRack().copyFrom(hintBoard);
+            Players.getCurrent().getMove().copyFrom(hintBoard);
         }
 
         ContestMessenger.refreshPlayerInfo();
@@ -104,7 +104,7 @@ public final class HintFlasher
             SpriteType.ALT_TILE.resetKind();
             hintBoard.resetToStart();
 
-            Players.getCurrent().getRack().resetToStart();
+            Players.getCurrent().getMove().resetToStart();
         }
 
         // No further delay.
@@ -119,10 +119,10 @@ public final class HintFlasher
         // With hints left, one is used and the human turn resumes after the best move's duration.
         if(Players.getCurrent().hasHints()) {
             Players.getCurrent().useHint();
-            CurrentActivity.scheduleDelayed(Activity.HUMAN_THINK, Players.getCurrentRack().placeTiles());
+            CurrentActivity.scheduleDelayed(Activity.HUMAN_THINK, Players.getCurrentMove().placeTiles());
         }
         else {
-            Players.getCurrent().getRack().resetToStart();
+            Players.getCurrent().getMove().resetToStart();
         }
         
         hintBoard.resetToStart();

@@ -59,7 +59,7 @@ public final class TurnHistory {
   }
 
   public static void recordTurn() {
-    MoveTree rack = Players.getCurrentRack();
+    MoveTree rack = Players.getCurrentMove();
     int currentStep = ContestMode.getStep();
     int swappedTiles = RackController.countSwappedTiles();
     if (rack.hasMultipleTiles() || swappedTiles != 0) {

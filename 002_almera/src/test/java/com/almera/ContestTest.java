@@ -61,7 +61,7 @@ public class ContestTest {
         Harness.place(1, 7, 7);
         Harness.place(2, 8, 7);
         // The start square doubles the word: (3 + 1 + 1) x 2.
-        assertEquals(10, Players.getCurrentRack().getScore());
+        assertEquals(10, Players.getCurrentMove().getScore());
         play();
         Harness.waitFor(() -> Players.getCurrentIndex() == 1, 8);
         assertEquals(10, Players.getPlayer(0).getScore());
@@ -112,12 +112,12 @@ public class ContestTest {
         Harness.place(0, 6, 8);
         Harness.place(1, 7, 8);
         // AT: (2 + 4) x 2 = 12; CA: (3 + 2) x 2 = 10, the C counting plain; AT down: 1 + 4 = 5.
-        assertEquals(27, Players.getCurrentRack().getScore());
+        assertEquals(27, Players.getCurrentMove().getScore());
         recall();
         Harness.place(4, 5, 6);
         Harness.place(3, 5, 7);
         // QZ down column 5 on plain squares, and ZCAT across row 7 with CAT counting plain.
-        assertEquals(20 + 15, Players.getCurrentRack().getScore());
+        assertEquals(20 + 15, Players.getCurrentMove().getScore());
     }
 
     @Test
@@ -137,7 +137,7 @@ public class ContestTest {
         Harness.click(SpriteType.ALT_TILE.get(18));
         Harness.waitFor(() -> CurrentActivity.isCurrent(Activity.HUMAN_THINK), 3);
         // (3 + 1 x 5 + 0) x 2 for the start square, plus 40 for all seven tiles.
-        assertEquals(16 + 40, Players.getCurrentRack().getScore());
-        assertEquals(7, Players.getCurrentRack().getTileCount());
+        assertEquals(16 + 40, Players.getCurrentMove().getScore());
+        assertEquals(7, Players.getCurrentMove().getTileCount());
     }
 }

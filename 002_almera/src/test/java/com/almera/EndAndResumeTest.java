@@ -142,7 +142,7 @@ public class EndAndResumeTest {
         Harness.newGame();
         ContestTest.playCat();
         OpponentTest.computerMove();
-        AddedWordList.addMessage(Players.getCurrentRack());
+        AddedWordList.addMessage(Players.getCurrentMove());
         BannedWordList.add(new StringBuilder("ZZZ"));
         // A double click shuffles the rack, and the turn that follows is saved.
         Harness.click(RackController.tileAtPosition(0).getSprite());

@@ -40,11 +40,11 @@ public class OpponentTest {
         int score = Players.getPlayer(1).getScore();
         assertTrue(move, move.endsWith("(" + score + ")") && score > 0);
         // The move as it stands on the board: every word it formed is known at the computer's level.
-        Players.getOther().prepareRack();
-        assertTrue(Players.getOtherRack().hasMultipleTiles());
-        assertEquals(score, Players.getOtherRack().getScore());
-        Players.getOtherRack().resetChildIndex();
-        for (MoveTree word = Players.getOtherRack().nextChild(); word != null; word = Players.getOtherRack().nextChild()) {
+        Players.getOther().validateMove();
+        assertTrue(Players.getOtherMove().hasMultipleTiles());
+        assertEquals(score, Players.getOtherMove().getScore());
+        Players.getOtherMove().resetChildIndex();
+        for (MoveTree word = Players.getOtherMove().nextChild(); word != null; word = Players.getOtherMove().nextChild()) {
             assertTrue(word.getWordText().toString(), LanguageFilter.isAllowed(word, Difficulty.NORMAL));
         }
         assertEquals(7, RackController.countTilesMatching(1));

@@ -74,8 +74,8 @@ public final class ContestMode extends GameState {
 		ContestMessenger.refreshHeader();
 		FooterScreen.build();
 		RackController.layoutRack();
-		Players.getOther().prepareRack();
-		Players.getCurrent().prepareRack();
+		Players.getOther().validateMove();
+		Players.getCurrent().validateMove();
 		HintFlasher.clearHints();
 		CurrentActivity.resetTo(contestSave.getNextAction());
 

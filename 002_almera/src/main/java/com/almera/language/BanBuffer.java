@@ -34,7 +34,7 @@ public final class BanBuffer {
 
     public static void startQuery() {
         /* Start again from the first candidate. */
-        Players.getOtherRack().resetChildIndex();
+        Players.getOtherMove().resetChildIndex();
         nextCandidate();
     }
 
@@ -46,7 +46,7 @@ public final class BanBuffer {
         MoveTree tree;
         // Null means no candidate is left. The buffer is emptied and the human's thinking turn is
         // scheduled.
-        if ((tree = Players.getOtherRack().nextChild()) == null) {
+        if ((tree = Players.getOtherMove().nextChild()) == null) {
             clearBuffer();
             CurrentActivity.scheduleAfterLast(Activity.HUMAN_THINK);
             ContestMessenger.showStatement(Translations.translate(TranslationKey.BAN_CANCELLED));

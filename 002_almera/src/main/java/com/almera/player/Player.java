@@ -17,7 +17,7 @@ import com.almera.util.MathUtil;
 import java.io.IOException;
 
 /**
- * One of the two seats. It holds the rack, the score and the per-game totals, and saves and loads
+ * One of the two seats. It holds the current move, the score and the per-game totals, and saves and loads
  * them as one JSON object.
  */
 public final class Player {
@@ -28,7 +28,7 @@ public final class Player {
 
   private Difficulty skill;
 
-  private final MoveTree rack = new MoveTree(true);
+  private final MoveTree move = new MoveTree(true);
 
   private int score;
 
@@ -104,8 +104,8 @@ public final class Player {
     return this.hintsRemaining > 0;
   }
 
-  public final MoveTree getRack() {
-    return this.rack;
+  public final MoveTree getMove() {
+    return this.move;
   }
 
   public final int getScore() {
@@ -166,9 +166,9 @@ public final class Player {
     return this;
   }
 
-  public final MoveTree prepareRack() {
-    this.rack.validatePlacement(this.playerIndex);
-    return this.rack;
+  public final MoveTree validateMove() {
+    this.move.validatePlacement(this.playerIndex);
+    return this.move;
   }
 
   public final boolean isAhead() {
@@ -241,7 +241,7 @@ public final class Player {
     // Up to 10, the hint count equals the hint limit. Above that, hints are in effect
     // unlimited.
     this.hintsRemaining = maxHints <= 10 ? maxHints : 999999;
-    this.rack.resetToStart();
+    this.move.resetToStart();
     // This player is made current so that the refill, sorting and tile return below act on its
     // rack. After that, the turn goes back to the starter.
     Players.setCurrent(this.playerIndex);
@@ -282,7 +282,7 @@ public final class Player {
     this.bestTurnScore = reader.readInt("bestTurnScore");
     GameLogic.setText(this.bestTurnWord, reader.readString("bestTurnWord"));
     reader.endObject();
-    // The rack is not part of the saved object, so it is reset after loading.
-    this.rack.resetToStart();
+    // The move is not part of the saved object, so it is reset after loading.
+    this.move.resetToStart();
   }
 }

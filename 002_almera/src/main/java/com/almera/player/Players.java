@@ -54,12 +54,12 @@ public final class Players {
     return Players.startPlayer;
   }
 
-  public static MoveTree getCurrentRack() {
-    return Players.players[Players.curPlayer].getRack();
+  public static MoveTree getCurrentMove() {
+    return Players.players[Players.curPlayer].getMove();
   }
 
-  public static MoveTree getOtherRack() {
-    return Players.players[(Players.curPlayer + 1) % 2].getRack();
+  public static MoveTree getOtherMove() {
+    return Players.players[(Players.curPlayer + 1) % 2].getMove();
   }
 
   public static int countHumans() {

@@ -307,7 +307,7 @@ public class GameLogic {
       if (letter != currentLetter) {
         SoundEffect.BEEP.play();
         currentAnswer.setLetter(letter).attachLabels();
-        Players.getCurrent().prepareRack();
+        Players.getCurrent().validateMove();
 
         for (int i = 0; i < tileCount; ++i) {
           alternate = SpriteType.ALT_TILE.get(i).tweenAlpha(0.0f, 0.5f);

@@ -563,7 +563,7 @@ public final class RackController {
       a.detach();
     }
     if (t == sortedTiles[0]) {
-      Players.getCurrent().prepareRack();
+      Players.getCurrent().validateMove();
       ContestMessenger.refreshPlayerInfo();
     }
   }
@@ -700,7 +700,7 @@ public final class RackController {
     a.detach()
         .tweenScaleUniform(draggedTile.getScale(), 0.1f)
         .setOrder(1000);
-    Players.getCurrentRack().resetToStart();
+    Players.getCurrentMove().resetToStart();
     HoverScoreEffects.clearEffects();
     ContestMessenger.refreshCount();
     CurrentActivity.resetTo(Activity.HUMAN_DRAG);

@@ -336,11 +336,11 @@ public final class ScheduledEvent {
             switch (event.activity) {
 
                 case ADD_CANCEL:
-                    Players.getCurrentRack().applyPenalty();
+                    Players.getCurrentMove().applyPenalty();
                     break;
 
                 case ADD_EXECUTE:
-                    Players.getCurrentRack().submitWord();
+                    Players.getCurrentMove().submitWord();
                     break;
 
                 case ADD_QUERY:
@@ -429,7 +429,7 @@ public final class ScheduledEvent {
                     break;
 
                 case IMPRINT_WORD:
-                    Players.getCurrentRack().finishTurn();
+                    Players.getCurrentMove().finishTurn();
                     break;
 
                 case PREVIEW_HINT:
@@ -445,7 +445,7 @@ public final class ScheduledEvent {
                     break;
 
                 case SUBMIT_WORD:
-                    Players.getCurrentRack().endTurnCheck();
+                    Players.getCurrentMove().endTurnCheck();
                     break;
 
                 case KILL:

@@ -108,17 +108,17 @@ public final class ContestMessenger {
         switch (getCurrent()) {
             case ADD_QUERY:
                 if (ContestMode.isVocabOverrideActive()) {
-                    showQueryQuiet(translate(QUERY_UNKOWN_WORD_X, Players.getCurrentRack().getInvalidWord().getWordText()));
+                    showQueryQuiet(translate(QUERY_UNKOWN_WORD_X, Players.getCurrentMove().getInvalidWord().getWordText()));
                     // The full text must be placed first so the label can report truncation, and
                     // only then is the shortened wording swapped in; the shortened form is never
                     // tried first.
                     if (messageLabel != null && messageLabel.isTruncated()) {
-                        showQueryQuiet(translate(QUERY_UNKOWN_WORD_X_SHORTENED, Players.getCurrentRack().getInvalidWord().getWordText()));
+                        showQueryQuiet(translate(QUERY_UNKOWN_WORD_X_SHORTENED, Players.getCurrentMove().getInvalidWord().getWordText()));
                     }
                 } else {
                     // When words cannot be added, the unknown word is shown as a warning that has
                     // no timed reset.
-                    showMessage(translate(X_IS_UNKNOWN_WORD, Players.getCurrentRack().getInvalidWord().getWordText()), MessageType.WARNING, false);
+                    showMessage(translate(X_IS_UNKNOWN_WORD, Players.getCurrentMove().getInvalidWord().getWordText()), MessageType.WARNING, false);
                 }
                 break;
             case BAN_QUERY:
@@ -199,7 +199,7 @@ public final class ContestMessenger {
 
     // refresh the other rack and the header message
     public static void onTurnUpdate() {
-        MoveTree otherRack = Players.getOtherRack();
+        MoveTree otherRack = Players.getOtherMove();
         // reset the other rack while a player is thinking, the rack is hidden or the current player is the AI
         if (otherRack.hasMultipleTiles() && (CurrentActivity.isCurrent(Activity.HUMAN_THINK) || CurrentActivity.isCurrent(Activity.AI_THINK) ||
                                             CurrentActivity.isCurrent(Activity.HIDE_RACK)   || Players.getCurrent().isAi()) ) {
@@ -291,10 +291,10 @@ public final class ContestMessenger {
 
     // show the rack score beside the message during turn activities for a human player
     public static void refreshPlayerInfo() {
-        MoveTree otherRack = Players.getOtherRack();
+        MoveTree otherRack = Players.getOtherMove();
         // If the other rack holds fewer than two tiles, the score comes from the current rack.
         if (!otherRack.hasMultipleTiles()) {
-            otherRack = Players.getCurrentRack();
+            otherRack = Players.getCurrentMove();
         }
         boolean showTotal = isCurrent(Activity.CHANGE_PLAYER)  || isCurrent(Activity.FILL_RACK)      || isCurrent(Activity.HIDE_RACK)        ||
                             isCurrent(Activity.PREVIEW_HINT)   || isCurrent(Activity.REVEAL_RACK)     || isCurrent(Activity.REVIEW_LAST_TURN)  ||

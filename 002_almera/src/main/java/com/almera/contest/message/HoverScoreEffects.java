@@ -29,21 +29,21 @@ public final class HoverScoreEffects {
   public static final int minBubbleWidth = Math.max(HoverScoreEffects.glowPadding, 15);
   private static final Color warmColor = new Color(1.0F, 0.9607843F, 0.7019608F, 1.0F);
   private static final Color coolColor = new Color(0.68235296F, 0.94509804F, 1.0F, 1.0F);
-  private static MoveTree activeSlot;
+  private static MoveTree activeMove;
 
   /**
    * Returns 0 when nothing is shown, otherwise 1.7, the length of the move onto the screen below.
    */
   public static float showHoverScore() {
     ContestMessenger.refreshPlayerInfo();
-    HoverScoreEffects.activeSlot = Players.getCurrentRack();
+    HoverScoreEffects.activeMove = Players.getCurrentMove();
     // A score bubble is only shown for a placement of more than one tile.
-    if (!HoverScoreEffects.activeSlot.hasMultipleTiles()) {
+    if (!HoverScoreEffects.activeMove.hasMultipleTiles()) {
       return 0.0F;
     } else if (Players.getCurrent().isAi() && CurrentActivity.getCurrent() != Activity.SUBMIT_WORD) {
       return 0.0F;
     } else {
-      int score = HoverScoreEffects.activeSlot.getScore();
+      int score = HoverScoreEffects.activeMove.getScore();
       Actor hoverDigits = SpriteType.HOVERSCORE_DIGITS.first().spawn(0.0F,
               0.0F,
               401,
@@ -218,7 +218,7 @@ public final class HoverScoreEffects {
           }
         }
 
-        if (Players.getCurrentRack().isBingo()) {
+        if (Players.getCurrentMove().isBingo()) {
           SoundEffect.BINGO.play();
         } else {
           // Volume runs from 0.2 for a zero score to 1.0 at full intensity.
@@ -239,8 +239,8 @@ public final class HoverScoreEffects {
     if ((digits = SpriteType.HOVERSCORE_DIGITS.first()).isAttached()) {
       // Half a square offsets the target from the end position's column and row coordinates.
       // Snapping keeps text on whole pixels.
-      digits.moveTo(MathUtil.snapToGrid(Board.columnX(HoverScoreEffects.activeSlot.getEndPos().x) + Square.getBaseSize() * 0.5F),
-              MathUtil.snapToGrid(Board.rowY(HoverScoreEffects.activeSlot.getEndPos().y) - Square.getBaseSize() * 0.5F),
+      digits.moveTo(MathUtil.snapToGrid(Board.columnX(HoverScoreEffects.activeMove.getEndPos().x) + Square.getBaseSize() * 0.5F),
+              MathUtil.snapToGrid(Board.rowY(HoverScoreEffects.activeMove.getEndPos().y) - Square.getBaseSize() * 0.5F),
               progress,
               Easing.IN_OUT_QUAD);
     }
