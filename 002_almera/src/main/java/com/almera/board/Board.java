@@ -17,6 +17,7 @@ import com.almera.rack.RackController;
 import com.almera.rack.Tile;
 import com.almera.rack.TileDistribution;
 import com.almera.rack.TileState;
+import com.almera.rack.Tiles;
 import com.almera.util.ErrorReporter;
 import com.almera.util.MathUtil;
 import com.almera.util.Point;
@@ -404,15 +405,15 @@ public final class Board {
     }
 
     public static boolean isFirstMove() {
-        return com.almera.rack.Tiles.firstCellInZone(TileState.BOARD) == null;
+        return Tiles.firstCellInZone(TileState.BOARD) == null;
     }
 
     public static int countAvailable(byte letter) {
         // Total for the letter, minus the tiles of that letter already on the board or retired.
-        int n = com.almera.rack.Tiles.countCellsByStatus(letter);
+        int n = Tiles.countCellsByStatus(letter);
         int count = 0;
-        for (int j = com.almera.rack.Tiles.getCellCount() - 1; j >= 0; j--) {
-            Tile tile = com.almera.rack.Tiles.getCell(j);
+        for (int j = Tiles.getCellCount() - 1; j >= 0; j--) {
+            Tile tile = Tiles.getCell(j);
             if (tile.getLetter() == letter && (tile.isInState(TileState.BOARD) || tile.isInState(TileState.RETIRED))) {
                 count++;
             }

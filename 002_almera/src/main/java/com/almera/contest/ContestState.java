@@ -8,6 +8,7 @@ import com.almera.language.Language;
 import com.almera.language.LanguageFilter;
 import com.almera.player.Players;
 import com.almera.rack.GameLogic;
+import com.almera.rack.Tiles;
 import com.almera.scheduler.Activity;
 import com.almera.scheduler.CurrentActivity;
 import com.almera.scheduler.ScheduledEvent;
@@ -71,7 +72,7 @@ public final class ContestState {
 					.writeEnumProperty("nextAct", action);
 
 			Players.save(writer);
-			com.almera.rack.Tiles.writeBoard(writer);
+			Tiles.writeBoard(writer);
 			AddedWordList.write(writer);
 			BannedWordList.write(writer);
 			TurnHistory.saveHistory(writer);
@@ -150,7 +151,7 @@ public final class ContestState {
 				CurrentActivity.setCurrent(nextAction);
 			}
 
-			com.almera.rack.Tiles.readBoard(reader);
+			Tiles.readBoard(reader);
 			AddedWordList.read(reader);
 			BannedWordList.read(reader);
 			TurnHistory.loadHistory(reader);

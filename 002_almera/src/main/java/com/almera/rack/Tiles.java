@@ -1,5 +1,6 @@
 package com.almera.rack;
 
+import com.almera.board.Board;
 import com.almera.player.Players;
 import com.almera.render.Actor;
 import com.almera.util.JsonReader;
@@ -113,8 +114,8 @@ public final class Tiles {
     public static Tile findCellAtPosition(TileState state,
             int col, int row) {
         // Coordinates outside the painter's grid return null without scanning.
-        if (!MathUtil.isValidIndex(col, com.almera.board.Board.getRows())
-                || !MathUtil.isValidIndex(row, com.almera.board.Board.getColumns())) {
+        if (!MathUtil.isValidIndex(col, Board.getRows())
+                || !MathUtil.isValidIndex(row, Board.getColumns())) {
             return null;
         }
 
