@@ -239,7 +239,7 @@ public final class AiPlayer
         }
         else if(searchPos.y < -5) {
             // The search has finished, so complete the turn with the best move found.
-            ContestMessenger.refreshCount();
+            ContestMessenger.clearCount();
             // No tiles means the pass move was never beaten.
             if(Players.getCurrentMove().hasTiles()) {
                 // For a human player the move is a hint.

@@ -473,7 +473,7 @@ public final class RackController {
   }
 
   public static float layoutTiles(float timeBetween, boolean instant) {
-    ContestMessenger.refreshCount();
+    ContestMessenger.clearCount();
     for (int i = 0; i < 7; ++i) {
       int index = i;
       sortedTiles[i] = null;
@@ -702,7 +702,7 @@ public final class RackController {
         .setOrder(1000);
     Players.getCurrentMove().resetToStart();
     HoverScoreEffects.clearEffects();
-    ContestMessenger.refreshCount();
+    ContestMessenger.clearCount();
     CurrentActivity.resetTo(Activity.HUMAN_DRAG);
   }
 

@@ -199,11 +199,11 @@ public final class ContestMessenger {
 
     // refresh the other rack and the header message
     public static void onTurnUpdate() {
-        MoveTree otherRack = Players.getOtherMove();
+        MoveTree otherMove = Players.getOtherMove();
         // reset the other rack while a player is thinking, the rack is hidden or the current player is the AI
-        if (otherRack.hasMultipleTiles() && (CurrentActivity.isCurrent(Activity.HUMAN_THINK) || CurrentActivity.isCurrent(Activity.AI_THINK) ||
+        if (otherMove.hasMultipleTiles() && (CurrentActivity.isCurrent(Activity.HUMAN_THINK) || CurrentActivity.isCurrent(Activity.AI_THINK) ||
                                             CurrentActivity.isCurrent(Activity.HIDE_RACK)   || Players.getCurrent().isAi()) ) {
-            otherRack.resetToStart();
+            otherMove.resetToStart();
             Board.drawBoard();
         }
         // While a timed reset is pending, the message from showStatement, showQuery or showWarning
@@ -286,26 +286,26 @@ public final class ContestMessenger {
         }
         // Every message clears the count, and callers that want the score must call
         // refreshPlayerInfo afterwards.
-        refreshCount();
+        clearCount();
     }
 
     // show the rack score beside the message during turn activities for a human player
     public static void refreshPlayerInfo() {
-        MoveTree otherRack = Players.getOtherMove();
+        MoveTree otherMove = Players.getOtherMove();
         // If the other rack holds fewer than two tiles, the score comes from the current rack.
-        if (!otherRack.hasMultipleTiles()) {
-            otherRack = Players.getCurrentMove();
+        if (!otherMove.hasMultipleTiles()) {
+            otherMove = Players.getCurrentMove();
         }
         boolean showTotal = isCurrent(Activity.CHANGE_PLAYER)  || isCurrent(Activity.FILL_RACK)      || isCurrent(Activity.HIDE_RACK)        ||
                             isCurrent(Activity.PREVIEW_HINT)   || isCurrent(Activity.REVEAL_RACK)     || isCurrent(Activity.REVIEW_LAST_TURN)  ||
                             isCurrent(Activity.HUMAN_THINK)    || isCurrent(Activity.SUBMIT_WORD)     || isCurrent(Activity.GAME_OVER);
         // The score is hidden while a timed message is showing, and it is shown only during the
         // listed turn activities when a human is playing and the rack has more than one tile.
-        if (showTotal && otherRack.hasMultipleTiles() && Players.getCurrent().isHuman() && !isHeaderResetPending()) {
-            int possibleScore = otherRack.getScore();
+        if (showTotal && otherMove.hasMultipleTiles() && Players.getCurrent().isHuman() && !isHeaderResetPending()) {
+            int possibleScore = otherMove.getScore();
             countLabel.setColor(messageType == MessageType.QUERY ? Colors.LIGHT_GREEN : Colors.AZURE).placeAt(16, messageLayout.right - scaleX(20), messageLayout.centreY).append(possibleScore);
         } else {
-            refreshCount();
+            clearCount();
         }
     }
 
@@ -315,7 +315,7 @@ public final class ContestMessenger {
     }
 
     // clear the count label
-    public static void refreshCount() {
+    public static void clearCount() {
         if (countLabel != null) {
             countLabel.reset();
         }
