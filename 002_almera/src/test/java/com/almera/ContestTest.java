@@ -131,7 +131,7 @@ public class ContestTest {
         Harness.waitFor(() -> CurrentActivity.isCurrent(Activity.CHOOSE_BLANK), 3);
         Harness.run(1);
         // The letters to choose from stand in rows spread over the veil's height, inside it.
-        for (int i = 0; i < TileDistribution.countSecondaryTiles(); i++) {
+        for (int i = 0; i < TileDistribution.countScoringLetters(); i++) {
             assertTrue(VeilEffects.veilBounds.contains(SpriteType.ALT_TILE.get(i).getX(), SpriteType.ALT_TILE.get(i).getY()));
         }
         Harness.click(SpriteType.ALT_TILE.get(18));

@@ -275,7 +275,7 @@ public final class ContestButton {
                             CurrentActivity.scheduleDelayed(Activity.HUMAN_THINK, StatsPanel.getPanelTop());
                             break;
                         case VIEW_TILE_INFO:
-                            CurrentActivity.scheduleDelayed(Activity.HUMAN_THINK, PlayerStats.playKillAnimation());
+                            CurrentActivity.scheduleDelayed(Activity.HUMAN_THINK, PlayerStats.hideTiles());
                             break;
                         case VIEW_TURN_INFO:
                             CurrentActivity.scheduleDelayed(Activity.HUMAN_THINK, ScoreBoard.getPanelTop());

@@ -267,7 +267,7 @@ public class GameLogic {
 
     VeilEffects.showVeil(true);
 
-    tileCount = TileDistribution.countSecondaryTiles();
+    tileCount = TileDistribution.countScoringLetters();
     // There is one row per five tiles plus one. Example: 12 tiles give 3 rows, each a third of the
     // veil height.
     tileSpacing = VeilEffects.veilBounds.height / (1 + tileCount / 5);
@@ -277,7 +277,7 @@ public class GameLogic {
     for (int i = 0; i < tileCount; ++i) {
       alternates = SpriteType.ALT_TILE.get(i);
       Actor letterSprite = SpriteType.ALT_TILE_LETTER.get(i);
-      TileBonus bonus = TileDistribution.specialTileByIndex(i);
+      TileBonus bonus = TileDistribution.scoringLetterAt(i);
 
       alternates.spawn(1000, Sprite.TILE_WHITE_LIT.getAnimation());
       if (currentLetter == bonus.letterIndex) {

@@ -557,10 +557,10 @@ public final class TileDistribution {
 
     /**
      * Returns the markerValue-th entry (0-based) that is drawn, skipping all
-     * others. Values at or above countPrimaryTiles() return null, and a negative value returns the
+     * others. Values at or above countDrawnLetters() return null, and a negative value returns the
      * first such entry.
      */
-    public static TileBonus tileByIndex(int markerValue) {
+    public static TileBonus drawnLetterAt(int markerValue) {
         for (int b = 0; b < activeDistribution.length; b++) {
             if (activeDistribution[b].isDrawn()) {              
                 markerValue--;
@@ -573,10 +573,10 @@ public final class TileDistribution {
     }
 
     /**
-     * Same as tileByIndex(), but counts only entries with a score. Values at or above
-     * countSecondaryTiles() return null.
+     * Same as drawnLetterAt(), but counts only entries with a score. Values at or above
+     * countScoringLetters() return null.
      */
-    public static TileBonus specialTileByIndex(int markerValue) {
+    public static TileBonus scoringLetterAt(int markerValue) {
         for (int b = 0; b < activeDistribution.length; b++) {
             if (activeDistribution[b].hasScore()) {              
                 markerValue--;
@@ -589,9 +589,9 @@ public final class TileDistribution {
     }
 
     /**
-     * Gives the exclusive upper bound for tileByIndex().
+     * Gives the exclusive upper bound for drawnLetterAt().
      */
-    public static int countPrimaryTiles() {
+    public static int countDrawnLetters() {
         int l = 0;
         // The byte counter only works for tables under 128 entries. Past 127 it wraps to -128 and
         // the array access throws.
@@ -604,11 +604,11 @@ public final class TileDistribution {
     }
 
     /**
-     * Gives the exclusive upper bound for specialTileByIndex().
+     * Gives the exclusive upper bound for scoringLetterAt().
      */
-    public static int countSecondaryTiles() {
+    public static int countScoringLetters() {
         int w = 0;
-        // Same byte-counter limit of 127 entries as countPrimaryTiles().
+        // Same byte-counter limit of 127 entries as countDrawnLetters().
         for (byte b = 0; b < activeDistribution.length; b++) {
             if (activeDistribution[b].hasScore()) {              
                 w++;

@@ -175,17 +175,17 @@ public class PlayerStats
                     GameLogic.copyFrom(bestTurnWord, word);
                 }
 
-                Player victor = player.getOpponent();
+                Player opponent = player.getOpponent();
 
                 // The margin is a percentage of the higher score. For example, 300 against 240
                 // gives 100 * 60 / 300 = 20, and it becomes -20 for the player who is behind.
-                final int max = Math.max( player.getScore(), victor.getScore() );
+                final int max = Math.max( player.getScore(), opponent.getScore() );
                 // When both scores are zero, the stored average is left unchanged even though
                 // totalGames has already been incremented.
                 if (max > 0)
                 {
                     float margin = 100.0f * (max -
-                            Math.min(player.getScore(), victor.getScore())) / max;
+                            Math.min(player.getScore(), opponent.getScore())) / max;
 
                     if (player.isBehind()) margin = -margin;
                     // Running mean over all games, using the count after this game. For example,
@@ -256,7 +256,7 @@ public class PlayerStats
     }
 
     /**
-     * Kept from drawTiles so that playKillAnimation fades exactly the tiles that were spawned.
+     * Kept from drawTiles so that hideTiles fades exactly the tiles that were spawned.
      */
     private static int tileCount;
     private static float tileSpacing;
@@ -269,7 +269,7 @@ public class PlayerStats
     {
         float time = VeilEffects.showVeil(true);
 
-        tileCount = TileDistribution.countPrimaryTiles();
+        tileCount = TileDistribution.countDrawnLetters();
         // Spreads the rows over the veil height minus a scaled 30.
         tileSpacing = (VeilEffects.veilBounds.height - MathUtil.scaleX(30))
                 / rowCount();
@@ -291,7 +291,7 @@ public class PlayerStats
             letter = SpriteType.ALT_TILE_LETTER.get(i);
             score = SpriteType.ALT_TILE_SCORE.get(i);
 
-            bonus = TileDistribution.tileByIndex(i);
+            bonus = TileDistribution.drawnLetterAt(i);
             available = Board.countAvailable(bonus.letterIndex);
 
             label = SpriteType.VEIL.first().getSocket(i);
@@ -334,7 +334,7 @@ public class PlayerStats
     /**
      * Returns the fade duration; each tile is killed by a scheduled event once its fade ends.
      */
-    public static float playKillAnimation()
+    public static float hideTiles()
     {
         float time = VeilEffects.fadeVeilOut();
         Actor tile;
