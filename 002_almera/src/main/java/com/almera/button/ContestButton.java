@@ -269,16 +269,16 @@ public final class ContestButton {
 
                     switch(CurrentActivity.getCurrent()) {
                         case VIEW_GAME_INFO:
-                            CurrentActivity.scheduleDelayed(Activity.HUMAN_THINK, RulesPanel.getPanelTop());
+                            CurrentActivity.scheduleDelayed(Activity.HUMAN_THINK, RulesPanel.hide());
                             break;
                         case VIEW_PLAYER_INFO:
-                            CurrentActivity.scheduleDelayed(Activity.HUMAN_THINK, StatsPanel.getPanelTop());
+                            CurrentActivity.scheduleDelayed(Activity.HUMAN_THINK, StatsPanel.hide());
                             break;
                         case VIEW_TILE_INFO:
                             CurrentActivity.scheduleDelayed(Activity.HUMAN_THINK, PlayerStats.hideTiles());
                             break;
                         case VIEW_TURN_INFO:
-                            CurrentActivity.scheduleDelayed(Activity.HUMAN_THINK, ScoreBoard.getPanelTop());
+                            CurrentActivity.scheduleDelayed(Activity.HUMAN_THINK, ScoreBoard.hide());
                     }
 
                     return;
@@ -335,8 +335,8 @@ public final class ContestButton {
                             return;
                         case VIEW_WORDDEF:
                             // On the word definition view, OK only calls
-                            // WordDefinition.getPanelTop and schedules no activity.
-                            WordDefinition.getPanelTop();
+                            // WordDefinition.hide and schedules no activity.
+                            WordDefinition.hide();
                             return;
                         case CHANGE_PLAYER:
                             CurrentActivity.resetTo(Activity.REVEAL_RACK);

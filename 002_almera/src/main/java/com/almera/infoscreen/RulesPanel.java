@@ -60,7 +60,7 @@ public final class RulesPanel {
   }
 
 
-  public static float getPanelTop() {
+  public static float hide() {
     return VeilEffects.fadeVeilOut();
   }
 

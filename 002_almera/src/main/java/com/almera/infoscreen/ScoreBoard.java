@@ -97,7 +97,7 @@ public final class ScoreBoard {
   }
 
 
-  public static float getPanelTop() {
+  public static float hide() {
     return VeilEffects.fadeVeilOut();
   }
 

@@ -83,7 +83,7 @@ public final class StatsPanel {
   }
 
 
-  public static float getPanelTop() {
+  public static float hide() {
     return VeilEffects.fadeVeilOut();
   }
 

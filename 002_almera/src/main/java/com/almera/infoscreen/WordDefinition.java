@@ -62,7 +62,7 @@ public final class WordDefinition {
   }
 
 
-  public static float getPanelTop() {
+  public static float hide() {
     clearHighlights();
     return CurrentActivity.scheduleDelayed(
       (Activity.REVIEW_LAST_TURN == null) ? Activity.REVIEW_LAST_TURN : Activity.HUMAN_THINK, 
