@@ -88,17 +88,17 @@ public final class WordDefinition {
         if (horizontal || vertical) {
           // Steps back to the word's first letter, and the length is measured from there.
           int p = MoveTree.getWordStartOffset(s.getPosition(), horizontal);
-          Square s2 = Board.cellAt(s.getPosition(), p, horizontal);
-          int word_size = MoveTree.getWordLength(s2.getPosition(), horizontal);
+          Square first = Board.cellAt(s.getPosition(), p, horizontal);
+          int wordSize = MoveTree.getWordLength(first.getPosition(), horizontal);
           // A lone tile is not treated as a word.
-          if (word_size >= 2) {
+          if (wordSize >= 2) {
             // Repeating the same word and direction keeps the current highlight, so the tweens do
             // not restart on every touch event.
-            if (s2 != lastWord || horizontal != lastHorizontal) {
+            if (first != lastWord || horizontal != lastHorizontal) {
               // Must run before lastWord is overwritten, because clearHighlights walks from
               // lastWord.
               clearHighlights();
-              s = s2;
+              s = first;
               queryLetters.setLength(0);
               lastWord = s;
               lastHorizontal = horizontal;
