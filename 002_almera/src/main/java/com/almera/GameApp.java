@@ -76,12 +76,6 @@ public final class GameApp extends ApplicationAdapter
      */
     public static SpriteBatch batch = null;
 
-    static
-    {
-        String[] names = {"Ann", "Tom"};
-        int[] values = {206, 79};
-    }
-
     /**
      * Instantiate the application with the platform specific listener.
      */
@@ -209,7 +203,7 @@ public final class GameApp extends ApplicationAdapter
 
             if(GameState.isState(ScreenId.CONTEST)) {
                 // Runs after the resources are reloaded and before the state is restarted.
-                ContestMode.writeContest();
+                ContestMode.reloadContest();
             }
 
             // Restart the current state to recreate its sprites.

@@ -442,7 +442,7 @@ public final class ContestMode extends GameState {
 		contestSave.apply();
 	}
 
-	public static void writeContest() {
+	public static void reloadContest() {
 		contestSave.apply();
 	}
 
