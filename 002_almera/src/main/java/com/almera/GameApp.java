@@ -264,7 +264,7 @@ public final class GameApp extends ApplicationAdapter
     @Override
     public void pause()
     {
-        ContestMode.clearSaves();
+        ContestMode.writeSaves();
         
         GameOptions.save();
         AccountManager.saveAll();

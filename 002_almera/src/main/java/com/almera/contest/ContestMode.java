@@ -362,7 +362,7 @@ public final class ContestMode extends GameState {
 		}
 	}
 
-	public static void revealRack() {
+	public static void announceStarter() {
 		// Starter is zero-based; starter 0 is shown as player 1.
 		float delay = GameLogic.showSplash(Translations.translate(TranslationKey.PLAYER_X_STARTS, Players.getStarter() + 1));
 		CurrentActivity.scheduleDelayed(Activity.REVEAL_RACK, delay);
@@ -421,7 +421,7 @@ public final class ContestMode extends GameState {
 		}
 	}
 
-	public static void clearSaves() {
+	public static void writeSaves() {
 		undoSave.write();
 		contestSave.write();
 	}

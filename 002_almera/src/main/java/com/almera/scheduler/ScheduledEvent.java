@@ -417,7 +417,7 @@ public final class ScheduledEvent {
                     break;
 
                 case ANNOUNCE_STARTER:
-                    ContestMode.revealRack();
+                    ContestMode.announceStarter();
                     break;
 
                 case LAYOUTMENU_LABEL_HIDE:
