@@ -35,7 +35,7 @@ public final class StatsPanel {
 
     // At most two player slots are listed, and a slot with no word entry is skipped.
     for (int i = 0; i < 2; i++) {
-      PlayerStats stats = Players.getPlayer(i).getWordEntry();
+      PlayerStats stats = Players.getPlayer(i).getAccount();
       if (stats != null) {
         // From the second block on, the newline padding pushes the name column past the previous
         // stats block. The extra newline covers the bingo line. Changing how many stats lines are

@@ -71,7 +71,7 @@ public final class Player {
     return !this.isHuman();
   }
 
-  public final PlayerStats getWordEntry() {
+  public final PlayerStats getAccount() {
     return AccountManager.findAccount(this.name);
   }
 
