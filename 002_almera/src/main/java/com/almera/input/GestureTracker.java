@@ -70,8 +70,8 @@ public final class GestureTracker
      */
     public static void update()
     {
-        final float dragThreshold       = MathUtil.scaleZ(  3),     // Minimum distance for start of a drag movement
-                    doubleTapDistance   = MathUtil.scaleZ(  8);     // How close, max, two consecutive taps should be to count as double-tap
+        final float dragThreshold       = MathUtil.mmToPixels(  3),     // Minimum distance for start of a drag movement
+                    doubleTapDistance   = MathUtil.mmToPixels(  8);     // How close, max, two consecutive taps should be to count as double-tap
 
         // Notify the system of a change in the hide timer state
         if (menuWasActive != isHideTimerDue())                      // Looking for a cross-over in whether the hide timer has elapsed

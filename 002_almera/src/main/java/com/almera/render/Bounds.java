@@ -11,7 +11,7 @@ import static com.almera.input.GestureTracker.isSwipingRight;
 import static com.almera.input.GestureTracker.isTapDetected;
 import static com.almera.input.GestureTracker.getTouchX;
 import static com.almera.input.GestureTracker.getTouchY;
-import static com.almera.util.MathUtil.scaleZ;
+import static com.almera.util.MathUtil.mmToPixels;
 
 /**
  * Axis-aligned rectangle with y pointing up, so top is greater than bottom. Every setter keeps
@@ -334,12 +334,12 @@ public final class Bounds
         else if (GestureTracker.isReleased ()  &&  contains (getPressX (), getPressY ()))
         {
             // For example, a press at 130 and a touch at 100 give -30, which returns +1 if it lies
-            // below scaleZ (-15). Moves within the threshold return 0.
+            // below mmToPixels (-15). Moves within the threshold return 0.
             distance = getTouchX () - getPressX ();
             
-            if (distance < scaleZ (-15))
+            if (distance < mmToPixels (-15))
                 result = +1;
-            else if (distance > scaleZ (+15))
+            else if (distance > mmToPixels (+15))
                 result = -1;
         }
         

@@ -151,7 +151,7 @@ public final class MathUtil {
      * Converts a millimeter value to pixels.
      * @param size Size in millimeters.
      */
-	public static float scaleZ(final float size) {
+	public static float mmToPixels(final float size) {
 		return size * GameApp.pixelsPerMm;
 	}
 	
