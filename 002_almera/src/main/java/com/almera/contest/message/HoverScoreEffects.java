@@ -132,16 +132,13 @@ public final class HoverScoreEffects {
               spikeAlphaEnd = 0.54F;
             }
 
-            float duration = 0.2F;
+            float spikeHeight = 0.2F;
             float spikeWidth = spikeScale * 2.0F;
-            Actor spikeBase = SpriteType.HOVERSCORE_SPIKE_SHOCKWAVE.get(spikeIndex).spawn(originX,
+            Actor spike = SpriteType.HOVERSCORE_SPIKE_SHOCKWAVE.get(spikeIndex).spawn(originX,
                     originY,
                     399,
-                    Sprite.HOVERSCORE_SPIKE.getAnimation());
-            Actor spikeCopy = spikeBase.queueMoveFrom(SpriteType.HOVERSCORE_DIGITS.first()).setScale(spikeScale, 2.0F);
-
-            Actor spike = spikeCopy.tweenScale(spikeWidth,
-                    duration,
+                    Sprite.HOVERSCORE_SPIKE.getAnimation()).queueMoveFrom(SpriteType.HOVERSCORE_DIGITS.first()).setScale(spikeScale, 2.0F).tweenScale(spikeWidth,
+                    spikeHeight,
                     spikeAlphaEnd,
                     Easing.LINEAR).setRotation(angle2).tweenRotation(angle2 + 10.0F,
                     0.6F).setAlpha(spikeAlpha).tweenAlpha(0.0F,
