@@ -18,7 +18,6 @@ import com.almera.scheduler.Activity;
 import com.almera.scheduler.CurrentActivity;
 import com.almera.scheduler.ScheduledEvent;
 import com.almera.render.Actor;
-import com.almera.render.Bounds;
 import com.almera.render.Colors;
 import com.almera.render.Easing;
 import com.almera.render.SpriteType;
@@ -192,8 +191,7 @@ public final class ContestMode extends GameState {
 				return;
 			}
 
-			Bounds r = Board.screenRect;
-			if (GestureTracker.isTapped() && r.contains(GestureTracker.getTouchX(), GestureTracker.getTouchY())) {
+			if (GestureTracker.isTapped() && Board.screenRect.contains(GestureTracker.getTouchX(), GestureTracker.getTouchY())) {
 				Board.cellAtScreen(GestureTracker.getTouchX(), GestureTracker.getTouchY()).onTapped();
 				return;
 			}
