@@ -44,7 +44,7 @@ public abstract class GameState {
       if ((GestureTracker.isBackKeyDown() || MoveTree.hideEscapeButtons())
           && MathUtil.difference(state.startTime, FrameTimer.getFrameStart()) > 1
           && !(SpriteType.FADER.first().isAttached() && SpriteType.FADER.first().isTweeningTint())
-          && !VeilEffects.isVeilShown()) {
+          && !VeilEffects.isVeilFading()) {
         SoundEffect.CLICK.play();
         // Restarts the timer so a held or repeated back press cannot leave twice in a row.
         state.startTime = FrameTimer.getFrameStart();

@@ -87,7 +87,7 @@ public final class VeilEffects {
   }
 
   //Indicates if the veil is attached and its tint is still being tweened.     //
-  public static boolean isVeilShown() {
+  public static boolean isVeilFading() {
     if (SpriteType.VEIL.first().isAttached()
             && SpriteType.VEIL.first().isTweeningTint()) {
       return true;
