@@ -133,7 +133,7 @@ public final class GameLogic
 				// Only start where no letter precedes this square
 				if (Board.getLetter(startPos, -1, board.getDirection()) == -1)
 				{
-					boolean intersection = false, withTatoo = ContestMode.getContestEnabled();
+					boolean intersection = false, coversEmpty = ContestMode.getStacking();
 					int x;
 					
 					wordStart = -1;
@@ -153,11 +153,11 @@ public final class GameLogic
 							}
 					
 							// Note when an empty square is covered
-							if (!withTatoo)
+							if (!coversEmpty)
 							{
 								if (Board.getLetter(board.getStart(), x, board.getDirection()) == -1)
 								{
-									withTatoo = true;
+									coversEmpty = true;
 								}
 							}
 							
@@ -173,7 +173,7 @@ public final class GameLogic
 								}
 							}
 							
-						} while (!withTatoo || !intersection || x <= 0 || Board.getLetter(board.getStart(), x + 1, board.getDirection()) != -1);
+						} while (!coversEmpty || !intersection || x <= 0 || Board.getLetter(board.getStart(), x + 1, board.getDirection()) != -1);
 						
 						wordStart = x;
 					}
@@ -301,7 +301,7 @@ public final class GameLogic
 		}
 		
 		// Without contest mode an occupied square can't take another letter
-		if (!ContestMode.getContestEnabled() && ofLetter != -1)
+		if (!ContestMode.getStacking() && ofLetter != -1)
 		{
 			return false;
 		}

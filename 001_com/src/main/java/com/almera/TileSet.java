@@ -304,7 +304,7 @@ public final class TileSet {
     public static void drawRack() {
         // The reordering assumes bag tiles occupy rows 0 to bagSize-1. With an empty bag the ratio
         // is NaN, but neither loop runs.
-        if(ContestMode.getBlankAllowed()) {
+        if(ContestMode.getBalancedAllocation()) {
             int regularCount = 0;
             int index = 0;
             while(index < TileSet.bagSize) {

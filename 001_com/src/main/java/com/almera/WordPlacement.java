@@ -464,7 +464,7 @@ public final class WordPlacement {
      * The score is subtracted only in auto-play, from both the total and the turn score.
      */
     public final void applyPenalty() {
-        if (ContestMode.getAutoPlay()) {
+        if (ContestMode.getPenalties()) {
             Game.currentPlayer().addScore(-this.getScore());
             Game.currentPlayer().addTurnScore(-this.getScore());
             ContestHeader.showWarning(Translations.format(TextKey.PENALTY_X, this.getScore()));

@@ -49,14 +49,14 @@ public final class ContestMode extends Screen
 
     private static final ContestState undoSave = new ContestState("undoFree.sav");
 
-    private static boolean contestEnabled;
-
-    // game mode
-    private static boolean autoPlay, soloPlay;
+    private static boolean stacking;
 
     // rule settings
-    private static boolean blankAllowed;
-    private static int roundLimit;
+    private static boolean penalties, vocabOverride;
+
+    // tile allocation and hint limit
+    private static boolean balancedAllocation;
+    private static int maxHints;
 
     // board settings
     private static boolean rackHidden;
@@ -64,10 +64,6 @@ public final class ContestMode extends Screen
     // track turns taken
     private static int turnCount;
 
-    /**
-     * Null until getActionSwitchMap first builds it.
-     */
-    private static int[] actionSwitchMap;
 
     public ContestMode()
     {
@@ -100,31 +96,31 @@ public final class ContestMode extends Screen
     @Override
     public final void activate()
     {
-        // Any activity whose number has no case here, including 0 and e.g. HUMAN_THINK (57), falls
-        // through to default and leaves the contest.
-        switch(ContestMode.getActionSwitchMap()[ActivityManager.getCurrent().ordinal()])
+        // Any activity without a case here, HUMAN_THINK among them, falls through to default and
+        // leaves the contest.
+        switch(ActivityManager.getCurrent())
         {
-            case 19: case 22: case 60:
+            case ADD_QUERY: case BAN_QUERY: case SWAP_QUERY:
                 ButtonBar.pressButton(1);
                 break;
 
-            case 45:
+            case VIEW_WORDDEF:
                 ButtonBar.pressButton(0);
                 break;
 
             // pick the first substitution letter, else the second
-            case 50:
+            case CHOOSE_BLANK:
                 // select returns false when the first substitution tile is not taken, so the
                 // second is tried.
                 if(!BlankChooser.select(Sprites.ALT_TILE.get(0)))
                     BlankChooser.select(Sprites.ALT_TILE.get(1));
                 break;
 
-            case 53:
+            case GAME_OVER:
                 ButtonBar.pressButton(0);
                 break;
 
-            case 61: case 62: case 63: case 64:
+            case VIEW_GAME_INFO: case VIEW_PLAYER_INFO: case VIEW_TILE_INFO: case VIEW_TURN_INFO:
                 ButtonBar.pressButton(1);
                 break;
 
@@ -146,9 +142,9 @@ public final class ContestMode extends Screen
     {
         // Branches that return skip the ButtonBar.refreshButtons call at the end; only those that
         // break reach it.
-        switch(ContestMode.getActionSwitchMap()[ActivityManager.getCurrent().ordinal()])
+        switch(ActivityManager.getCurrent())
         {
-            case 25:
+            case HUMAN_DRAG:
                 if(TouchInput.isTouched()) RackManager.dragTile();
                 else {
                     TouchInput.cancelFling();
@@ -156,7 +152,7 @@ public final class ContestMode extends Screen
                 }
                 break;
 
-            case 27: case 28: case 57:
+            case PREVIEW_HINT: case REVIEW_LAST_TURN: case HUMAN_THINK:
                 // show rack hint?
                 if(RackManager.rackBounds.isTapped())
                 {
@@ -313,13 +309,13 @@ public final class ContestMode extends Screen
                 break;
 
             // pick a rack tile to swap?
-            case 60:
+            case SWAP_QUERY:
                 if(RackManager.rackBounds.isPressed())
                     RackManager.toggleSwapTile(Sprites.TILE.findAt(TouchInput.getTouchX(), RackManager.rackBounds.y));
                 break;
 
             // swipe to the previous/next page?
-            case 61: case 62: case 63: case 64:
+            case VIEW_GAME_INFO: case VIEW_PLAYER_INFO: case VIEW_TILE_INFO: case VIEW_TURN_INFO:
                 int swipe = VeilManager.veilBounds.getSwipe();
 
                 // A swipe of 0 clears neither button.
@@ -329,7 +325,7 @@ public final class ContestMode extends Screen
                     ButtonBar.clearButton(Button.NEXT);
                 break;
 
-            case 50:
+            case CHOOSE_BLANK:
                 if(TouchInput.isTapped())
                     BlankChooser.select(Sprites.ALT_TILE.findAt(TouchInput.getTouchX(), TouchInput.getTouchY()));
                 break;
@@ -339,9 +335,9 @@ public final class ContestMode extends Screen
     }
 
     // prepares all game settings to begin the specified parameters
-    private static void startGame(Language language, int layout, boolean collaboration,
+    private static void startGame(Language language, int layout, boolean stacking,
                                   Difficulty player1Difficulty, String player1Name, Difficulty player2Difficulty,
-                                  String player2Name, boolean computerPair, boolean singleplayer, int turnLimit, boolean rackHide, boolean wildTiles)
+                                  String player2Name, boolean penalties, boolean vocabOverride, int maxHints, boolean rackHide, boolean balancedAllocation)
     {
         // Reseeded before the random choice of starting player below.
         MathUtil.reseed();
@@ -352,12 +348,12 @@ public final class ContestMode extends Screen
         ContestMode.undoSave.reset();
 
         // apply rule settings
-        ContestMode.contestEnabled = collaboration;
-        ContestMode.autoPlay = computerPair;
-        ContestMode.soloPlay = singleplayer;
-        ContestMode.roundLimit = turnLimit;
+        ContestMode.stacking = stacking;
+        ContestMode.penalties = penalties;
+        ContestMode.vocabOverride = vocabOverride;
+        ContestMode.maxHints = maxHints;
         ContestMode.rackHidden = rackHide;
-        ContestMode.blankAllowed = wildTiles;
+        ContestMode.balancedAllocation = balancedAllocation;
         ContestMode.turnCount = 0;
 
         // reset word filters
@@ -388,7 +384,7 @@ public final class ContestMode extends Screen
     public static void startDefault()
     {
         // Player 1 human against player 2 at NORMAL, no names, layout 0, language detected from
-        // the device, turn limit 4, rack shown, blanks allowed.
+        // the device, hint limit 4, rack shown, balanced allocation.
         ContestMode.startGame(LexiconManager.detectLanguage(), 0, false, Difficulty.HUMAN, null,
                 Difficulty.NORMAL, null, false, false, 4, false, true);
     }
@@ -399,17 +395,17 @@ public final class ContestMode extends Screen
         ContestMode.resetSettings();
 
         // Runs after resetSettings, so the new game always uses layout 0, HUMAN against NORMAL and
-        // contest off; language, names and the other rule flags carry over from the last game.
-        ContestMode.startGame(LexiconManager.getLanguage(), Board.getLayout(), contestEnabled,
+        // stacking off; language, names and the other rule flags carry over from the last game.
+        ContestMode.startGame(LexiconManager.getLanguage(), Board.getLayout(), stacking,
                 Game.getPlayer(0).getDifficulty(), Game.getPlayer(0).getName(), Game.getPlayer(1).getDifficulty(), Game.getPlayer(1).getName(),
-                autoPlay, soloPlay, roundLimit, rackHidden, blankAllowed);
+                penalties, vocabOverride, maxHints, rackHidden, balancedAllocation);
     }
 
     public static void resetSettings()
     {
         Board.setLayout(0);
         Theme.setCurrent(Theme.VIBRANT);
-        ContestMode.contestEnabled = false;
+        ContestMode.stacking = false;
         Game.getPlayer(0).setDifficulty(Difficulty.HUMAN);
         Game.getPlayer(1).setDifficulty(Difficulty.NORMAL);
     }
@@ -550,24 +546,24 @@ public final class ContestMode extends Screen
         ContestMode.turnCount = turns;
     }
 
-    public static boolean getContestEnabled()
+    public static boolean getStacking()
     {
-        return ContestMode.contestEnabled;
+        return ContestMode.stacking;
     }
 
-    public static void setContestEnabled(boolean enable)
+    public static void setStacking(boolean enable)
     {
-        ContestMode.contestEnabled = enable;
+        ContestMode.stacking = enable;
     }
 
-    public static boolean getBlankAllowed()
+    public static boolean getBalancedAllocation()
     {
-        return blankAllowed;
+        return balancedAllocation;
     }
 
-    public static void setBlankAllowed(boolean allow)
+    public static void setBalancedAllocation(boolean balanced)
     {
-        ContestMode.blankAllowed = allow;
+        ContestMode.balancedAllocation = balanced;
     }
 
     public static boolean getRackHidden()
@@ -583,278 +579,41 @@ public final class ContestMode extends Screen
         ContestMode.rackHidden = !show;
     }
 
-    public static boolean getAutoPlay()
+    public static boolean getPenalties()
     {
-        return autoPlay;
+        return penalties;
     }
 
-    public static void setAutoPlay(boolean enable)
+    public static void setPenalties(boolean enable)
     {
-        ContestMode.autoPlay = enable;
+        ContestMode.penalties = enable;
     }
 
-    public static boolean getSoloPlay()
+    public static boolean getVocabOverride()
     {
-        return soloPlay;
+        return vocabOverride;
     }
 
-    public static void setSoloPlay(boolean enable)
+    public static void setVocabOverride(boolean enable)
     {
-        ContestMode.soloPlay = enable;
-    }
-
-    /**
-     * In solo play only player index 1 takes the solo turns.
-     */
-    public static boolean isSoloTurn()
-    {
-        if(ContestMode.soloPlay && Game.getCurrentIndex() == 1)
-            return true;
-        else return false;
-    }
-
-    public static int getRoundLimit()
-    {
-        return ContestMode.roundLimit;
-    }
-
-    public static void setRoundLimit(int limit)
-    {
-        ContestMode.roundLimit = limit;
+        ContestMode.vocabOverride = enable;
     }
 
     /**
-     * Builds, once, a table from each ActivityType ordinal to the case number the switches in
-     * activate and deactivate use. Slots left at 0 (any activity not listed) match no case. Each
-     * entry sits in its own try so that a constant missing from ActivityType at run time skips
-     * only that entry rather than failing the whole table.
+     * True on player index 1's turn while the vocabulary override is on.
      */
-    private static int[] getActionSwitchMap()
+    public static boolean isVocabOverrideTurn()
     {
-        int[] cached = ContestMode.actionSwitchMap;
+        return ContestMode.vocabOverride && Game.getCurrentIndex() == 1;
+    }
 
-        if(cached != null)
-            return cached;
+    public static int getMaxHints()
+    {
+        return ContestMode.maxHints;
+    }
 
-        int[] map = new int[ActivityType.values().length];
-
-        try {
-            map[ActivityType.ADD_CANCEL.ordinal()] = 17;
-        } catch (NoSuchFieldError ignored) { }
-
-        try {
-            map[ActivityType.ADD_EXECUTE.ordinal()] = 18;
-        } catch (NoSuchFieldError ignored) { }
-
-        try {
-            map[ActivityType.ADD_QUERY.ordinal()] = 19;
-        } catch (NoSuchFieldError ignored) { }
-
-        try {
-            map[ActivityType.AI_BEGIN.ordinal()] = 47;
-        } catch (NoSuchFieldError ignored) { }
-
-        try {
-            map[ActivityType.AI_THINK.ordinal()] = 20;
-        } catch (NoSuchFieldError ignored) { }
-
-        try {
-            map[ActivityType.ANNOUNCE_STARTER.ordinal()] = 48;
-        } catch (NoSuchFieldError ignored) { }
-
-        try {
-            map[ActivityType.AWAKEN.ordinal()] = 2;
-        } catch (NoSuchFieldError ignored) { }
-
-        try {
-            map[ActivityType.BAN_EXECUTE.ordinal()] = 21;
-        } catch (NoSuchFieldError ignored) { }
-
-        try {
-            map[ActivityType.BAN_QUERY.ordinal()] = 22;
-        } catch (NoSuchFieldError ignored) { }
-
-        try {
-            map[ActivityType.BEGIN_CONTEST.ordinal()] = 23;
-        } catch (NoSuchFieldError ignored) { }
-
-        try {
-            map[ActivityType.CHANGE_PLAYER.ordinal()] = 49;
-        } catch (NoSuchFieldError ignored) { }
-
-        try {
-            map[ActivityType.CHOOSE_BLANK.ordinal()] = 50;
-        } catch (NoSuchFieldError ignored) { }
-
-        try {
-            map[ActivityType.CONTEST_HEADER_RESET.ordinal()] = 4;
-        } catch (NoSuchFieldError ignored) { }
-
-        try {
-            map[ActivityType.EXIT.ordinal()] = 24;
-        } catch (NoSuchFieldError ignored) { }
-
-        try {
-            map[ActivityType.FILL_RACK.ordinal()] = 51;
-        } catch (NoSuchFieldError ignored) { }
-
-        try {
-            map[ActivityType.FIND_HINT.ordinal()] = 52;
-        } catch (NoSuchFieldError ignored) { }
-
-        try {
-            map[ActivityType.FLASH_HINT.ordinal()] = 5;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.GAME_OVER.ordinal()] = 53;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.GLIDE_END.ordinal()] = 6;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.HIDE_RACK.ordinal()] = 54;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.HOVERSCORE_EXPIRE.ordinal()] = 7;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.HUMAN_DRAG.ordinal()] = 25;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.HUMAN_PASS.ordinal()] = 55;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.HUMAN_RECALL.ordinal()] = 56;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.HUMAN_THINK.ordinal()] = 57;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.IMPRINT_WORD.ordinal()] = 8;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.KILL.ordinal()] = 3;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.LAYOUTMENU_LABEL_HIDE.ordinal()] = 9;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.LOAD_LANGUAGE.ordinal()] = 26;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.MAINMENU_FOOTER_HIDE.ordinal()] = 10;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.MAINMENU_FOOTER_REVEAL.ordinal()] = 11;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.NONE.ordinal()] = 16;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.PREVIEW_HINT.ordinal()] = 27;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.REVEAL_RACK.ordinal()] = 58;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.REVIEW_LAST_TURN.ordinal()] = 28;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.SPLASH_BANNER_HIDE.ordinal()] = 12;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.SPLASH_BANNER_REVEAL.ordinal()] = 13;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.SUBMIT_WORD.ordinal()] = 59;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.SWAP_QUERY.ordinal()] = 60;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.VIEW_CREATE_PLAYER_MENU.ordinal()] = 29;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.VIEW_DELETE_PLAYERS_MENU.ordinal()] = 30;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.VIEW_EXPIRED_MENU.ordinal()] = 31;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.VIEW_GAMEPLAY_MENU.ordinal()] = 32;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.VIEW_GAME_INFO.ordinal()] = 61;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.VIEW_HELP_MENU.ordinal()] = 33;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.VIEW_LAYOUT_MENU.ordinal()] = 34;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.VIEW_LOGO.ordinal()] = 35;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.VIEW_MAIN_MENU.ordinal()] = 36;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.VIEW_NEW_GAME_MENU.ordinal()] = 37;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.VIEW_NOTES.ordinal()] = 38;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.VIEW_OPTIONS_MENU.ordinal()] = 39;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.VIEW_PLAYERS_MENU.ordinal()] = 40;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.VIEW_PLAYER_INFO.ordinal()] = 62;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.VIEW_RESUME_MENU.ordinal()] = 41;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.VIEW_STATS_MENU.ordinal()] = 42;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.VIEW_TILE_INFO.ordinal()] = 63;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.VIEW_TRANSLATION_MENU.ordinal()] = 43;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.VIEW_TRIAL_MENU.ordinal()] = 44;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.VIEW_TURN_INFO.ordinal()] = 64;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType.VIEW_WORDDEF.ordinal()] = 45;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType._ACTIVITIES_BEGIN_.ordinal()] = 15;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType._ACTIVITIES_END_.ordinal()] = 66;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType._MICRO_ACTS_BEGIN.ordinal()] = 1;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType._MICRO_ACTS_END.ordinal()] = 14;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType._SAVEPOINT_ACTIVITIES_BEGIN_.ordinal()] = 46;
-        } catch (NoSuchFieldError ignored) { }
-        try {
-            map[ActivityType._SAVEPOINT_ACTIVITIES_END_.ordinal()] = 65;
-        } catch (NoSuchFieldError ignored) { }
-        // Cached only after every entry is filled, so a non-null field always holds a complete
-        // table.
-        ContestMode.actionSwitchMap = map;
-        return map;
+    public static void setMaxHints(int limit)
+    {
+        ContestMode.maxHints = limit;
     }
 }

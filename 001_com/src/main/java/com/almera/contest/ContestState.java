@@ -72,12 +72,12 @@ public final class ContestState {
          // Settings
          writer.value("language", LexiconManager.getLanguage())
          .value("board", Board.getSize())
-         .value("stacking", ContestMode.getContestEnabled())
-         .value("penalties", ContestMode.getAutoPlay())
-         .value("vocabOverride", ContestMode.getSoloPlay())
-         .value("maxHints", ContestMode.getRoundLimit())
+         .value("stacking", ContestMode.getStacking())
+         .value("penalties", ContestMode.getPenalties())
+         .value("vocabOverride", ContestMode.getVocabOverride())
+         .value("maxHints", ContestMode.getMaxHints())
          .value("hideAiRack", ContestMode.getRackHidden())
-         .value("balancedAllocation", ContestMode.getBlankAllowed())
+         .value("balancedAllocation", ContestMode.getBalancedAllocation())
          
          .value("turnNum", ContestMode.getTurnCount())
          .value("nextAct", nextAction);
@@ -127,9 +127,9 @@ public final class ContestState {
          
          Board.setSize(bdgt);
          
-         ContestMode.setContestEnabled(reader.readBoolean("stacking"));
-         ContestMode.setAutoPlay(reader.readBoolean("penalties"));
-         ContestMode.setSoloPlay(reader.readBoolean("vocabOverride"));
+         ContestMode.setStacking(reader.readBoolean("stacking"));
+         ContestMode.setPenalties(reader.readBoolean("penalties"));
+         ContestMode.setVocabOverride(reader.readBoolean("vocabOverride"));
          
          int hints = reader.readInt("maxHints");
          
@@ -138,11 +138,11 @@ public final class ContestState {
             if (hints == 6) {hints = 11;}
          }
          
-         ContestMode.setRoundLimit(hints);
+         ContestMode.setMaxHints(hints);
          
          ContestMode.setRackHidden(!reader.readBoolean("hideAiRack"));
          // Saves before version 306 lack this field, so it defaults to true.
-         ContestMode.setBlankAllowed(version < 306 ? true : reader.readBoolean("balancedAllocation"));
+         ContestMode.setBalancedAllocation(version < 306 ? true : reader.readBoolean("balancedAllocation"));
          
          ContestMode.setTurnCount(reader.readInt("turnNum"));
          action = reader.readEnum(ActivityType.class, "nextAct");

@@ -13,6 +13,6 @@ final class GameplayAllocationAction implements ButtonListener {
     public final void onClick(MenuButton menuButton) {
         // Index 0 means blanks allowed, the inverse of the other toggles, matching the label's
         // mapping.
-        ContestMode.setBlankAllowed(menuButton.getSelectedIndex() == 0);
+        ContestMode.setBalancedAllocation(menuButton.getSelectedIndex() == 0);
     }
 }

@@ -14,7 +14,7 @@ final class GameplayAllocationLabel implements TextProvider {
     public final String[] getLabels(MenuButton menuButton) {
         // Blanks allowed shows index 0 and disallowed shows index 1, the inverse of the other
         // toggles. The allocation action reads the index back the same way.
-        menuButton.setSelectedIndex(ContestMode.getBlankAllowed() ? 0 : 1);
+        menuButton.setSelectedIndex(ContestMode.getBalancedAllocation() ? 0 : 1);
         return MenuButton.buildLabels(TextKey.GAMEPLAY_MENU_ALLOCATION_X, 2);
     }
 }

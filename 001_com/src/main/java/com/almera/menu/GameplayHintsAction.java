@@ -12,6 +12,6 @@ final class GameplayHintsAction implements ButtonListener {
     @Override
     public final void onClick(MenuButton menuButton) {
         // The selected index, from 0 to 11, is stored as the round limit.
-        ContestMode.setRoundLimit(menuButton.getSelectedIndex());
+        ContestMode.setMaxHints(menuButton.getSelectedIndex());
     }
 }

@@ -13,7 +13,7 @@ final class GameplayHintsLabel implements TextProvider {
     @Override
     public final String[] getLabels(MenuButton menuButton) {
         // The round limit is used directly as the option index; 12 labels cover limits 0 to 11.
-        menuButton.setSelectedIndex(ContestMode.getRoundLimit());
+        menuButton.setSelectedIndex(ContestMode.getMaxHints());
         return MenuButton.buildLabels(TextKey.GAMEPLAY_MENU_HINTS_X, 12);
     }
 }

@@ -12,6 +12,6 @@ final class GameplayPenalizeAction implements ButtonListener {
     @Override
     public final void onClick(MenuButton menuButton) {
         // Index 1 turns auto play on; any other index turns it off.
-        ContestMode.setAutoPlay(menuButton.getSelectedIndex() == 1);
+        ContestMode.setPenalties(menuButton.getSelectedIndex() == 1);
     }
 }

@@ -14,7 +14,7 @@ final class GameplayPenalizeLabel implements TextProvider {
     public final String[] getLabels(MenuButton menuButton) {
         // Index 1 means auto play is on and index 0 means off, the mapping the penalize action
         // writes back.
-        menuButton.setSelectedIndex(ContestMode.getAutoPlay() ? 1 : 0);
+        menuButton.setSelectedIndex(ContestMode.getPenalties() ? 1 : 0);
         return MenuButton.buildLabels(TextKey.GAMEPLAY_MENU_PENALIZE_X, 2);
     }
 }

@@ -12,6 +12,6 @@ final class GameplayStackingAction implements ButtonListener {
     @Override
     public final void onClick(MenuButton menuButton) {
         // Index 1 enables the contest, matching the label, which selects 1 when it is enabled.
-        ContestMode.setContestEnabled(menuButton.getSelectedIndex() == 1);
+        ContestMode.setStacking(menuButton.getSelectedIndex() == 1);
     }
 }

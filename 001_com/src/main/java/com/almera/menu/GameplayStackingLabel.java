@@ -14,7 +14,7 @@ final class GameplayStackingLabel implements TextProvider {
     public final String[] getLabels(MenuButton menuButton) {
         // The button shows the current contest setting but is disabled, so it cannot be changed
         // from this menu.
-        menuButton.setSelectedIndex(ContestMode.getContestEnabled() ? 1 : 0).setEnabled(false);
+        menuButton.setSelectedIndex(ContestMode.getStacking() ? 1 : 0).setEnabled(false);
         return MenuButton.buildLabels(TextKey.GAMEPLAY_MENU_STACKING_X, 2);
     }
 }

@@ -59,7 +59,7 @@ public final class NewGameMenu extends Screen {
       if(this.vocabOverrideItem != null) {
          // Enabled only with exactly one human player; index 1 mirrors the solo turn flag, 0
          // otherwise.
-         this.vocabOverrideItem.appendText(Translations.format(TextKey.SOLO_ONLY)).setEnabled(Game.getHumanPlayerCount() == 1).setSelectedIndex(ContestMode.isSoloTurn()?1:0).refresh();
+         this.vocabOverrideItem.appendText(Translations.format(TextKey.SOLO_ONLY)).setEnabled(Game.getHumanPlayerCount() == 1).setSelectedIndex(ContestMode.isVocabOverrideTurn()?1:0).refresh();
       }
    }
 

@@ -41,14 +41,14 @@ public final class ResumeMenu extends Screen {
         
         menu.setTitle(new StringBuilder(String.valueOf(Translations.format(TextKey.LAYOUT_MENU_BOARD_X, Board.getSize() + 1))).append("\n")
                 .append(Translations.format(TextKey.NEW_GAME_MENU_LANGUAGE_X, LexiconManager.getLanguage().ordinal())).append("\n")
-                .append(Translations.format(TextKey.NEW_GAME_MENU_VOCAB_OVERRIDE_X, ContestMode.isSoloTurn() ? 1 : 0)).append("\n")
+                .append(Translations.format(TextKey.NEW_GAME_MENU_VOCAB_OVERRIDE_X, ContestMode.isVocabOverrideTurn() ? 1 : 0)).append("\n")
                 .append(Translations.format(TextKey.NEW_GAME_MENU_PLAYER_X_Y, 1, Game.getPlayer(0).getDisplayName())).append("\n")
                 .append(Translations.format(TextKey.NEW_GAME_MENU_PLAYER_X_Y, 2, Game.getPlayer(1).getDisplayName())).append("\n\n")
-                .append(Translations.format(TextKey.GAMEPLAY_MENU_STACKING_X, ContestMode.getContestEnabled() ? 1 : 0)).append("\n")
-                .append(Translations.format(TextKey.GAMEPLAY_MENU_HINTS_X, ContestMode.getRoundLimit())).append("\n")
-                .append(Translations.format(TextKey.GAMEPLAY_MENU_PENALIZE_X, ContestMode.getAutoPlay() ? 1 : 0)).append("\n")
+                .append(Translations.format(TextKey.GAMEPLAY_MENU_STACKING_X, ContestMode.getStacking() ? 1 : 0)).append("\n")
+                .append(Translations.format(TextKey.GAMEPLAY_MENU_HINTS_X, ContestMode.getMaxHints())).append("\n")
+                .append(Translations.format(TextKey.GAMEPLAY_MENU_PENALIZE_X, ContestMode.getPenalties() ? 1 : 0)).append("\n")
                 .append(Translations.format(TextKey.GAMEPLAY_MENU_HIDDEN_X, ContestMode.getRackHidden() ? 1 : 0)).append("\n")
-                .append(Translations.format(TextKey.GAMEPLAY_MENU_ALLOCATION_X, ContestMode.getBlankAllowed() ? 0 : 1)).toString());
+                .append(Translations.format(TextKey.GAMEPLAY_MENU_ALLOCATION_X, ContestMode.getBalancedAllocation() ? 0 : 1)).toString());
     }
 
     /**

@@ -15,7 +15,7 @@ final class SoloOnlyAction implements ButtonListener {
 
    @Override
    public final void onClick(MenuButton button) {
-      ContestMode.setSoloPlay(button.getSelectedIndex() == 1);
+      ContestMode.setVocabOverride(button.getSelectedIndex() == 1);
       // Re-reads the solo flag and human count into the button.
       this.menu.refreshVocabOverride();
    }

@@ -104,7 +104,7 @@ public final class ContestHeader {
 
         switch (ActivityManager.getCurrent()) {
             case ADD_QUERY:
-                if(ContestMode.isSoloTurn()) {
+                if(ContestMode.isVocabOverrideTurn()) {
                     showTransientQuery(Translations.format(TextKey.QUERY_UNKOWN_WORD_X, Game.getPlacement().nextValidChild().getWordText()));
 
                     // Fall back to the shortened query when the label reports the full one was cut

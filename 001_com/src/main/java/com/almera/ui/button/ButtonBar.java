@@ -56,7 +56,7 @@ public final class ButtonBar {
       switch (action) {
          
          case ADD_QUERY:
-            if (ContestMode.isSoloTurn()) {
+            if (ContestMode.isVocabOverrideTurn()) {
                setTwoButtons(Button.NO, Button.YES); return;
             } else {setTwoButtons(Button.NONE, Button.OK); return;}
             
@@ -89,7 +89,7 @@ public final class ButtonBar {
          case REVIEW_LAST_TURN:
             
             // DISALLOW is only offered on a solo turn.
-            Button toBeLeft = (ContestMode.isSoloTurn()) ? Button.DISALLOW : Button.NONE;
+            Button toBeLeft = (ContestMode.isVocabOverrideTurn()) ? Button.DISALLOW : Button.NONE;
             
             if (Game.getInstance().isHumanTurn()) {
                setButtons(toBeLeft, Button.HINT, pickPassOrSwap()); return;

@@ -281,7 +281,7 @@ public final class ContestButton {
                         case ADD_QUERY -> {
                             // A confirmed add only runs on a solo turn; otherwise it is cancelled
                             // just like NO.
-                            if (ContestMode.isSoloTurn()) {
+                            if (ContestMode.isVocabOverrideTurn()) {
                                 ActivityManager.schedule(ActivityType.ADD_EXECUTE, 0.3f);
                             } else {
                                 ActivityManager.schedule(ActivityType.ADD_CANCEL, 0.3f);
