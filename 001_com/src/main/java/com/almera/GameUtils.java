@@ -30,7 +30,7 @@ public class GameUtils {
 		int nextScreenWidth = prevScreenWidth;
 		int nextScreenHeight = prevScreenHeight;
 		final boolean changeDisplayMode =
-			(prevScreenWidth == deviceScreenWidth && prevScreenHeight == deviceScreenHeight) == false;
+			!(prevScreenWidth == deviceScreenWidth && prevScreenHeight == deviceScreenHeight);
 		final boolean changeScreenSize = !isFullScreen;
 		if (isFullScreen && changeDisplayMode) {
 			nextScreenWidth = deviceScreenWidth;
@@ -245,8 +245,8 @@ public class GameUtils {
 	}
 
 	/** True for consonant letters; vowels and the blank are excluded. */
-	public static boolean isRegularTileCode(byte c) {
-		return (c == 0
+	public static boolean isConsonant(byte c) {
+		return !(c == 0
 			|| c == 4
 			|| c == 8
 			|| c == 14
@@ -257,7 +257,7 @@ public class GameUtils {
 			|| c == 29
 			|| c == 30
 			|| c == 31
-			|| c == 37) == false;
+			|| c == 37);
 	}
 
 	/**
@@ -300,7 +300,7 @@ public class GameUtils {
 	 */
 	public static float tileScore(byte c) {
 		float value = GameUtils.tileValue(c);
-		if (GameUtils.isRegularTileCode(c)) {
+		if (GameUtils.isConsonant(c)) {
 			value += 1000;
 		}
 		return value;

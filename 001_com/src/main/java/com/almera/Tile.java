@@ -382,9 +382,9 @@ public final class Tile {
 		actor.clearChildren();
 		// Blank tiles get no labels; the letter and score are hidden under the same rule as
 		// hideTile.
-		if (false == GameUtils.isBlankLetter(letter)) {
-			if (isInRackSlot() == false || Game.getCurrent().hasPrivateRack() == false
-				|| ContestMode.getRackHidden() == false) {
+		if (!GameUtils.isBlankLetter(letter)) {
+			if (!isInRackSlot() || !Game.getCurrent().hasPrivateRack()
+				|| !ContestMode.getRackHidden()) {
 				subActor = Sprites.TILE_LETTER.obtain();
 				subActor.spawnLabel(actor.getX(), actor.getY(), actor.getPriority() + 1,
 						Theme.getCurrent().getLetterTile(isFreshlyPlaced()), letter, true)

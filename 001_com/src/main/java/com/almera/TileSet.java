@@ -308,7 +308,7 @@ public final class TileSet {
             int regularCount = 0;
             int index = 0;
             while(index < TileSet.bagSize) {
-                if(GameUtils.isRegularTileCode(TileSet.findAt(TileState.BAG, index).getLetter())) {
+                if(GameUtils.isConsonant(TileSet.findAt(TileState.BAG, index).getLetter())) {
                     ++regularCount;
                 }
 
@@ -322,12 +322,12 @@ public final class TileSet {
             index = 0;
             // Keep the mix of tile kinds along the bag close to the overall ratio
             while(index < TileSet.bagSize - 1) {
-                // Example: with a regular ratio of 0.6 and a fifth tile that makes 4 regular of 5,
+                // Example: with a consonant ratio of 0.6 and a fifth tile that makes 4 consonant of 5,
                 // 0.8 is farther from 0.6 than 3 of 5, so the tile is pushed later.
                 float ratioWith;
                 float ratioWithout;
                 tile = TileSet.findAt(TileState.BAG, index);
-                if(GameUtils.isRegularTileCode(tile.getLetter())) {
+                if(GameUtils.isConsonant(tile.getLetter())) {
                     ++regularCount;
                     ratioWithout = (((float)(regularCount - 1))) / (((float)(index + 1)));
                     ratioWith = (((float)regularCount)) / (((float)(index + 1)));
@@ -348,7 +348,7 @@ public final class TileSet {
                     if(Math.abs(ratioWithout - otherRatio) < Math.abs(ratioWith - otherRatio)) {
                         boolean moved = TileSet.balanceVowelsForward(tile);
                         if(moved) {
-                            // The swap put a regular tile at this index.
+                            // The swap put a consonant tile at this index.
                             ++regularCount;
                         }
                     }
@@ -366,7 +366,7 @@ public final class TileSet {
             // of its own kind, not its neighbour.
             while(index < TileSet.bagSize - 1) {
                 tile = TileSet.findAt(TileState.BAG, index);
-                if(GameUtils.isRegularTileCode(tile.getLetter())) {
+                if(GameUtils.isConsonant(tile.getLetter())) {
                     if(tile.getLetter() == lastRegular) {
                         boolean moved = TileSet.balanceVowelsWrap(tile);
                         if(moved) {
@@ -567,12 +567,12 @@ public final class TileSet {
      * the tile's row to be its bag position.
      */
     private static boolean balanceVowelsForward(Tile tile) {
-        boolean isRegular = GameUtils.isRegularTileCode(tile.getLetter());
+        boolean consonant = GameUtils.isConsonant(tile.getLetter());
 
         int i = tile.getRow() + 1;
         while(i < TileSet.bagSize) {
             Tile found = TileSet.findAt(TileState.BAG, i);
-            if(isRegular != GameUtils.isRegularTileCode(found.getLetter())) {
+            if(consonant != GameUtils.isConsonant(found.getLetter())) {
                 found.setRow(tile.getRow());
                 tile.setRow(i);
                 return true;
@@ -586,12 +586,12 @@ public final class TileSet {
 
     private static boolean balanceVowelsWrap(Tile tile) {
         byte letter = tile.getLetter();
-        boolean regular = GameUtils.isRegularTileCode(letter);
+        boolean consonant = GameUtils.isConsonant(letter);
         // Swap with the second later tile of the same kind but another letter, wrapping around the bag
         int remaining = 2;
         for(int i = tile.getRow() + 1; i != tile.getRow(); i = (i + 1) % TileSet.bagSize) {
             Tile found = TileSet.findAt(TileState.BAG, i);
-            if((regular == GameUtils.isRegularTileCode(found.getLetter())) && found.getLetter() != letter && (--remaining == 0)) {
+            if((consonant == GameUtils.isConsonant(found.getLetter())) && found.getLetter() != letter && (--remaining == 0)) {
                 found.setRow(tile.getRow());
                 tile.setRow(i);
                 return true;

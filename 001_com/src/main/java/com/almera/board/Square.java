@@ -137,10 +137,8 @@ public final class Square {
   public final boolean canPlace(byte letter) {
     if (!isPlayable()) return false;
     if (TileSet.findAtPosition(position) != null) return false;
-    // && binds tighter than ?:, so with a tile present this yields (contest mode && letter
-    // differs).
-    return themeIndex == -1 ? true : ContestMode.isEnabled() &&
-            letter != getLetter() ? true : false;
+    // With a tile present, contest mode must be on and the letter must differ.
+    return themeIndex == -1 || ContestMode.isEnabled() && letter != getLetter();
   }
 
   /** Return the tile's letter, or -1 if no tile is assigned. */
@@ -230,7 +228,7 @@ public final class Square {
 
   /** Return true if this square represents the starting square. */
   public final boolean isStart() {
-    return type == SquareType.START ? true : false;
+    return type == SquareType.START;
   }
 
   /**

@@ -415,7 +415,7 @@ public enum Theme {
    * using reference equality.
    */
   public static boolean isCurrent(Theme colors) {
-    return current == colors ? true : false;
+    return current == colors;
   }
 
   /**
