@@ -2,9 +2,9 @@ package com.almera;
 
 import com.almera.activity.ActivityManager;
 import com.almera.activity.ActivityType;
-import com.almera.board.Board;
-import com.almera.board.Square;
-import com.almera.board.SquareType;
+import com.almera.move.Board;
+import com.almera.move.Square;
+import com.almera.move.SquareType;
 import com.almera.contest.ContestMode;
 import com.almera.contest.header.ContestHeader;
 import com.almera.contest.hud.RackPanel;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public final class GameLogic
 {
-	private static final WordPlacement board = new WordPlacement(true);
+	private static final WordPlacement move = new WordPlacement(true);
 	private static Difficulty difficulty;
 	
 	private static int bestScore, placedCount;
@@ -74,9 +74,9 @@ public final class GameLogic
 		}
 		
 		// Reset the search placement
-		board.clear();
-		board.setActive(true);
-		board.setBounds(0, Board.getSize());
+		move.clear();
+		move.setActive(true);
+		move.setBounds(0, Board.getSize());
 		
 		// Set everything up
 		Game.getBestMove().clear();
@@ -115,7 +115,7 @@ public final class GameLogic
 		final Point startPos;
 		
 		// Start square of the current search row
-		startPos = board.getStart();
+		startPos = move.getStart();
 		
 		// Show some animated cursor thinking dots
 		if (FrameTimer.getTick() > 3.0 / Board.getSize())
@@ -131,21 +131,21 @@ public final class GameLogic
 			do
 			{
 				// Only start where no letter precedes this square
-				if (Board.getLetter(startPos, -1, board.getDirection()) == -1)
+				if (Board.getLetter(startPos, -1, move.getDirection()) == -1)
 				{
 					boolean intersection = false, coversEmpty = ContestMode.getStacking();
 					int x;
 					
 					wordStart = -1;
 					
-					if (Board.getLetter(board.getStart(), -1, board.getDirection()) == -1)
+					if (Board.getLetter(move.getStart(), -1, move.getDirection()) == -1)
 					{
 						x = -1;
 						do
 						{
-							Point tmp = board.getStart();
+							Point tmp = move.getStart();
 							// Extend the current word in progress
-							if (!Board.getSquare(tmp, ++x, board.getDirection()).isValid())
+							if (!Board.getSquare(tmp, ++x, move.getDirection()).isValid())
 							{
 								// Out of bounds
 								x = -1;
@@ -155,7 +155,7 @@ public final class GameLogic
 							// Note when an empty square is covered
 							if (!coversEmpty)
 							{
-								if (Board.getLetter(board.getStart(), x, board.getDirection()) == -1)
+								if (Board.getLetter(move.getStart(), x, move.getDirection()) == -1)
 								{
 									coversEmpty = true;
 								}
@@ -164,16 +164,16 @@ public final class GameLogic
 							// See if the word touches the start square or another letter
 							if (!intersection)
 							{
-								if (Board.getSquare(board.getStart(), x, board.getDirection()).getType() == SquareType.START ||
-									Board.getLetter(board.getStart(), x, board.getDirection()) != -1					||
-									Board.getAdjacentLetter(board.getStart(), x, -1, board.getDirection()) != -1 					||
-									Board.getAdjacentLetter(board.getStart(), x, 1, board.getDirection()) != -1)
+								if (Board.getSquare(move.getStart(), x, move.getDirection()).getType() == SquareType.START ||
+									Board.getLetter(move.getStart(), x, move.getDirection()) != -1					||
+									Board.getAdjacentLetter(move.getStart(), x, -1, move.getDirection()) != -1 					||
+									Board.getAdjacentLetter(move.getStart(), x, 1, move.getDirection()) != -1)
 								{
 									intersection = true;
 								}
 							}
 							
-						} while (!coversEmpty || !intersection || x <= 0 || Board.getLetter(board.getStart(), x + 1, board.getDirection()) != -1);
+						} while (!coversEmpty || !intersection || x <= 0 || Board.getLetter(move.getStart(), x + 1, move.getDirection()) != -1);
 						
 						wordStart = x;
 					}
@@ -186,7 +186,7 @@ public final class GameLogic
 						for (;; x++)
 						{
 							final Square s;
-							if (!(s = Board.getSquare(board.getStart(), x, board.getDirection())).isValid())
+							if (!(s = Board.getSquare(move.getStart(), x, move.getDirection())).isValid())
 							{
 								wordEnd = x - 1;
 								break;
@@ -216,7 +216,7 @@ public final class GameLogic
 				}
 			}
 			// Stay on this square until its search is finished, then move left
-			while (!board.getSearch().isFinished() || startPos.x-- > 0);
+			while (!move.getSearch().isFinished() || startPos.x-- > 0);
 		}
 		
 		// Searching finished?
@@ -287,7 +287,7 @@ public final class GameLogic
 	public static boolean playLetter(final byte letter)
 	{
 		// Letter already on the board at the next position, if any
-		Tile tile = Board.getTile(board.getStart(), board.getLength(), board.getDirection());
+		Tile tile = Board.getTile(move.getStart(), move.getLength(), move.getDirection());
 		final byte ofLetter = (tile == null) ? -1 : tile.getLetter();
 		final WordPlacement word;
 		
@@ -296,7 +296,7 @@ public final class GameLogic
 		{
 			// Reuses the tile already on the board, so no rack tile is taken and placedCount is
 			// unchanged.
-			board.setLetter(letter, tile);
+			move.setLetter(letter, tile);
 			return true;
 		}
 		
@@ -325,10 +325,10 @@ public final class GameLogic
 		}
 		
 		// Tile can be placed
-		board.setLetter(letter, tile);
+		move.setLetter(letter, tile);
 		
 		// Check for word validity
-		if ((word = board.getCrossWord(board.getLength() - 1)).getLength() <= 1 || LexiconManager.isValid(word, difficulty))
+		if ((word = move.getCrossWord(move.getLength() - 1)).getLength() <= 1 || LexiconManager.isValid(word, difficulty))
 		{
 			return true;
 		}
@@ -347,13 +347,13 @@ public final class GameLogic
 		Tile t;
 		
 		// Return the last tile to its bucket if it came from the rack
-		if ((t = board.getTile(board.getLength() - 1)).isInState(TileState.RACK))
+		if ((t = move.getTile(move.getLength() - 1)).isInState(TileState.RACK))
 		{
 			returnTile(t);
 		}
 		
 		// Remove the last placed letter
-		board.removeLast();
+		move.removeLast();
 	}
 	
 	/**
@@ -364,10 +364,9 @@ public final class GameLogic
 		int score;
 		
 		// Only placements that use rack tiles and are not followed by a letter count
-		if (placedCount > 0 && Board.getLetter(board.getStart(), board.getLength(), board.getDirection()) == -1)
+		if (placedCount > 0 && Board.getLetter(move.getStart(), move.getLength(), move.getDirection()) == -1)
 		{
 			// Overall score contains differing factoring for each difficulty
-			final WordPlacement word = board;
 			// Its parity makes SKILLED switch between the weaker formula and full scoring.
 			final int turnIndex = Options.getGamesStarted() + ContestMode.getContestRange() / 2;
 			
@@ -375,28 +374,28 @@ public final class GameLogic
 			{
 				// Rewards tile count and penalizes high word scores. Example: 3 tiles, score 18,
 				// with an intersection, no bonus: 18 - 6 = 12.
-				score = (6 * board.getTilesUsed()) -
-						(word.getScore() / 3) -
-						(word.getIntersectionCount() == 0 ? 4 : 0) +
-						(word.hasBonus() ? 6 : 0) +
-						(word.usesAllTiles() ? 20 : 0);
+				score = (6 * move.getTilesUsed()) -
+						(move.getScore() / 3) -
+						(move.getIntersectionCount() == 0 ? 4 : 0) +
+						(move.hasBonus() ? 6 : 0) +
+						(move.usesAllTiles() ? 20 : 0);
 			}
 			else if (difficulty == Difficulty.SKILLED && turnIndex % 2 == 0 ||
 					 difficulty == Difficulty.NORMAL)
 			{
-				score = (6 * board.getTilesUsed()) -
-						(word.getScore() / 7) -
-						(word.getIntersectionCount() == 0 ? 4 : 0) +
-						(word.hasBonus() ? 6 : 0) +
-						(word.usesAllTiles() ? 20 : 0);
+				score = (6 * move.getTilesUsed()) -
+						(move.getScore() / 7) -
+						(move.getIntersectionCount() == 0 ? 4 : 0) +
+						(move.hasBonus() ? 6 : 0) +
+						(move.usesAllTiles() ? 20 : 0);
 			}
 			else
 			{
-				score = word.getScore() * 3;
+				score = move.getScore() * 3;
 			}
 			
 			// While the bag still holds plenty of tiles, weigh the letters that are kept
-			if (TileSet.getBagCount() > 7 + board.getTilesUsed())
+			if (TileSet.getBagCount() > 7 + move.getTilesUsed())
 			{
 				for (int x = 0; x < 38; x++)
 				{
@@ -427,11 +426,11 @@ public final class GameLogic
 			if ((score = score * 10 + MathUtil.random(10)) > bestScore)
 			{
 				// Keep the best placement without an invalid word
-				if (word.findInvalidWord() == null)
+				if (move.findInvalidWord() == null)
 				{
 					// Copy the sequence
 					bestScore = score;
-					Game.getBestMove().copyFrom(board);
+					Game.getBestMove().copyFrom(move);
 				}
 			}
 		}

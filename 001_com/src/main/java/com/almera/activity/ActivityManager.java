@@ -54,9 +54,8 @@ public final class ActivityManager {
    */
   public static void scheduleNext(ActivityType activity) {
     Actor target = Sprites.ACTIVITY.spawn().root();
-    ActivityType copy = activity;
     // Delay that makes the event fire on the next pass of the scheduler.
-    float copy2 = FrameTimer.getCurrentTimeFloat() - FrameTimer.getGameTime() + 0.001f;
-    ScheduledEvent.enqueue(copy, copy2, target);
+    float delay = FrameTimer.getCurrentTimeFloat() - FrameTimer.getGameTime() + 0.001f;
+    ScheduledEvent.enqueue(activity, delay, target);
   }
 }

@@ -29,7 +29,6 @@ import com.almera.filter.BannedList;
 import com.almera.filter.Language;
 import com.almera.filter.LexiconManager;
 import com.almera.graphics.Actor;
-import com.almera.graphics.Bounds;
 import com.almera.graphics.Easing;
 import com.almera.graphics.Sprites;
 import com.almera.f.TouchInput;
@@ -205,10 +204,9 @@ public final class ContestMode extends Screen
                 }
 
                 // apply square override via long press?
-                Bounds boardArea = Board.root;
                 // Board.getSquare is used without a null check, relying on the touch lying inside
                 // the board area.
-                if(TouchInput.isLongPressed() && boardArea.contains(TouchInput.getTouchX(), TouchInput.getTouchY()))
+                if(TouchInput.isLongPressed() && Board.root.contains(TouchInput.getTouchX(), TouchInput.getTouchY()))
                 {
                     Square s = Board.getSquare(TouchInput.getTouchX(), TouchInput.getTouchY());
                     s.applyBonus();
@@ -418,8 +416,7 @@ public final class ContestMode extends Screen
         // adjust player balance
         Options.adjustStarterBalance();
 
-        TextKey starterTxt = TextKey.PLAYER_X_STARTS;
-        String value =  Translations.format(starterTxt, Game.getStartingPlayer()+1);
+        String value =  Translations.format(TextKey.PLAYER_X_STARTS, Game.getStartingPlayer()+1);
 
         // The rack is revealed once the banner's delay has passed.
         float delay = GameUtils.showSplashBanner(value);

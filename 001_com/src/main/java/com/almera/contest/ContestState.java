@@ -120,12 +120,12 @@ public final class ContestState {
          
          LexiconManager.setLanguage(reader.readEnum(Language.class, "language"));
          
-         int bdgt = reader.readInt("board");
+         int boardSize = reader.readInt("board");
          
          // convert the board size of older saves
-         if (version < 315) {bdgt += (bdgt / 5);}
+         if (version < 315) {boardSize += (boardSize / 5);}
          
-         Board.setSize(bdgt);
+         Board.setSize(boardSize);
          
          ContestMode.setStacking(reader.readBoolean("stacking"));
          ContestMode.setPenalties(reader.readBoolean("penalties"));
@@ -148,7 +148,7 @@ public final class ContestState {
          action = reader.readEnum(ActivityType.class, "nextAct");
          
          // patch the next activity of older saves
-         if (version < 315 && bdgt == 13) {
+         if (version < 315 && boardSize == 13) {
             action = ActivityType.ANNOUNCE_STARTER;
          }
 
