@@ -263,7 +263,7 @@ public class GameUtils {
 	/**
 	 * Unlisted codes give c + 65, e.g. code 3 gives 68.
 	 */
-	public static float tileValue(byte c) {
+	public static float alphabeticalKey(byte c) {
 		switch (c) {
 		case 26:
 			return 65.6f;
@@ -295,11 +295,11 @@ public class GameUtils {
 	}
 
 	/**
-	 * The +1000 puts every regular code above every other: other values top out at 90.2, while a
-	 * regular one is at least 1000 - 63.
+	 * The +1000 puts every consonant above every other code: other values top out at 90.2, while a
+	 * consonant is at least 1000 - 63.
 	 */
-	public static float tileScore(byte c) {
-		float value = GameUtils.tileValue(c);
+	public static float vowelsFirstKey(byte c) {
+		float value = GameUtils.alphabeticalKey(c);
 		if (GameUtils.isConsonant(c)) {
 			value += 1000;
 		}

@@ -145,7 +145,7 @@ public final class Tile {
 	 * Actor priorities step by 3 per rack index so refreshLabels can use +1 for the letter and +2
 	 * for the score. Rack index 2 in a slot gives 606, with labels at 607 and 608.
 	 */
-	public final int getPriceValue() {
+	public final int getDrawOrder() {
 		if (isInState(TileState.BOARD)) {
 			return 100;
 		} else if (isOverBoardCell()) {
@@ -360,7 +360,7 @@ public final class Tile {
 			scaleX = getScale();
 			xPos = getScreenX();
 			yPos = getScreenY();
-			priority = getPriceValue();
+			priority = getDrawOrder();
 		}
 		// Faces are hidden only in a rack slot of a private rack while the contest hides racks.
 		boolean hideTile = isInRackSlot()

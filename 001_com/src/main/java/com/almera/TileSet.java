@@ -508,11 +508,11 @@ public final class TileSet {
             for(int i = 1; i < activeCount; ++i) {
                 Tile left = TileSet.findByUid(i - 1);
                 Tile right = TileSet.findByUid(i);
-                if(Options.getSortingType() == SortingType.ALPHABETICAL && GameUtils.tileValue(left.getLetter()) > GameUtils.tileValue(right.getLetter())) {
+                if(Options.getSortingType() == SortingType.ALPHABETICAL && GameUtils.alphabeticalKey(left.getLetter()) > GameUtils.alphabeticalKey(right.getLetter())) {
                     left.swapPositionWith(right);
                     swapped = true;
                 }
-                else if(Options.getSortingType() == SortingType.CONSONANTS && GameUtils.tileScore(left.getLetter()) > GameUtils.tileScore(right.getLetter())) {
+                else if(Options.getSortingType() == SortingType.CONSONANTS && GameUtils.vowelsFirstKey(left.getLetter()) > GameUtils.vowelsFirstKey(right.getLetter())) {
                     left.swapPositionWith(right);
                     swapped = true;
                 }
