@@ -227,7 +227,7 @@ public final class Tile {
 		reset();
 		setState(TileState.BAG);
 		this.letter = prototype.letter;
-		this.score = prototype.count;
+		this.score = prototype.score;
 		setRow(TileSet.bagSize - 1);
 		return swapWithBag();
 	}

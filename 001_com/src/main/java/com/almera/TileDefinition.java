@@ -14,36 +14,36 @@ public class TileDefinition {
 	/** Encoded letter index. */
 	public final byte letter;
 	/** Score value copied into the tile. */
-	public final int count;
-	/** Base points, scaled for display. */
-	private final float points;
+	public final int score;
+	/** Share of the bag, scaled for the tile count. */
+	private final float frequency;
 
 	/** Create a letter prototype with a regular value. */
-	public TileDefinition(int alphabet, int count, float points) {
+	public TileDefinition(int alphabet, int score, float frequency) {
 		this.letter = (byte)(alphabet);
-		this.count = count;
-		this.points = points;
+		this.score = score;
+		this.frequency = frequency;
 	}
 
 	/**
-	 * Blanks always show 2. Positive points are scaled, rounded and kept at least 1, so 0.3 at
-	 * scale 1 shows 1. Zero or negative points show 0.
+	 * Blanks always count 2. A positive frequency is scaled, rounded and kept at least 1, so 0.3 at
+	 * scale 1 counts 1. A zero or negative frequency counts 0.
 	 */
-	public final int getDisplayPoints() {
+	public final int getCount() {
 		if (GameUtils.isBlankLetter(letter)) {
 			return 2;
 		} else {
-			return hasPoints() ? Math.max(1
-				, Math.round(points * LetterTable.getPointScale())) : 0;
+			return isDrawn() ? Math.max(1
+				, Math.round(frequency * LetterTable.getPointScale())) : 0;
 		}
 	}
 
-	public final boolean hasPoints() {
-		return (points > 0);
+	public final boolean isDrawn() {
+		return (frequency > 0);
 	}
 
-	public final boolean hasCount() {
-		return (count > 0);
+	public final boolean hasScore() {
+		return (score > 0);
 	}
 
 	public static void showEscapeButtons() {
