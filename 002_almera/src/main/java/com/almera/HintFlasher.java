@@ -23,7 +23,7 @@ public final class HintFlasher
     /**
      * Copy of the move that the hint is shown from.
      */
-    private static MoveTree hintBoard = new MoveTree(true);
+    private static MoveTree hintMove = new MoveTree(true);
 
     /**
      * Show the hint as a flashing sequence across the board.
@@ -33,19 +33,19 @@ public final class HintFlasher
     {
         // The first call shows the hint; a call while it is showing copies it into the player's
         // move.
-        if(!hintBoard.hasTiles()) {
+        if(!hintMove.hasTiles()) {
             // Showing a hint consumes one.
             Players.getCurrent().useHint();
             ContestMessenger.onTurnUpdate();
             SoundEffect.POP.play();
             
-            hintBoard.copyFrom(Players.getCurrent().getMove());
+            hintMove.copyFrom(Players.getCurrent().getMove());
 
             // Flash an alternative colour over the user's tile.
             SpriteType.ALT_TILE.resetKind();
-            for(int i=0; i<hintBoard.getTileCount(); i++) {
-                if(hintBoard.getTileAt(i).isInPlayerRack()) {
-                    Square square = Board.cellAt(hintBoard.getStartPos(), i, hintBoard.getDirection());
+            for(int i=0; i<hintMove.getTileCount(); i++) {
+                if(hintMove.getTileAt(i).isInPlayerRack()) {
+                    Square square = Board.cellAt(hintMove.getStartPos(), i, hintMove.getDirection());
                     // Squares fade in 0.2 s apart and each edge starts flashing at half that
                     // delay; index 3 fades at 0.6 s and flashes at 0.3 s.
                     float wait = i*0.2f;
@@ -73,7 +73,7 @@ public final class HintFlasher
         }
         else {
             // Copy the hint into the player's move.
-            Players.getCurrent().getMove().copyFrom(hintBoard);
+            Players.getCurrent().getMove().copyFrom(hintMove);
         }
 
         ContestMessenger.refreshPlayerInfo();
@@ -100,9 +100,9 @@ public final class HintFlasher
     public static float clearHints()
     {
         // Only a showing hint is cleared, and the player's move with it.
-        if(hintBoard.hasTiles()) {
+        if(hintMove.hasTiles()) {
             SpriteType.ALT_TILE.resetKind();
-            hintBoard.resetToStart();
+            hintMove.resetToStart();
 
             Players.getCurrent().getMove().resetToStart();
         }
@@ -125,7 +125,7 @@ public final class HintFlasher
             Players.getCurrent().getMove().resetToStart();
         }
         
-        hintBoard.resetToStart();
+        hintMove.resetToStart();
         SpriteType.ALT_TILE.resetKind();
         
         // No further delay.
@@ -134,6 +134,6 @@ public final class HintFlasher
 
     public static boolean hasHints()
     {
-        return hintBoard.hasTiles();
+        return hintMove.hasTiles();
     }
 }
