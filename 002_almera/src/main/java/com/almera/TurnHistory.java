@@ -59,16 +59,16 @@ public final class TurnHistory {
   }
 
   public static void recordTurn() {
-    MoveTree rack = Players.getCurrentMove();
+    MoveTree move = Players.getCurrentMove();
     int currentStep = ContestMode.getStep();
     int swappedTiles = RackController.countSwappedTiles();
-    if (rack.hasMultipleTiles() || swappedTiles != 0) {
+    if (move.hasMultipleTiles() || swappedTiles != 0) {
       if (swappedTiles > 0) {
         setTurnInfo(currentStep, TranslationKey.TURNINFO_SWAP);
         ContestMessenger.showStatement(Translations.translate(TranslationKey.SWAP_COMPLETED));
       } else {
         StringBuilder turn;
-        GameLogic.copyFrom(turn = historyEntry(currentStep), rack.getWordText());
+        GameLogic.copyFrom(turn = historyEntry(currentStep), move.getWordText());
         boolean truncated;
         // A word over 10 characters keeps 10 and gets "..." with no space: 13 letters scoring 30
         // show 10 letters then "...(30)", while "CAT" gives "CAT (12)".
@@ -79,7 +79,7 @@ public final class TurnHistory {
         if (!truncated) {
           turn.append(' ');
         }
-        turn.append('(').append(rack.getScore()).append(')');
+        turn.append('(').append(move.getScore()).append(')');
       }
     } else {
       setTurnInfo(currentStep, TranslationKey.TURNINFO_PASS);
