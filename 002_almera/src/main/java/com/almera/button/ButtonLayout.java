@@ -110,7 +110,7 @@ public final class ButtonLayout {
 	}
 
 	/**
-	 * An empty rack has nothing to swap, so PASS is offered instead.
+	 * With the bag empty there is nothing to swap for, so PASS is offered instead.
 	 */
 	private static ButtonKind defaultSwapOrPass() {
 		return GameLogic.bagCount == 0 ? ButtonKind.PASS : ButtonKind.SWAP;
