@@ -410,7 +410,7 @@ public final class Board {
 
     public static int countAvailable(byte letter) {
         // Total for the letter, minus the tiles of that letter already on the board or retired.
-        int n = Tiles.countCellsByStatus(letter);
+        int n = Tiles.countCellsByLetter(letter);
         int count = 0;
         for (int j = Tiles.getCellCount() - 1; j >= 0; j--) {
             Tile tile = Tiles.getCell(j);

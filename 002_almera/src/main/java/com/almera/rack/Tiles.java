@@ -20,8 +20,8 @@ public final class Tiles {
      * must never exceed this, or the scans that run up to cellCount throw
      * ArrayIndexOutOfBoundsException.
      */
-    private static final int MAXIMUM_CARDS = 220;
-    private static final Tile[] cells = new Tile[MAXIMUM_CARDS];
+    private static final int MAXIMUM_TILES = 220;
+    private static final Tile[] cells = new Tile[MAXIMUM_TILES];
 
     /* State variables */
     private static int cellCount;
@@ -44,7 +44,7 @@ public final class Tiles {
         }
 
         cellCount = 0;
-        // The rack size is cleared together with the tile count, so both start empty.
+        // The bag count is cleared together with the tile count, so both start empty.
         GameLogic.bagCount = 0;
     }
 
@@ -53,7 +53,7 @@ public final class Tiles {
     }
 
     public static void addCell() {
-        // There is no bound check here, so callers must keep the count at or below MAXIMUM_CARDS
+        // There is no bound check here, so callers must keep the count at or below MAXIMUM_TILES
         // between resets.
         ++cellCount;
     }
@@ -75,7 +75,7 @@ public final class Tiles {
         return counter;
     }
 
-    public static int countCellsByStatus(byte letter) {
+    public static int countCellsByLetter(byte letter) {
         int counter = 0;
         for (int p = 0; p < cellCount; p++) {
             if (cells[p].getLetter() == letter) {
@@ -183,7 +183,7 @@ public final class Tiles {
         int total = instream.readInt("total");
         instream.beginNamedArray("array");
         // Tiles go back into slots 0 to total - 1 in the order they were written. A total above
-        // MAXIMUM_CARDS throws ArrayIndexOutOfBoundsException.
+        // MAXIMUM_TILES throws ArrayIndexOutOfBoundsException.
         for (int e = 0; e < total; e++) {
             Tile cell = cells[e];
             cell.readFrom(instream);
