@@ -322,8 +322,8 @@ public final class TileSet {
             index = 0;
             // Keep the mix of tile kinds along the bag close to the overall ratio
             while(index < TileSet.bagSize - 1) {
-                // Example: with a consonant ratio of 0.6 and a fifth tile that makes 4 consonant of 5,
-                // 0.8 is farther from 0.6 than 3 of 5, so the tile is pushed later.
+                // Example: with a consonant ratio of 0.6 and a fifth tile that makes 4 consonants of
+                // 5, 0.8 is farther from 0.6 than 3 of 5, so the tile is pushed later.
                 float ratioWith;
                 float ratioWithout;
                 tile = TileSet.findAt(TileState.BAG, index);

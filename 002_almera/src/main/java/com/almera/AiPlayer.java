@@ -97,7 +97,7 @@ public final class AiPlayer
             difficulty = Players.getCurrent().getDifficulty();
         }
 
-        // Prepare the search over the move.
+        // Prepare the search over the board.
         move.resetToStart();
         move.setHorizontal(true);
         // The search covers the whole board, from 0 to the board size.
@@ -178,7 +178,7 @@ public final class AiPlayer
                                 }
                             }
                             if(!connected) {
-                                // The start square or a neighbouring tile connects the word to the move.
+                                // The start square or a neighbouring tile connects the word to the board.
                                 if((Board.cellAt(move.getStartPos(), i, move.getDirection()).getType() == SquareType.START) ||
                                    (Board.getLetterAt(move.getStartPos(), i, move.getDirection()) != -1) ||
                                    (Board.getLetterBeside(move.getStartPos(), i, -1, move.getDirection()) != -1) ||
@@ -208,7 +208,7 @@ public final class AiPlayer
                         // covered.
                         int spareTiles = 7;
                         while(true) {
-                            // Break when we reach the edge of the move.
+                            // Break when we reach the edge of the board.
                             Square square = Board.cellAt(move.getStartPos(), ++i, move.getDirection());
                             if(!square.isOnBoard()) {
                                 end = i-1;

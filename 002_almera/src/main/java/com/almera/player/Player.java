@@ -17,8 +17,8 @@ import com.almera.util.MathUtil;
 import java.io.IOException;
 
 /**
- * One of the two seats. It holds the current move, the score and the per-game totals, and saves and loads
- * them as one JSON object.
+ * One of the two seats. It holds the current move, the score and the per-game totals, and saves
+ * and loads them as one JSON object.
  */
 public final class Player {
 

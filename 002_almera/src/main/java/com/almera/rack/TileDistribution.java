@@ -537,11 +537,11 @@ public final class TileDistribution {
     }
 
     /**
-     * Weighted pick over the entries that are drawn. Each such entry's points are subtracted
-     * from markerValue, and the entry where it first goes negative is returned. With points 3 then
-     * 5, markerValue 0 to 2 picks the first, 3 to 7 the second, and 8 or more returns null. An
-     * entry with 0 points is never picked for a non-negative markerValue. A negative markerValue
-     * returns the first letter-multiplier entry.
+     * Weighted pick over the entries that are drawn. Each such entry's count is subtracted from
+     * markerValue, and the entry where it first goes negative is returned. With counts 3 then 5,
+     * markerValue 0 to 2 picks the first, 3 to 7 the second, and 8 or more returns null. An entry
+     * with a count of 0 is never picked for a non-negative markerValue. A negative markerValue
+     * returns the first drawn entry.
      */
     public static TileBonus tileByWeight(int markerValue) {
         for (int b = 0; b < activeDistribution.length; b++) {
