@@ -5,6 +5,7 @@ import com.almera.contest.AllocationMethod;
 import com.almera.contest.ContestMode;
 import com.almera.contest.message.FooterLayout;
 import com.almera.contest.message.FooterScreen;
+import com.almera.language.AddedWordList;
 import com.almera.player.Players;
 import com.almera.rack.GameLogic;
 import com.almera.rack.RackController;
@@ -159,6 +160,31 @@ public class ContestTurnTest {
         } finally {
             Harness.leaveContest();
             SettingsTest.window(false);
+        }
+    }
+
+    @Test
+    public void noAndYesComeToAnUnknownWordPlayedInALateFrame() throws Exception {
+        ContestMode.setVocabOverride(true);
+        try {
+            Harness.newGame();
+            ContestTest.rack("XQZJVKW", 8, 10, 10, 8, 4, 5, 4);
+            Harness.place(0, 7, 7);
+            Harness.place(1, 8, 7);
+            // Frames 0.15 s apart: the hide timer that the query starts has run out by the next one.
+            Harness.frameSleep = 150;
+            Harness.run(0);
+            Harness.clickButton("Play");
+            Harness.frameSleep = 8;
+            Harness.waitFor(() -> CurrentActivity.isCurrent(Activity.ADD_QUERY), 3);
+            Harness.run(0.5f);
+            assertTrue(Harness.shows("No") && Harness.shows("Yes"));
+            Harness.clickButton("Yes");
+            Harness.waitFor(() -> Players.getCurrentIndex() == 1, 8);
+            assertTrue(AddedWordList.matches(new StringBuilder("XQ")));
+        } finally {
+            Harness.frameSleep = 8;
+            ContestMode.setVocabOverride(false);
         }
     }
 

@@ -49,6 +49,7 @@ public final class ButtonLayout {
 
 		// While the hide timer is due, every button is cleared, whatever the current activity is.
 		Activity action = GestureTracker.isHideTimerDue() ? Activity.NONE : CurrentActivity.getCurrent();
+		GestureTracker.onLayoutRefresh();
 		switch (action) {
 			case ADD_QUERY:
 				if (ContestMode.isVocabOverrideActive()) {

@@ -236,6 +236,12 @@ public final class GestureTracker
     }
     
     /**
+     * Called by each layout refresh: one made while the hide timer runs is followed by another in
+     * update() once the timer has run out, also when it ran out before update() saw it run.
+     */
+    public static void onLayoutRefresh() { menuWasActive |= isHideTimerDue(); }
+
+    /**
      * Returns true while the hide timer is running.
      */
     public static boolean isHideTimerDue() {
